@@ -1,0 +1,4240 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameScreen extends GameMain {
+	public static final String saveSlots[] = {
+			"qingjian2_0", "qingjian2_1", "qingjian2_2", "qingjian2_free" };
+
+	private static Registry introScreen;
+	private static Registry fadeScreen;
+	private static Registry frameNormal;
+	private static Registry frameSelected;
+	private static Registry frameWeapon;
+	private static Registry frameWeaponSelected;
+	private static Registry frameArmor;
+	private static Registry frameArmorSelected;
+	private static Registry frameRobe;
+	private static Registry frameRobeSelected;
+	private static Registry frameAccessory;
+	private static Registry frameAccessorySelected;
+	private static Registry iconCheckOn;
+	private static Registry iconCheckOff;
+	private static Registry effectSprite;
+
+	private static Level uiSheet;
+	private static Level starSheet;
+	static Level iconSheet;
+	private static Image splashImage;
+	private static Image cloudImage;
+	private int animFrame = 0;
+
+	private static Image flyImage;
+	private static Image yitianImage;
+
+	private static String introText = "星河制作组出品+金游奖十大单机游戏+--断剑情侠--++段门惨遭血洗，只因神器断剑重现江湖。幸免遇难的段门独子担起复仇重任独闯江湖，是要青梅竹马的儿时玩伴，还是一见钟情的豪情侠女，我们拭目以待。++";
+
+	private static int[] panelRect = new int[4];
+	private static int[] barRect = new int[4];
+	private static int[] popupRect = new int[6];
+
+	private static TextBox textBox;
+	private static ListMenu listMenu;
+	static boolean dialogInit;
+	private static int[] infoRect = new int[4];
+
+	private static String tipText;
+	static boolean dialogActive;
+	private static String dialogTitle;
+	private static String dialogLines[] = new String[8];
+	private static boolean dialogFlag;
+	private static byte dialogActions[] = new byte[8];
+	private static int selectedItemId;
+	private static int dialogLineCount;
+	private static int dialogMode;
+	private static int dialogBounds[] = new int[6];
+	static int dialogHighlight;
+	private static int dialogCounter;
+	private static int pendingAction;
+	private static boolean scrollActive;
+	private static int scrollIndex;
+	private static int scrollOffset;
+	private static boolean scrollHasText;
+	static boolean battleMode;
+	private static int battleCounter;
+	static int subPhase;
+	static int actionTimer;
+	static boolean useSecondGroup;
+	private static int targetIndex;
+	private static Character targetFighter;
+	static int saveSlotIndex;
+	static int saveResult;
+	static int screenState;
+	private static int frameTick;
+	static int returnScreen;
+	private static int menuCursor;
+	private static int menuTab;
+	private static int listMenuUnused;
+	private static boolean needRedraw;
+	private static boolean priceRefresh;
+	private static int mainMenuIndex;
+	private static int splashSpeed;
+
+	public static boolean inGame = false;
+	static boolean creditsActive = false;
+	static boolean creditsRunning = false;
+	static int creditsOffset = 0;
+	static int creditsStep = 1;
+	private static boolean firstFrame = true;
+	public static Image backgroundImage;
+	public static String[] creditsLines;
+	public static int creditsScroll;
+	public static int creditsMode = 0;
+	public static boolean fadeOverlay = false;
+	private static int overlayColor = -1728053248;
+	private static int snowSpeedDivisor = 1774;
+
+	private static short snowflakes[][] = new short[100][4];
+
+	static boolean snowEffect = false;
+
+	static int overlayPixels[];
+
+	private static boolean inMenuScreen = false;
+
+	private static boolean inDetailScreen = false;
+
+	private static String mainMenuNames[] = { "角色", "装备", "物品", "任务", "商城" };
+
+	private static String equipTabNames[] = { "装备", "技能" };
+
+	private int shopTabIndex = 0;
+
+	private int shopCursor[] = new int[3];
+
+	private int shopSelectedItem;
+
+	private boolean shopConfirmOpen = false;
+
+	private int equipCursor;
+
+	private boolean equipConfirmOpen = false;
+
+	private static String systemMenuNames[] = { "保存游戏", "读取游戏", "声音", "购买金钱",
+			"物品打折", "多倍经验", "召唤大雕", "回主菜单" };
+
+	private static int systemCursor;
+
+	private static boolean equipSelectingTarget;
+
+	private static boolean useItemSelecting;
+
+	private static int listOffset;
+
+	private static int listCursor;
+
+	private int targetCharIndex;
+
+	private Character selectedFighter = null;
+
+	private static boolean buyModeOn = false;
+
+	private static boolean shopBuyMode = false;
+
+	private static boolean skillUseMode = false;
+
+	private static int skillTab = 1;
+
+	private static boolean menuNavActive = true;
+
+	private String[] shopItemNames = { "购买金钱", "购买等级卡",
+			"三倍金钱卡", "双倍经验卡", "解除等级上限",
+			"购买飞行", "购买打折卡" };
+
+	private int shopCursorIndex;
+
+	public static int expMultiplier = 1;
+
+	public static int moneyMultiplier = 1;
+
+	public static byte storyState = -1;
+
+	public static boolean discountCardOwned = false;
+
+	private static int[] visibleIndexes;
+
+	private int bgOffsetX = 0;
+
+	private int loadingTicks = 0;
+
+	private static String tradeMenuNames[] = { "买入", "卖出", "技能", "使用", "战斗商店",
+			"帮助", "关于" };
+
+	// pairs of (text index, action id) for each pop-up action menu
+	private static short skillTable[][] = {
+			{ 36, 4, 22, 0 },
+			{ 37, 5, 22, 0 },
+			{ 38, 6, 39, 7, 40, 8, 36, 12, 42, 10, 41, 9, 36,
+					11 } };
+
+	private static int levelBefore;
+	private static int levelTarget;
+	private static int[] starIconIds;
+	private static int[] starIconIdsAlt;
+	private static int starRadius;
+	private static short[] sinTable;
+	private static int selectedStarSlot;
+	private static int[] starStates;
+	private static int[] equipSlotCache;
+	private static boolean equipFlag;
+	static boolean levelUpPending;
+	static boolean battleFlag;
+	private static int effectTick;
+	private static int effectTick2;
+	private static int[] yOffsetTable;
+	private static String[][] attrPrefixes;
+
+	static int snowX;
+	private static int snowStep;
+
+	static {
+		starIconIds = new int[] { 0, 1, 4, 5, 2, 3 };
+		starIconIdsAlt = new int[] { 6, 7, 10, 11, 8, 9 };
+
+		starRadius = 30;
+
+		selectedStarSlot = 6;
+		starStates = new int[4];
+		equipSlotCache = new int[4];
+		equipFlag = false;
+		levelUpPending = false;
+		battleFlag = false;
+		effectTick = 0;
+		effectTick2 = 0;
+		yOffsetTable = new int[] { 0, 18, 18, 24, 24, 18, 30, 16, 0 };
+		attrPrefixes = (new String[][] {
+				new String[] { "[ ", "] ", "{ ", "} " },
+				new String[] {
+						"武器", "盔甲",
+						"坐骑"
+				} });
+		snowX = -1;
+	}
+
+	public static void pauseGame() {
+		if (GameMain.soundEnabled) {
+			GameMain.stopSound();
+			GameMain.soundEnabled = false;
+		}
+
+		// Only the world and flight screens can pause. returnScreen lets state 21 resume the one
+		// that was paused.
+		if (screenState == 6 || screenState == 20) {
+			returnScreen = screenState;
+			switchScreen(21);
+		}
+	}
+
+	private static void fillBackground(Graphics graphics, int i1, int i2, int i3, int i4,
+			int i5) {
+		graphics.setColor(i5);
+		graphics.fillRect(i1, i2, i3, i4);
+	}
+
+	/**
+	 * Bordered panel. The last 6 pixels form a darker footer strip. flag adds a marker frame near
+	 * the bottom.
+	 */
+	private static void drawPanelFrame(Graphics graphics, int i1, int i2, int i3, int i4,
+			boolean flag) {
+		fillBackground(graphics, i1, i2, i3, i4, 12152111);
+		fillBackground(graphics, i1 + 2, i2 + 1, i3 - 4, i4 - 9, 14793818);
+		graphics.setColor(6040576);
+		graphics.drawLine(i1 + 2, i2 + 2, i1 + i3 - 3, i2 + 2);
+		graphics.drawLine(i1 + 2, i2 + i4 - 8, i1 + i3 - 3, i2 + i4 - 8);
+		graphics.drawLine(i1 + 2, i2 + 2, i1 + 2, i2 + i4 - 1);
+		graphics.drawLine(i1 + i3 - 3, i2 + 2, i1 + i3 - 3, i2 + i4 - 1);
+		graphics.setColor(16309384);
+		graphics.drawLine(i1 + 3, i2 + 4, i1 + i3 - 4, i2 + 4);
+		graphics.setColor(4737321);
+		graphics.drawLine(i1 + 3, i2 + i4 - 7, i1 + i3 - 4, i2 + i4 - 7);
+		fillBackground(graphics, i1 + 3, i2 + i4 - 6, i3 - 6, 6, 9277523);
+		if (flag)
+			uiSheet.drawFrame(graphics, 14, i3 / 2, i2 + i4 - 20, false);
+	}
+
+	private static void drawPopupBox(Graphics graphics, int i1, int i2, int i3, int i4) {
+		fillBackground(graphics, i1, i2, i3, i4, 4331776);
+		graphics.setColor(12278026);
+		graphics.drawRoundRect(i1 + 1, i2 + 1, i3 - 3, i4 - 3, 3, 3);
+		graphics.setColor(16764943);
+		graphics.drawRoundRect(i1 + 2, i2 + 2, i3 - 5, i4 - 5, 3, 3);
+		graphics.setColor(7290646);
+		graphics.fillRoundRect(i1 + 4, i2 + 4, i3 - 8, i4 - 8, 3, 3);
+	}
+
+	/**
+	 * Draws i1 tabs of frame 24, each frame width + 3 apart, with separators between them and a
+	 * closing cap after the last.
+	 */
+	private static void drawTabBar(Graphics graphics, int i1) {
+		int ai[] = new int[6];
+		uiSheet.drawFrame(graphics, 23, 0, 24, false);
+		uiSheet.getFrameBounds(ai, 24);
+		for (int i2 = 0; i2 < i1; i2++) {
+			uiSheet.drawFrame(graphics, 24, 4 + i2 * (ai[2] + 3), 24, false);
+			if (i2 != i1 - 1)
+				uiSheet.drawFrame(graphics, 30, 4 + (i2 + 1) * ai[2] + i2 * 3, 17, false);
+		}
+
+		uiSheet.drawFrame(graphics, 23, 4 + i1 * (ai[2] + 3), 24, true);
+	}
+
+	private static void drawMainTabs(Graphics graphics, int i1) {
+		int ai[] = new int[6];
+		drawTabBar(graphics, 5);
+		uiSheet.getFrameBounds(ai, 12);
+		for (int i2 = 0; i2 < 5; i2++)
+			if (i2 == menuTab) {
+				uiSheet.drawFrame(graphics, 12, 2 + i2 * 47, ai[3], false);
+				GameMain.fonts[0].drawString(mainMenuNames[i2], graphics, 13 + i2 * 47, GameMain.fonts[0].getHeight() + 5, 20);
+			} else {
+				GameMain.fonts[0].drawString(mainMenuNames[i2], graphics, 13 + i2 * 47, GameMain.fonts[0].getHeight() + 7, 20);
+			}
+	}
+
+	/**
+	 * Hp and energy bars are 62 pixels and the exp bar 84, each filled by the ratio of current to
+	 * maximum. A maximum of 0 would divide by zero.
+	 */
+	private static void drawFighterCard(Graphics graphics, int i1, int i2,
+			Registry portrait, Character fighter, boolean flag) {
+		if (flag) {
+			graphics.setColor(4642784);
+			graphics.fillRect(7, i2 + 5, Display.width - 12 - 2, 76);
+		}
+		uiSheet.drawFrame(graphics, 20, 8, i2 + 6 + 73, false);
+		portrait.moveTo(34, i2 + 50, false);
+		portrait.draw(graphics, 0, 0);
+		GameMain.fonts[0].drawString(GameMain.textTable[fighter.getStat(6)], graphics, 33, i2 + 65 + GameMain.fonts[0].getHeight(), 17);
+		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 18, false);
+		GameMain.fonts[0].drawString((new StringBuffer("等级")).append(fighter
+				.getStat(0)).append("级").toString(), graphics, 63, i2 + 10 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter
+				.getStat(0)).toString(), graphics, 91, i2 + 12 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 36, false);
+		GameMain.fonts[0].drawString("体力", graphics, 63, i2 + 10 + 18 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(8)))).append("/").append(fighter.getStat(9)).toString(), graphics, 91, i2 + 12 + 18 + GameMain.fonts[1].getHeight(), 20);
+		for (int i3 = 0; i3 < 62; i3++)
+			if (i3 < (62 * fighter.getStat(8)) / fighter.getStat(9))
+				uiSheet.drawFrame(graphics, 27, 91 + i3 * 1, i2 + 12 + 18 + GameMain.fonts[1].getHeight() + 3, false);
+
+		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 54, false);
+		GameMain.fonts[0].drawString("真气", graphics, 63, i2 + 10 + 36 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(13)))).append("/").append(fighter.getStat(14)).toString(), graphics, 91, i2 + 12 + 36 + GameMain.fonts[1].getHeight(), 20);
+		for (int i3 = 0; i3 < 62; i3++)
+			if (i3 < (62 * fighter.getStat(13)) / fighter.getStat(14))
+				uiSheet.drawFrame(graphics, 28, 91 + i3 * 1, i2 + 12 + 36 + GameMain.fonts[1].getHeight() + 3, false);
+
+		uiSheet.drawFrame(graphics, 32, 60, i2 + 8 + 72, false);
+		GameMain.fonts[0].drawString("经验", graphics, 63, i2 + 10 + 54 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(1)))).append("/").append(fighter
+				.getStat(0) >= DataTables.expThresholds.length ? 0
+				: (int) DataTables.expThresholds[fighter.getStat(0)]).toString(),
+				graphics, 91, i2 + 12 + 54 + GameMain.fonts[1].getHeight(), 20);
+		for (int i3 = 0; i3 < 84; i3++)
+			if (i3 < (84 * fighter.getStat(1))
+					/ (fighter.getStat(0) >= DataTables.expThresholds.length ? (short) 0
+							: DataTables.expThresholds[fighter.getStat(0)]))
+				uiSheet.drawFrame(graphics, 29, 91 + i3 * 1, i2 + 12 + 54 + GameMain.fonts[1].getHeight() + 3, false);
+
+		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 18, false);
+		GameMain.fonts[0].drawString("暴击", graphics, 159, i2 + 10 + GameMain.fonts[0].getHeight(), 20);
+		// The crit value is the sum of field +11 for the weapon (stat 2) and the accessory (stat
+		// 4).
+		GameMain.fonts[1].drawString((new StringBuffer()).append(DataTables.transitionTable[(fighter.getStat(2) * 12) + 11] + DataTables.transitionTable[(fighter.getStat(4) * 12) + 11]).toString(), graphics, 194, i2 + 13 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 36, false);
+		GameMain.fonts[0].drawString("攻击", graphics, 159, i2 + 28 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(18)).toString(), graphics, 194, i2 + 31 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 54, false);
+		GameMain.fonts[0].drawString("防御", graphics, 159, i2 + 46 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(23)).toString(), graphics, 194, i2 + 49 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+	}
+
+	private int countEquipment() {
+		int i1 = 0;
+		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
+			if (Character.itemCounts[i2] > 0
+					&& equipSlotOf(i2) != -1)
+				i1++;
+
+		return i1;
+	}
+
+	private void drawEquipmentPage(Graphics graphics) {
+		drawMainTabs(graphics, 1);
+		drawPanelFrame(graphics, 1, 23, Display.width - 2, 155, false);
+		drawPanelFrame(graphics, 1, 179, Display.width - 2, 120, true);
+		GameMain.fonts[0].drawString("武器", graphics, 5, 56, 20);
+		for (int i1 = 0; i1 < 24; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(32 + (i1 % 12) * 17, 40 + (i1 / 12) * 21, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(33 + (i1 % 12) * 17, 41 + (i1 / 12) * 21, 14, 14);
+		}
+
+		GameMain.fonts[0].drawString("防具", graphics, 5, 98, 20);
+		for (int i1 = 0; i1 < 24; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(32 + (i1 % 12) * 17, 82 + (i1 / 12) * 21, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(33 + (i1 % 12) * 17, 83 + (i1 / 12) * 21, 14, 14);
+		}
+
+		GameMain.fonts[0].drawString("饰品", graphics, 5, 140, 20);
+		for (int i1 = 0; i1 < 24; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(32 + (i1 % 12) * 17, 124 + (i1 / 12) * 21, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(33 + (i1 % 12) * 17, 125 + (i1 / 12) * 21, 14, 14);
+		}
+
+		// one row per slot; index 24 holds the row's item count
+		int ai[][] = new int[3][25];
+		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
+			if (Character.itemCounts[i2] > 0)
+				if (equipSlotOf(i2) == 0)
+					ai[0][ai[0][24]++] = i2;
+				else if (equipSlotOf(i2) == 1)
+					ai[1][ai[1][24]++] = i2;
+				else if (equipSlotOf(i2) == 2)
+					ai[2][ai[2][24]++] = i2;
+
+		// If the selected slot row is empty, skip to the next one, and wrap past slot 2.
+		if (shopTabIndex <= 2 && ai[shopTabIndex][24] == 0)
+			shopTabIndex++;
+		if (shopTabIndex > 2)
+			shopTabIndex = 0;
+		for (int i2 = 0; i2 < ai.length; i2++) {
+			for (int i3 = 0; i3 < ai[i2][24]; i3++) {
+				if (shopTabIndex == i2 && shopBuyMode) {
+					graphics.setColor(16776582);
+					// Rows sit two grid rows (42 pixels) apart, and each row wraps after 12 icons.
+					graphics.drawRect(33 + (shopCursor[i2] % 12) * 17, 41 + (i2 << 1) * 21 + (shopCursor[i2] / 12) * 21, 13, 13);
+					graphics.setColor(0);
+					graphics.drawString(GameMain.textTable[DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 4]], 10, 190, 20);
+					String s1 = "";
+					switch (i2) {
+					case 0:
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						break;
+
+					case 1:
+						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 3]).toString();
+						break;
+
+					case 2:
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 2]).append(",防御:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						break;
+
+					default:
+						break;
+					}
+					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 5]]).toString();
+					String as[] = wrapText(s2, Display.width - 20, Display.font);
+					for (int i4 = 0; i4 < as.length; i4++)
+						graphics.drawString(as[i4], 10, 190 + Display.font.getHeight() * (i4 + 1), 20);
+
+					shopSelectedItem = ai[i2][shopCursor[i2]];
+				}
+				iconSheet.drawFrame(graphics, DataTables.transitionTable[ai[i2][i3] * 12 + 8], 34 + 17 * (i3 % 12), 42 + (i2 << 1) * 21 + (i3 / 12) * 21, false);
+				GameMain.fonts[1].drawString(new StringBuffer(String.valueOf(Character.itemCounts[ai[i2][i3]])).toString(),
+						graphics, 46 + 17 * (i3 % 12), 54 + (i2 << 1) * 21 + (i3 / 12) * 21, 24);
+			}
+
+		}
+
+		if (shopConfirmOpen) {
+			int i2 = Display.centerX - 85;
+			int i3 = Display.centerY - 66;
+			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
+			drawPanelFrame(graphics, i2, i3, 170, 132, false);
+			uiSheet.drawFrame(graphics, 24, i2, i3 + 132, false);
+			uiSheet.drawFrame(graphics, 24, (i2 + 170) - 43, i3 + 132, false);
+			GameMain.fonts[0].drawString("确定", graphics, i2 + 8, i3 + 132 - 4, 20);
+			GameMain.fonts[0].drawString("取消", graphics, i2 + 170 - 10, i3 + 132 - 4, 24);
+			for (int i4 = 0; i4 < Character.teamSizes[0]; i4++) {
+				Character char1;
+				if ((char1 = Character.getMember(0, i4)) == null)
+					continue;
+				// 1 = better than the worn item, 2 = worse
+				int attackTrend = 0;
+				int defenseTrend = 0;
+				int attackDiff = 0;
+				int defenseDiff = 0;
+				// Compare the item with the piece worn in the same slot (stats 2..4) to show an up
+				// or down arrow for attack and defence.
+				switch (DataTables.transitionTable[shopSelectedItem * 12 + 6]) {
+				case 0: {
+					int worn = char1.getStat(2);
+					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short newAttack;
+					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+						attackTrend = 1;
+						attackDiff = newAttack - wornAttack;
+					} else if (newAttack < wornAttack) {
+						attackTrend = 2;
+						attackDiff = wornAttack - newAttack;
+					}
+					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short newDefense;
+					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+						defenseTrend = 1;
+						defenseDiff = newDefense - wornDefense;
+						// Break here leaves the switch once defence is better, skipping the worse
+						// check. Attack was already compared.
+						break;
+					}
+					if (newDefense < wornDefense) {
+						defenseTrend = 2;
+						defenseDiff = wornDefense - newDefense;
+					}
+					break;
+				}
+
+				case 1: {
+					int worn = char1.getStat(3);
+					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short newAttack;
+					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+						attackTrend = 1;
+						attackDiff = newAttack - wornAttack;
+					} else if (newAttack < wornAttack) {
+						attackTrend = 2;
+						attackDiff = wornAttack - newAttack;
+					}
+					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short newDefense;
+					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+						defenseTrend = 1;
+						defenseDiff = newDefense - wornDefense;
+						break;
+					}
+					if (newDefense < wornDefense) {
+						defenseTrend = 2;
+						defenseDiff = wornDefense - newDefense;
+					}
+					break;
+				}
+
+				case 2: {
+					int worn = char1.getStat(4);
+					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short newAttack;
+					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+						attackTrend = 1;
+						attackDiff = newAttack - wornAttack;
+					} else if (newAttack < wornAttack) {
+						attackTrend = 2;
+						attackDiff = wornAttack - newAttack;
+					}
+					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short newDefense;
+					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+						defenseTrend = 1;
+						defenseDiff = newDefense - wornDefense;
+						break;
+					}
+					if (newDefense < wornDefense) {
+						defenseTrend = 2;
+						defenseDiff = wornDefense - newDefense;
+					}
+					break;
+				}
+
+				default:
+					break;
+				}
+				if (i4 == targetCharIndex) {
+					uiSheet.drawFrame(graphics, 3, i2 + 10, i3 + 52 + i4 * 26, false);
+					if (GameMain.canUse(Character.getMember(0, targetCharIndex).typeId,
+							DataTables.transitionTable[shopSelectedItem * 12 + 9])) {
+						graphics.setColor(0);
+						if (attackTrend == 1) {
+							uiSheet.drawFrame(graphics, 10, i2 + 93, i3 + 52 + i4 * 26, false);
+							if (attackDiff > 0)
+								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), i2 + 103, i3 + 38 + i4 * 26, 20);
+						}
+						if (attackTrend == 2) {
+							uiSheet.drawFrame(graphics, 11, i2 + 93, i3 + 52 + i4 * 26, false);
+							if (attackDiff > 0)
+								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), i2 + 103, i3 + 38 + i4 * 26, 20);
+						}
+						if (defenseTrend == 1) {
+							uiSheet.drawFrame(graphics, 10, i2 + 119, i3 + 52 + i4 * 26, false);
+							if (defenseDiff > 0)
+								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), i2 + 129, i3 + 38 + i4 * 26, 20);
+						}
+						if (defenseTrend == 2) {
+							uiSheet.drawFrame(graphics, 11, i2 + 119, i3 + 52 + i4 * 26, false);
+							if (defenseDiff > 0)
+								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), i2 + 129, i3 + 38 + i4 * 26, 20);
+						}
+					}
+				}
+				GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i2 + 24, i3 + 52 + i4 * 26, 0);
+			}
+
+			for (int i4 = 0; i4 < 3; i4++) {
+				graphics.setColor(12152111);
+				graphics.drawLine(i2 + 24, i3 + 53 + i4 * 26, (i2 + 170) - 24, i3 + 53 + i4 * 26);
+			}
+
+			graphics.drawLine(i2 + 24, i3 + 22, (i2 + 170) - 24, i3 + 22);
+			GameMain.fonts[0].drawString("给谁装备：", graphics, i2 + 24, i3 + 22, 0);
+			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(53)) {
+				short slot;
+				switch (slot = DataTables.transitionTable[shopSelectedItem * 12 + 6]) {
+				case 0:
+				case 1:
+				case 2: {
+					Character char1 = Character.getMember(0, targetCharIndex);
+					// Both the old item and anything still worn after the recalc go back to the
+					// bag before the new item is worn and taken from it. The item count drops by
+					// one.
+					int oldItem = char1.getStat(slot + 2);
+					if (!GameMain.canUse(char1.typeId,
+							DataTables.transitionTable[shopSelectedItem * 12 + 9]))
+						return;
+					Character.getMember(0, targetCharIndex).setStat(slot + 2, 0);
+					Character.addItem(oldItem, 1);
+					Character.getMember(0, targetCharIndex).recalcStats(true, true);
+					int wornItem;
+					if ((wornItem = Character.getMember(0, targetCharIndex).getStat(slot + 2)) != 0)
+						Character.addItem(wornItem, 1);
+					Character.getMember(0, targetCharIndex).setStat(slot + 2, shopSelectedItem);
+					Character.addItem(shopSelectedItem, -1);
+					Character.getMember(0, targetCharIndex).recalcStats(true, true);
+					// Step the cursor back when the item runs out or the cursor has passed the end
+					// of the row.
+					if (Character.itemCounts[shopSelectedItem] <= 0
+							|| shopCursor[shopTabIndex] == ai[shopTabIndex][24]) {
+						shopCursor[shopTabIndex]--;
+						if (shopCursor[shopTabIndex] < 0)
+							shopCursor[shopTabIndex] = 0;
+					}
+					shopConfirmOpen = false;
+					break;
+				}
+
+				default:
+					break;
+				}
+			}
+			if (Display.isKeyPressed(16384)) {
+				targetCharIndex--;
+				if (targetCharIndex < 0)
+					targetCharIndex = Character.teamSizes[0] - 1;
+			}
+			if (Display.isKeyPressed(16385)) {
+				targetCharIndex++;
+				if (targetCharIndex > Character.teamSizes[0] - 1)
+					targetCharIndex = 0;
+			}
+			if (Display.isKeyPressed(16390))
+				shopConfirmOpen = false;
+		}
+		if (shopBuyMode && !shopConfirmOpen) {
+			if (Display.isKeyPressed(16385)) {
+				shopTabIndex++;
+				if (shopTabIndex <= 2 && ai[shopTabIndex][24] == 0)
+					shopTabIndex++;
+				if (shopTabIndex > 2)
+					shopTabIndex = 0;
+				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
+			}
+			if (Display.isKeyPressed(16384)) {
+				shopTabIndex--;
+				// Moving left past an empty slot skips it. Moving left past slot 0 leaves the
+				// equipment grid.
+				if (shopTabIndex >= 0 && ai[shopTabIndex][24] == 0)
+					shopTabIndex--;
+				if (shopTabIndex < 0) {
+					shopTabIndex = 2;
+					shopBuyMode = false;
+					menuNavActive = true;
+				}
+				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
+			}
+			if (Display.isKeyPressed(16386)) {
+				shopCursor[shopTabIndex]--;
+				if (shopCursor[shopTabIndex] < 0)
+					shopCursor[shopTabIndex] = ai[shopTabIndex][24] - 1;
+			}
+			if (Display.isKeyPressed(16387)) {
+				shopCursor[shopTabIndex]++;
+				if (shopCursor[shopTabIndex] >= ai[shopTabIndex][24])
+					shopCursor[shopTabIndex] = 0;
+			}
+			if (Display.isKeyPressed(16390)) {
+				shopBuyMode = false;
+				menuNavActive = true;
+				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
+				shopTabIndex = 0;
+			}
+			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && ai[shopTabIndex][24] > 0) {
+				shopConfirmOpen = true;
+				targetCharIndex = 0;
+			}
+		}
+		if (!shopConfirmOpen) {
+			uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+		}
+	}
+
+	/**
+	 * Kinds 3 and 5 count as bag items.
+	 */
+	private static boolean isConsumable(int i1) {
+		if (DataTables.transitionTable[i1 * 12 + 6] != 3
+				&& DataTables.transitionTable[i1 * 12 + 6] != 5)
+			return false;
+		return true;
+	}
+
+	private int countConsumables() {
+		int i1 = 0;
+		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
+			if (Character.itemCounts[i2] > 0 && isConsumable(i2))
+				i1++;
+
+		return i1;
+	}
+
+	private void drawItemPage(Graphics graphics) {
+		drawMainTabs(graphics, 1);
+		drawPanelFrame(graphics, 1, 23, Display.width - 2, 92, false);
+		drawPanelFrame(graphics, 1, 116, Display.width - 2, 183, true);
+		for (int i1 = 0; i1 < 13; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(10 + i1 * 17, 40, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(11 + i1 * 17, 41, 14, 14);
+		}
+
+		for (int i1 = 0; i1 < 13; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(10 + i1 * 17, 61, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(11 + i1 * 17, 62, 14, 14);
+		}
+
+		for (int i1 = 0; i1 < 13; i1++) {
+			graphics.setColor(6040576);
+			graphics.fillRect(10 + i1 * 17, 82, 16, 16);
+			graphics.setColor(12152111);
+			graphics.fillRect(11 + i1 * 17, 83, 14, 14);
+		}
+
+		// The list of bag items is rebuilt every frame from itemCounts, in id order.
+		int ai[] = new int[countConsumables()];
+		int i2 = 0;
+		for (int i3 = 1; i3 < Character.itemCounts.length; i3++)
+			if (Character.itemCounts[i3] > 0 && isConsumable(i3))
+				ai[i2++] = i3;
+
+		for (int i3 = 0; i3 < ai.length; i3++) {
+			if (i3 == equipCursor && buyModeOn) {
+				graphics.setColor(16776582);
+				graphics.drawRect(11 + (equipCursor % 13) * 17, (equipCursor / 13) * 21 + 41, 13, 13);
+				graphics.setColor(0);
+				graphics.drawString(GameMain.textTable[DataTables.transitionTable[ai[equipCursor] * 12 + 4]], 20, 135, 20);
+				String s1 = "";
+				String s2;
+				if (DataTables.transitionTable[ai[equipCursor] * 12 + 6] == 3) {
+					if (DataTables.transitionTable[ai[equipCursor] * 12] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[ai[equipCursor] * 12]).toString();
+					if (DataTables.transitionTable[ai[equipCursor] * 12 + 1] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.transitionTable[(ai[equipCursor] * 12) + 1]).toString();
+					s2 = (new StringBuffer("价格:")).append(DataTables.transitionTable[(ai[equipCursor] * 12) + 7]).append(s1).toString();
+				} else {
+					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.transitionTable[(ai[equipCursor] * 12) + 5]]).toString();
+				}
+				String as[] = wrapText(s2, Display.width - 40, Display.font);
+				for (int i4 = 0; i4 < as.length; i4++)
+					graphics.drawString(as[i4], 20, 155 + Display.font.getHeight() * i4, 20);
+
+			}
+			iconSheet.drawFrame(graphics, DataTables.transitionTable[ai[i3] * 12 + 8], 12 + 17 * (i3 % 13), 42 + 21 * (i3 / 13), false);
+			GameMain.fonts[1].drawString(new StringBuffer().append(Character.itemCounts[ai[i3]]).toString(),
+					graphics, 24 + 17 * (i3 % 13), 54 + 21 * (i3 / 13), 24);
+		}
+
+		if (equipConfirmOpen) {
+			int i4 = Display.centerX - 85;
+			int i5 = Display.centerY - 66;
+			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
+			drawPanelFrame(graphics, i4, i5, 170, 132, false);
+			uiSheet.drawFrame(graphics, 24, i4, i5 + 132, false);
+			uiSheet.drawFrame(graphics, 24, (i4 + 170) - 43, i5 + 132, false);
+			GameMain.fonts[0].drawString("确定", graphics, i4 + 8, i5 + 132 - 4, 20);
+			GameMain.fonts[0].drawString("取消", graphics, i4 + 170 - 10, i5 + 132 - 4, 24);
+			// This reads transitionTable at equipCursor + 6, not the item's row.
+			boolean flag = DataTables.transitionTable[equipCursor + 6] == -2;
+			for (int i6 = 0; i6 < Character.teamSizes[0]; i6++) {
+				Character char1;
+				if ((char1 = Character.getMember(0, i6)) == null)
+					continue;
+				if (i6 == targetCharIndex || flag)
+					uiSheet.drawFrame(graphics, 3, i4 + 10, i5 + 52 + i6 * 26, false);
+				GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i4 + 24, i5 + 52 + i6 * 26, 0);
+				drawGauge(graphics, i4 + 85, i5 + 43 + 9 + i6 * 26, 50);
+				drawGauge(graphics, i4 + 85, i5 + 42 + i6 * 26, 50);
+				for (int i7 = 0; i7 < 50; i7++) {
+					if (i7 < char1.getStat(8) * 50 / char1.getStat(9))
+						uiSheet.drawFrame(graphics, 0, i4 + 85 + 7 + i7, i5 + 39 + i6 * 26, false);
+					if (i7 < char1.getStat(13) * 50 / char1.getStat(14))
+						uiSheet.drawFrame(graphics, 1, i4 + 85 + 7 + i7, i5 + 40 + 9 + i6 * 26, false);
+				}
+
+			}
+
+			for (int i6 = 0; i6 < 3; i6++) {
+				graphics.setColor(12152111);
+				graphics.drawLine(i4 + 24, i5 + 53 + i6 * 26, (i4 + 170) - 24, i5 + 53 + i6 * 26);
+			}
+
+			graphics.drawLine(i4 + 24, i5 + 22, (i4 + 170) - 24, i5 + 22);
+			GameMain.fonts[0].drawString("给谁使用：", graphics, i4 + 24, i5 + 22, 0);
+			if (Display.isKeyPressed(16390))
+				equipConfirmOpen = false;
+			if (Display.isKeyPressed(16384)) {
+				targetCharIndex--;
+				if (targetCharIndex < 0)
+					targetCharIndex = Character.teamSizes[0] - 1;
+			}
+			if (Display.isKeyPressed(16385)) {
+				targetCharIndex++;
+				if (targetCharIndex > Character.teamSizes[0] - 1)
+					targetCharIndex = 0;
+			}
+			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
+				Character.itemCounts[ai[equipCursor]]--;
+				short s1 = DataTables.transitionTable[ai[equipCursor] * 12];
+				short s2 = DataTables.transitionTable[(ai[equipCursor] * 12) + 1];
+				Character.getMember(0, targetCharIndex).addStat(8, s1);
+				Character.getMember(0, targetCharIndex).addStat(13, s2);
+				// Step back only if the used item ran out and was last in the list. An empty list
+				// leaves item mode.
+				if (Character.itemCounts[ai[equipCursor]] <= 0 && equipCursor == countConsumables()) {
+					equipCursor--;
+					if (equipCursor < 0) {
+						equipConfirmOpen = false;
+						buyModeOn = false;
+						menuNavActive = true;
+					}
+				}
+				equipConfirmOpen = false;
+			}
+		}
+		if (buyModeOn && !equipConfirmOpen) {
+			if (Display.isKeyPressed(16386)) {
+				equipCursor--;
+				if (equipCursor < 0)
+					equipCursor = countConsumables() - 1;
+			}
+			if (Display.isKeyPressed(16387)) {
+				equipCursor++;
+				if (equipCursor > countConsumables() - 1)
+					equipCursor = 0;
+			}
+			if (Display.isKeyPressed(16384) || Display.isKeyPressed(16390)) {
+				buyModeOn = false;
+				menuNavActive = true;
+			}
+			// Only kind 3 items can be used from this page.
+			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
+					&& DataTables.transitionTable[ai[equipCursor] * 12 + 6] == 3) {
+				equipConfirmOpen = true;
+				targetCharIndex = 0;
+			}
+		}
+		if (!equipConfirmOpen) {
+			uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+		}
+	}
+
+	private static void drawSystemMenu(Graphics graphics) {
+		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
+		drawTabBar(graphics, 1);
+		drawPanelFrame(graphics, 1, 24, Display.width - 2, (Display.height - 24) - 20, true);
+		GameMain.fonts[0].drawString("系统", graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
+		int i1 = GameMain.fonts[0].getHeight();
+		for (int i2 = 0; i2 < systemMenuNames.length; i2++) {
+			String s1 = systemMenuNames[i2];
+			if (i2 == 2)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(GameMain.soundEnabled ? "开启"
+						: "关闭").toString();
+			GameMain.fonts[0].drawString(s1, graphics, Display.centerX, i1 + 70 + i2 * 20, 17);
+			if (i2 == systemCursor) {
+				uiSheet.drawFrame(graphics, 3, Display.centerX - 33, 83 + i2 * 20, true);
+				uiSheet.drawFrame(graphics, 3, Display.centerX + 33, 83 + i2 * 20, false);
+			}
+		}
+
+		int ai[] = new int[6];
+		uiSheet.getFrameBounds(ai, 24);
+		uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+		GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
+		uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+		GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
+		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+		if (!dialogActive) {
+			if (Display.isKeyPressed(16390))
+				inDetailScreen = false;
+			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
+				switch (systemCursor) {
+				case 0:
+				case 1:
+					switchScreen(19);
+					break;
+
+				case 2:
+					// The assignment toggles sound. When it turns off, playback stops; when it
+					// turns on, the battle or world music restarts.
+					if (!(GameMain.soundEnabled = !GameMain.soundEnabled)) {
+						GameMain.stopSound();
+						break;
+					}
+					if (battleMode) {
+						GameMain.playSound(1, -1);
+						break;
+					}
+					GameMain.playBgm();
+					break;
+
+				case 3:
+					Progress.purchaseId = 0;
+					switchScreen(18);
+					break;
+
+				case 4:
+					if (discountCardOwned) {
+						showMessage("您已经购买了打折卡");
+						return;
+					}
+					Progress.purchaseId = 6;
+					switchScreen(18);
+					break;
+
+				case 5:
+					if (expMultiplier == 2) {
+						showMessage("您已经购买了双倍经验");
+						return;
+					}
+					Progress.purchaseId = 3;
+					switchScreen(18);
+					break;
+
+				case 6:
+					// storyState is -1 before the story unlocks, 0 when the eagle can be bought,
+					// and 1 once it is owned.
+					if (storyState == -1) {
+						showMessage("还未开启剧情");
+						return;
+					}
+					if (storyState == 1) {
+						showMessage("您已经购买了大雕");
+						return;
+					}
+					Progress.purchaseId = 17;
+					switchScreen(18);
+					break;
+
+				case 7:
+					switchScreen(16);
+					break;
+
+				default:
+					break;
+				}
+			if (Display.isKeyPressed(16385) && ++systemCursor >= systemMenuNames.length) {
+				systemCursor = 0;
+			}
+			if (Display.isKeyPressed(16384) && --systemCursor < 0) {
+				systemCursor = systemMenuNames.length - 1;
+				return;
+			}
+		} else if (Display.isKeyPressed(16388))
+			closeDialog();
+	}
+
+	private static void drawScrollBar(Level sheet, Graphics graphics, int i1, int i2, int i3, int i4,
+			int i5) {
+		int ai[] = new int[6];
+		sheet.getFrameBounds(ai, 15);
+		sheet.drawFrame(graphics, 15, i1, i2 + ai[3], false);
+		sheet.drawFrame(graphics, 17, i1, i2 + i3, false);
+		int ai1[] = new int[6];
+		sheet.getFrameBounds(ai1, 16);
+		for (int i6 = 0; i6 < i3 - 2 * ai[3]; i6++)
+			sheet.drawFrame(graphics, 16, i1, i2 + ai[3] + ai1[3] + i6, false);
+
+		int i7 = i5;
+		if (i5 >= i4)
+			i7 = i4;
+		sheet.getFrameBounds(ai1, 18);
+		// The thumb position is proportional to the selection across the track. A total of 1 would
+		// divide by zero.
+		sheet.drawFrame(graphics, 18, i1, i2 + ai1[3] + ai[3] + i7 * (i3 - 2 * ai[3] - ai1[3]) / (i4 - 1), false);
+	}
+
+	private static void drawQuestPage(Graphics graphics) {
+		drawMainTabs(graphics, 1);
+		drawPanelFrame(graphics, 1, 23, Display.width - 2, 92, false);
+		drawPanelFrame(graphics, 1, 116, Display.width - 2, 183, true);
+		for (int i1 = 0; i1 < 3; i1++) {
+			if (i1 == listCursor) {
+				graphics.setColor(12152111);
+				graphics.fillRect(31, 52 + i1 * 23 - Display.font.getHeight(), 173, Display.font.getHeight() + 2);
+			}
+			graphics.setColor(6040576);
+			graphics.drawLine(31, 54 + i1 * 23, 203, 54 + i1 * 23);
+		}
+
+		Character.quests.size();
+		graphics.setColor(0);
+		int i2 = 0;
+		for (int i3 = listOffset; i3 < listOffset + 3; i3++) {
+			if (i3 < Character.quests.size())
+				graphics.drawString(GameMain.textTable[365 + (Integer.parseInt(Character.quests.elementAt(i3).toString()) << 1)], 33, 54 + i2 * 23, 36);
+			i2++;
+		}
+
+		graphics.setColor(0);
+		if (Character.quests.size() > 0) {
+			String s1 = GameMain.textTable[366 + (Integer.parseInt(Character.quests.elementAt(listOffset + listCursor).toString()) << 1)];
+			int i4 = 0;
+			// Wrap the quest description at a fixed number of full-width characters per line.
+			int i5 = (Display.width - 66) / Display.font.charWidth('情');
+			for (int i6 = 0; i6 < s1.length(); i6++) {
+				if (i6 % i5 == 0 && i6 != 0)
+					i4++;
+				graphics.drawChar(s1.charAt(i6), 33 + (i6 % i5) * Display.font.charWidth('情'), 137 + i4 * Display.font.getHeight(), 20);
+			}
+
+		}
+		if (Display.isKeyPressed(16384)) {
+			if (listCursor == 0) {
+				listOffset--;
+				if (listOffset < 0)
+					listOffset = 0;
+			}
+			listCursor--;
+			if (listCursor < 0)
+				listCursor = 0;
+		}
+		if (Display.isKeyPressed(16385)) {
+			if (listCursor == 2) {
+				listOffset++;
+				// Keep the 3-row window inside the list. Fewer than 3 quests clamps the offset to
+				// 0.
+				if (listOffset > Character.quests.size() - 3) {
+					listOffset = Character.quests.size() - 3;
+					if (listOffset < 0)
+						listOffset = 0;
+				}
+			}
+			listCursor++;
+			if (listCursor > 2)
+				listCursor = 2;
+			if (listCursor > Character.quests.size() - 1) {
+				listCursor = Character.quests.size() - 1;
+				if (listCursor < 0)
+					listCursor = 0;
+			}
+		}
+		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+	}
+
+	private static void drawGauge(Graphics graphics, int i1, int i2, int i3) {
+		uiSheet.drawFrame(graphics, 7, i1, i2, false);
+		for (int i4 = 0; i4 < i3; i4++)
+			uiSheet.drawFrame(graphics, 9, i1 + 7 + i4, i2, false);
+
+		uiSheet.drawFrame(graphics, 8, i1 + 7 + i3, i2, false);
+	}
+
+	/**
+	 * Kinds 0, 1 and 2 map to the three equipment slots. Anything else gives -1.
+	 */
+	private static int equipSlotOf(int i1) {
+		if (DataTables.transitionTable[i1 * 12 + 6] == 0)
+			return 0;
+		if (DataTables.transitionTable[i1 * 12 + 6] == 1)
+			return 1;
+		if (DataTables.transitionTable[i1 * 12 + 6] == 2)
+			return 2;
+		return -1;
+	}
+
+	private void drawGameMenu(Graphics graphics, int i1) {
+		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
+		switch (i1) {
+		case 0:
+			if (!skillUseMode) {
+				drawMainTabs(graphics, 1);
+				for (int i2 = 0; i2 < 3; i2++)
+					if (i2 == 2)
+						drawPanelFrame(graphics, 1, 207, Display.width - 2, 92, true);
+					else
+						drawPanelFrame(graphics, 1, 23 + i2 * 92, Display.width - 2, 91, true);
+
+				for (int i2 = 0; i2 < Character.teamSizes[0]; i2++) {
+					Character character;
+					switch ((character = Character.getMember(0, i2)).typeId) {
+					case 0:
+						frameNormal = frameWeapon;
+						frameSelected = frameWeaponSelected;
+						break;
+
+					case 1:
+						frameNormal = frameArmor;
+						frameSelected = frameArmorSelected;
+						break;
+
+					case 2:
+						frameNormal = frameRobe;
+						frameSelected = frameRobeSelected;
+						break;
+
+					case 3:
+						frameNormal = frameAccessory;
+						frameSelected = frameAccessorySelected;
+						break;
+
+					case 4:
+						break;
+
+					default:
+						frameNormal = frameWeapon;
+						frameSelected = frameWeaponSelected;
+						break;
+					}
+					// filterMode is the selected party member here.
+					if (i2 == GameMain.filterMode) {
+						graphics.setColor(4642784);
+						graphics.drawRect(0, 23 + i2 * 92, Display.width - 1, 91);
+						graphics.drawRect(1, 24 + i2 * 92, Display.width - 3, 89);
+						drawFighterCard(graphics, 1, 23 + i2 * 92, frameSelected, character, true);
+						selectedFighter = character;
+					} else {
+						drawFighterCard(graphics, 1, 23 + i2 * 92, frameNormal, character, false);
+					}
+				}
+
+			} else {
+				int ai[] = new int[6];
+				drawTabBar(graphics, 2);
+				uiSheet.getFrameBounds(ai, 12);
+				for (int i2 = 1; i2 <= 2; i2++) {
+					if (i2 == skillTab)
+						uiSheet.drawFrame(graphics, 12, 1 + (i2 - 1) * ai[2], 24, false);
+					GameMain.fonts[0].drawString(equipTabNames[i2 - 1], graphics, 12 + 48 * (i2 - 1), GameMain.fonts[0].getHeight() + 7, 20);
+				}
+
+				if (skillTab == 1) {
+					if (!equipSelectingTarget) {
+						graphics.setColor(0);
+						graphics.drawString("确定更换装备", Display.centerX, Display.height, 33);
+						drawPanelFrame(graphics, 1, 24, Display.width - 2, 34, false);
+						GameMain.fonts[0].drawString(GameMain.textTable[selectedFighter.getStat(6)], graphics, 101, 24 + (34 - GameMain.fonts[0].getHeight()) / 2 + GameMain.fonts[0].getHeight(), 20);
+						drawPanelFrame(graphics, 1, 59, Display.width - 2, 130, true);
+						for (int i2 = 0; i2 < 3; i2++) {
+							if (i2 == listCursor) {
+								graphics.setColor(12152111);
+								graphics.fillRect(67, 89 + i2 * 23, 139, Display.font.getHeight() + 2);
+							}
+							graphics.setColor(6040576);
+							graphics.drawLine(67, 108 + i2 * 23, 205, 108 + i2 * 23);
+						}
+
+						for (int i2 = 0; i2 < 3; i2++) {
+							graphics.setColor(6040576);
+							graphics.fillRect(33, 90 + i2 * 23, 20, 20);
+							graphics.setColor(12152111);
+							graphics.fillRect(34, 91 + i2 * 23, 18, 18);
+						}
+
+						iconSheet.drawFrame(graphics, 6, 37, 94, false);
+						iconSheet.drawFrame(graphics, 21, 37, 117, false);
+						iconSheet.drawFrame(graphics, 33, 37, 140, false);
+						graphics.setColor(0);
+						for (int i2 = 0; i2 < 3; i2++) {
+							short s1;
+							// A name index of -1 marks an empty slot and draws nothing.
+							graphics.drawString((s1 = DataTables.transitionTable[selectedFighter.getStat(i2 + 2) * 12 + 4]) == -1 ? "" : GameMain.textTable[s1],
+									67, 108 + i2 * 23, 36);
+						}
+
+						short s1 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 4];
+						drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, true);
+						if (s1 != -1) {
+							graphics.setColor(0);
+							short s2;
+							short s3;
+							short s4;
+							switch (listCursor) {
+							case 0:
+								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
+									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 20, 205, 0);
+								if ((s3 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
+									graphics.drawString(new StringBuffer("暴击+").append(s3).toString(), 20, 205 + Display.font.getHeight(), 0);
+								if ((s4 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
+									graphics.drawString(new StringBuffer("暴击率：")
+											.append(s4).toString(), 20, 205 + (Display.font.getHeight() << 1), 0);
+								break;
+
+							case 1:
+								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
+									graphics.drawString(new StringBuffer("防御+").append(s2).toString(), 20, 205, 0);
+								break;
+
+							case 2:
+								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
+									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 20, 205, 0);
+								if ((s3 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
+									graphics.drawString(new StringBuffer("防御+").append(s3).toString(), 20, 205 + Display.font.getHeight(), 0);
+								if ((s4 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
+									graphics.drawString(new StringBuffer("暴击+").append(s4).toString(), 20, 205 + (Display.font.getHeight() << 1), 0);
+								short s5;
+								if ((s5 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
+									graphics.drawString(new StringBuffer("暴击率：")
+											.append(s5).toString(), 20, 205 + Display.font.getHeight() * 3, 0);
+								break;
+
+							default:
+								break;
+							}
+						}
+						if (Display.isKeyPressed(16384) && --listCursor < 0) {
+							listCursor = 0;
+						}
+						if (Display.isKeyPressed(16385) && ++listCursor > 2) {
+							listCursor = 2;
+						}
+						if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
+							equipSelectingTarget = true;
+							collectEquipment(selectedFighter, listCursor);
+							listOffset = 0;
+							listCursor = 0;
+						}
+					} else {
+						// Rows that fit the list area. The loop draws one extra row past this.
+						int i3 = (Display.height - 160) / (Display.font.getHeight() + 4);
+						drawPanelFrame(graphics, 0, 0, Display.width, Display.height - 21, true);
+						graphics.setColor(0);
+						graphics.drawString("装备列表", Display.centerX, 10, 17);
+						if (listIds != null && listIds.length > 0) {
+							for (int j2 = listOffset; j2 < listOffset + i3 + 1; j2++) {
+								if (j2 < listIds.length) {
+									if (listOffset + listCursor == j2) {
+										graphics.setColor(12152111);
+										graphics.fillRect(10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset), Display.width - 20, Display.font.getHeight() + 4);
+									}
+									graphics.setColor(0);
+									String s4 = GameMain.textTable[DataTables.transitionTable[listIds[j2] * 12 + 4]];
+									byte byte0;
+									if ((byte0 = Character.itemCounts[listIds[j2]]) > 0)
+										graphics.drawString(new StringBuffer("x ").append(byte0).append(" ").toString(),
+												Display.width - 10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset) + 3, 24);
+									graphics.drawString(s4, 10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset) + 2, 0);
+									graphics.setColor(6040576);
+									graphics.drawLine(10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset + 1) - 2, Display.width - 11, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset + 1) - 2);
+								}
+							}
+
+						}
+						uiSheet.getFrameBounds(ai, 24);
+						uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+						GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
+						uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+						GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
+						for (int j2 = listOffset; j2 < listOffset + i3 + 1; j2++) {
+							if (j2 < listIds.length && listOffset + listCursor == j2) {
+								int l2 = 50 + (Display.font.getHeight() + 4) * ((j2 - listOffset) + 1);
+								int i4 = listIds[j2];
+								drawPopupBox(graphics, 10, l2, Display.width - 20, (Display.font.getHeight() << 1) + 10);
+								graphics.setColor(15120444);
+								short s2;
+								if ((s2 = DataTables.transitionTable[i4 * 12 + 2]) != 0)
+									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 15, l2 + 5, 0);
+								short s3;
+								if ((s3 = DataTables.transitionTable[i4 * 12 + 3]) != 0
+										&& s2 != 0)
+									graphics.drawString(new StringBuffer("防御+")
+											.append(s3).toString(), 15, l2 + 5 + Display.font.getHeight(), 0);
+								else if (s3 != 0)
+									graphics.drawString(new StringBuffer("防御+").append(s3).toString(), 15, l2 + 5, 0);
+								short s5;
+								if ((s5 = DataTables.transitionTable[i4 * 12 + 11]) != 0)
+									graphics.drawString((new StringBuffer("暴击力+")).append(s5).toString(), Display.centerX, l2 + 5, 0);
+								short s6;
+								if ((s6 = DataTables.transitionTable[i4 * 12 + 10]) != 0
+										&& s3 != 0)
+									graphics.drawString(new StringBuffer("暴击率+")
+											.append(s6).toString(), Display.centerX, l2 + 5 + Display.font.getHeight(), 0);
+								else if (s6 != 0)
+									graphics.drawString(new StringBuffer("暴击率+")
+											.append(s6).toString(), 15, l2 + 5 + Display.font.getHeight(), 0);
+							}
+						}
+
+						if ((Display.isKeyPressed(16388) || Display.isKeyPressed(16389))
+								&& listIds != null && listIds.length > 0) {
+							int oldItem;
+							// Swap: the worn piece goes back to the bag and the chosen one leaves
+							// it. The list is then rebuilt, and the cursor is pulled back if the
+							// list got shorter.
+							Character.addItem(oldItem = selectedFighter.getStat(2 + DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6]), 1);
+							int newItem;
+							Character.addItem(newItem = listIds[listCursor + listOffset], -1);
+							selectedFighter.setStat(2 + DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6], newItem);
+							selectedFighter.recalcStats(true, true);
+							collectEquipment(selectedFighter,
+									DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6]);
+							if (listCursor + listOffset > listIds.length - 1)
+								listCursor = (listIds.length - 1) - listOffset;
+						}
+						if (Display.isKeyPressed(16390)) {
+							equipSelectingTarget = false;
+							listOffset = 0;
+							listCursor = 0;
+						}
+						if (Display.isKeyPressed(16384)) {
+							if (listCursor == 0 && --listOffset < 0) {
+								listOffset = 0;
+							}
+							if (--listCursor < 0)
+								listCursor = 0;
+						}
+						if (Display.isKeyPressed(16385)) {
+							if (listCursor != listIds.length - 1 && listCursor == i3
+									&& ++listOffset + i3 >= listIds.length - 1) {
+								listOffset = listIds.length - i3 - 1;
+							}
+							if (++listCursor > i3)
+								listCursor = i3;
+							if (listCursor > listIds.length - 1)
+								listCursor = listIds.length - 1;
+						}
+					}
+				}
+				if (skillTab == 2) {
+					graphics.setColor(0);
+					graphics.drawString("确定使用技能", Display.centerX, Display.height, 33);
+					collectSkills(selectedFighter);
+					drawPanelFrame(graphics, 1, 24, Display.width - 2, 34, false);
+					String s1 = (new StringBuffer(String.valueOf(selectedFighter.getStat(13)))).append("/").append(selectedFighter.getStat(14)).toString();
+					GameMain.fonts[1].drawString(s1, graphics, 170, 43, 0);
+					GameMain.fonts[0].drawString("真气：", graphics, 22, 46, 0);
+					drawGauge(graphics, 60, 45, 90);
+					for (int i4 = 0; i4 < 90; i4++)
+						if (i4 < (90 * selectedFighter.getStat(13)) / selectedFighter.getStat(14))
+							uiSheet.drawFrame(graphics, 1, 67 + i4 * 1, 42, false);
+
+					drawPanelFrame(graphics, 1, 59, Display.width - 2, 130, true);
+					for (int i4 = 0; i4 < 3; i4++) {
+						graphics.setColor(6040576);
+						graphics.fillRect(33, 90 + i4 * 23, 20, 20);
+						graphics.setColor(12152111);
+						graphics.fillRect(34, 91 + i4 * 23, 18, 18);
+					}
+
+					iconSheet.drawFrame(graphics, 0, 37, 94, false);
+					iconSheet.drawFrame(graphics, 0, 37, 117, false);
+					iconSheet.drawFrame(graphics, 0, 37, 140, false);
+					for (int i4 = 0; i4 < 3; i4++) {
+						if (i4 == listCursor) {
+							graphics.setColor(12152111);
+							graphics.fillRect(66, 108 + i4 * 24 - Display.font.getHeight(), 139, Display.font.getHeight() + 2);
+						}
+						graphics.setColor(6040576);
+						graphics.drawLine(66, 109 + i4 * 24, 204, 109 + i4 * 24);
+					}
+
+					graphics.setColor(0);
+					int i4 = 0;
+					for (int j5 = listOffset; j5 < listOffset + 3; j5++) {
+						if (j5 < listIds.length)
+							graphics.drawString(GameMain.textTable[DataTables.transitionTable[listIds[j5] + 4]], 66, 108 + i4 * 24, 36);
+						i4++;
+					}
+
+					drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, false);
+					graphics.setColor(0);
+					String s2 = (new StringBuffer(" 真气:")).append(DataTables.transitionTable[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.transitionTable[listIds[listCursor + listOffset] + 5]]).toString();
+					if (DataTables.transitionTable[listIds[listCursor + listOffset]] > 0) {
+						s2 = (new StringBuffer(String.valueOf(s2))).append(" 血:+").append(DataTables.transitionTable[listIds[listCursor + listOffset]]).toString();
+					}
+					int k5 = 0;
+					int l5 = 0;
+					for (int i6 = 0; i6 < s2.length(); i6++) {
+						graphics.drawChar(s2.charAt(i6), 23 + l5 % (Display.width - 46), 210 + k5 * Display.font.getHeight(), 20);
+						if ((l5 += Display.font.charWidth(s2.charAt(i6))) % (Display.width - 46) < Display.font.charWidth(s2.charAt(i6)))
+							k5++;
+					}
+
+					if (useItemSelecting) {
+						int i6 = Display.centerX - 85;
+						int j6 = Display.centerY - 66;
+						fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
+						drawPanelFrame(graphics, i6, j6, 170, 132, false);
+						uiSheet.drawFrame(graphics, 24, i6, j6 + 132, false);
+						uiSheet.drawFrame(graphics, 24, (i6 + 170) - 43, j6 + 132, false);
+						GameMain.fonts[0].drawString("确定", graphics, i6 + 8, j6 + 132 - 4, 20);
+						GameMain.fonts[0].drawString("取消", graphics, i6 + 170 - 10, j6 + 132 - 4, 24);
+						// Kind -2 marks a skill that hits the whole party, so every row is
+						// highlighted.
+						boolean flag = DataTables.transitionTable[listIds[listCursor + listOffset]
+								+ 6] == -2;
+						for (int l6 = 0; l6 < Character.teamSizes[0]; l6++) {
+							Character char1;
+							if ((char1 = Character.getMember(0, l6)) == null)
+								continue;
+							if (l6 == targetCharIndex || flag)
+								uiSheet.drawFrame(graphics, 3, i6 + 10, j6 + 52 + l6 * 26, false);
+							GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i6 + 24, j6 + 52 + l6 * 26, 0);
+							drawGauge(graphics, i6 + 85, j6 + 43 + 9 + l6 * 26, 50);
+							drawGauge(graphics, i6 + 85, j6 + 42 + l6 * 26, 50);
+							for (int j7 = 0; j7 < 50; j7++) {
+								if (j7 < char1.getStat(8) * 50 / char1.getStat(9))
+									uiSheet.drawFrame(graphics, 0, i6 + 85 + 7 + j7, j6 + 39 + l6 * 26, false);
+								if (j7 < char1.getStat(13) * 50 / char1.getStat(14))
+									uiSheet.drawFrame(graphics, 1, i6 + 85 + 7 + j7, j6 + 40 + 9 + l6 * 26, false);
+							}
+
+						}
+
+						for (int l6 = 0; l6 < 3; l6++) {
+							graphics.setColor(12152111);
+							graphics.drawLine(i6 + 24, j6 + 53 + l6 * 26, (i6 + 170) - 24, j6 + 53 + l6 * 26);
+						}
+
+						graphics.drawLine(i6 + 24, j6 + 22, (i6 + 170) - 24, j6 + 22);
+						GameMain.fonts[0].drawString("给谁使用：", graphics, i6 + 24, j6 + 22, 0);
+						if (Display.isKeyPressed(16390))
+							useItemSelecting = false;
+						if (Display.isKeyPressed(16384)) {
+							targetCharIndex--;
+							if (targetCharIndex < 0)
+								targetCharIndex = Character.teamSizes[0] - 1;
+						}
+						if (Display.isKeyPressed(16385)) {
+							targetCharIndex++;
+							if (targetCharIndex > Character.teamSizes[0] - 1)
+								targetCharIndex = 0;
+						}
+						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
+							short s4 = DataTables.transitionTable[listIds[listCursor + listOffset] + 7];
+							// A skill with zero cost cannot be cast from here.
+							if (selectedFighter.getStat(13) >= s4
+									&& s4 > 0) {
+								selectedFighter.addStat(13, -s4);
+								short s5 = DataTables.transitionTable[listIds[listCursor + listOffset]];
+								if (flag) {
+									for (int j7 = 0; j7 < Character.teamSizes[0]; j7++) {
+										Character.getMember(0, j7).addStat(8, s5);
+									}
+
+								} else {
+									Character.getMember(0,
+											targetCharIndex).addStat(8, s5);
+								}
+								useItemSelecting = false;
+							}
+						}
+					} else {
+						if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
+							useItemSelecting = true;
+							targetCharIndex = 0;
+						}
+						if (Display.isKeyPressed(16384)) {
+							if (listCursor == 0 && --listOffset < 0) {
+								listOffset = 0;
+							}
+							if (--listCursor < 0)
+								listCursor = 0;
+						}
+						if (Display.isKeyPressed(16385)) {
+							if (++listCursor > 2)
+								listCursor = 2;
+							if (listCursor > listIds.length - 1)
+								listCursor = listIds.length - 1;
+							if (listCursor == 2 && ++listOffset > listIds.length - 3)
+								listOffset = listIds.length - 3;
+						}
+					}
+				}
+				if (!equipSelectingTarget && !useItemSelecting) {
+					if (Display.isKeyPressed(16386)) {
+						if (--skillTab < 1)
+							skillTab = 2;
+						listOffset = 0;
+						listCursor = 0;
+					}
+					if (Display.isKeyPressed(16387)) {
+						if (++skillTab > 2)
+							skillTab = 1;
+						listOffset = 0;
+						listCursor = 0;
+					}
+					if (Display.isKeyPressed(16390)) {
+						listOffset = 0;
+						listCursor = 0;
+						skillUseMode = false;
+					}
+				}
+			}
+			if (Display.isKeyPressed(16384)) {
+				if (--GameMain.filterMode < 0)
+					GameMain.filterMode = Character.teamSizes[0] - 1;
+				listOffset = 0;
+				listCursor = 0;
+			}
+			if (Display.isKeyPressed(16385)) {
+				if (++GameMain.filterMode >= Character.teamSizes[0])
+					GameMain.filterMode = 0;
+				listOffset = 0;
+				listCursor = 0;
+			}
+			if (!Display.isKeyPressed(16388) && !Display.isKeyPressed(16389))
+				break;
+			skillUseMode = true;
+			break;
+
+		case 1:
+			drawEquipmentPage(graphics);
+			break;
+
+		case 2:
+			drawItemPage(graphics);
+			break;
+
+		case 3:
+			drawQuestPage(graphics);
+			break;
+
+		case 4:
+			drawShopPage(graphics);
+			break;
+
+		default:
+			break;
+		}
+		if (!equipSelectingTarget && !useItemSelecting && !shopConfirmOpen
+				&& !equipConfirmOpen) {
+			int ai[] = new int[6];
+			uiSheet.getFrameBounds(ai, 24);
+			uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+			GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
+			uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+			GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
+		}
+	}
+
+	private void drawShopPage(Graphics graphics) {
+		drawMainTabs(graphics, 1);
+		int i1 = 0;
+		drawPanelFrame(graphics, 1, 23, Display.width - 2, 185, true);
+		for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
+			if (i2 == listCursor) {
+				graphics.setColor(12152111);
+				graphics.fillRect(31, 53 + i2 * 23 - Display.font.getHeight(), 178, Display.font.getHeight() + 2);
+			}
+			graphics.setColor(6040576);
+			graphics.drawLine(31, 54 + i2 * 23, 208, 54 + i2 * 23);
+		}
+
+		drawPanelFrame(graphics, 1, 204, Display.width - 2, 95, false);
+		graphics.setColor(0);
+		int i2 = 0;
+		for (int i3 = 0; i3 < visibleIndexes.length; i3++) {
+			graphics.drawString(shopItemNames[visibleIndexes[i3]], 33, 55 + i2 * 23, 36);
+			i2++;
+		}
+
+		String s1 = (new StringBuffer(String.valueOf(GameMain.textTable[57 + visibleIndexes[listCursor
+				+ listOffset]]))).append(".").toString();
+		// The index into visibleIndexes picks which shop entry's status note to show.
+		switch (listCursor + listOffset) {
+		case 1:
+			if (Character.getMember(0, 0).getStat(0) >= 98)
+				s1 = (new StringBuffer(String.valueOf(s1))).append("已经达到等级最上限!").toString();
+			break;
+
+		case 2:
+			if (moneyMultiplier == 3)
+				s1 = "已经打开3倍金钱!";
+			break;
+
+		case 3:
+			if (expMultiplier == 2)
+				s1 = "已经打开双倍经验!";
+			break;
+
+		case 4:
+			if (Character.levelCapRemoved)
+				s1 = "已经打开等级上限的限制!";
+			break;
+
+		case 5:
+			if (storyState == 1) {
+				s1 = "已购买飞行模式,按*号键开启,再次按*号键关闭!";
+				break;
+			}
+			if (storyState == -1)
+				s1 = (new StringBuffer(String.valueOf(s1))).append("(剧情未开启)").toString();
+			break;
+
+		case 6:
+			if (discountCardOwned)
+				s1 = "已经拥有打折卡!";
+			break;
+
+		default:
+			break;
+		}
+		int i3 = 0;
+		int j3 = 0;
+		for (int k3 = 0; k3 < s1.length(); k3++) {
+			graphics.drawChar(s1.charAt(k3), j3 + 10, 210 + i3 * Display.font.getHeight(), 20);
+			if ((j3 += Display.font.charWidth(s1.charAt(k3))) > (Display.width - 20)
+					- Display.font.charWidth(s1.charAt(k3))) {
+				i3++;
+				j3 = 0;
+			}
+		}
+
+		if (Progress.levelUp) {
+			dialogTitle = GameMain.textTable[Character.teams[0][0].getStat(6)];
+			dialogLines[0] = (new StringBuffer("恭喜升级到")).append(Progress.newLevel).append("级").toString();
+			i1++;
+			if (Progress.learnedSkills != null
+					&& Progress.learnedSkills.length != 0) {
+				int l3 = Progress.learnedSkills.length;
+				for (int i4 = 0; i4 < l3 && Progress.learnedSkills[i4] != 0; i4++) {
+					i1++;
+					dialogLines[i4 + 1] = (new StringBuffer("学会技能:")).append(getItemName(Progress.learnedSkills[i4] * 12)).toString();
+				}
+
+			}
+			openDialog(i1, dialogTitle, -1, false, -2);
+			drawDialog(graphics);
+		}
+		if (Display.isKeyPressed(16384)) {
+			if (listCursor == 0 && --listOffset < 0) {
+				listOffset = 0;
+			}
+			if (--listCursor < 0)
+				listCursor = 0;
+			shopCursorIndex = listOffset + listCursor;
+		}
+		if (Display.isKeyPressed(16385)) {
+			// The window shows 8 rows (cursor 0..7). The offset is clamped so it never passes the
+			// list end.
+			if (listCursor == 7 && ++listOffset > visibleIndexes.length - 7 - 1
+					&& (listOffset = visibleIndexes.length - 7 - 1) < 0) {
+				listOffset = 0;
+			}
+			if (++listCursor > 7)
+				listCursor = 7;
+			if (listCursor > visibleIndexes.length - 1 && (listCursor = visibleIndexes.length - 1) < 0) {
+				listCursor = 0;
+			}
+			shopCursorIndex = listOffset + listCursor;
+		}
+		if (Display.isKeyPressed(16389))
+			switch (shopCursorIndex) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				// Ownership checks block buying again: triple money, double exp, the level cap
+				// removal, the flight card once bought, max level 98, and the discount card.
+				if ((shopCursorIndex == 2 && moneyMultiplier == 3)
+						|| (shopCursorIndex == 3 && expMultiplier == 2)
+						|| (shopCursorIndex == 4 && Character.levelCapRemoved))
+					break;
+				if (shopCursorIndex == 5) {
+					if (storyState != 0)
+						break;
+					// Flight is sold as purchase id 17, not its list index.
+					shopCursorIndex = 17;
+				}
+				if ((shopCursorIndex == 1 && Character.getMember(0, 0)
+						.getStat(0) >= 98)
+						|| (shopCursorIndex == 6 && discountCardOwned))
+					break;
+				Progress.purchaseId = shopCursorIndex;
+				switchScreen(18);
+				break;
+
+			default:
+				break;
+			}
+		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
+	}
+
+	public final boolean render(Graphics graphics) {
+		graphics.setFont(Display.font);
+		frameTick++;
+		switch (screenState) {
+		case 0:
+			(introScreen = Registry.create(196, 2, Display.centerX, Display.centerY)).placeAt(Display.centerX, Display.centerY);
+			screenState = 1;
+			break;
+
+		case 1:
+			Display.fillScreen(16777215);
+			introScreen.draw(graphics, 0, 0);
+			if (introScreen.finished) {
+				introScreen.setFrameRange(0, 15);
+				introScreen.placeAt(Display.centerX, Display.centerY);
+				(fadeScreen = Registry.create(196, 1, 0, 0)).placeAt(Display.centerX,
+						Display.height - 10);
+				screenState = 2;
+			}
+			break;
+
+		case 2:
+			Display.fillScreen(0);
+			introScreen.draw(graphics, 0, 0);
+			fadeScreen.draw(graphics, 0, 0);
+			if (introScreen.finished) {
+				// The intro sprite's images are released before switching, since the menu reloads
+				// the UI sheet.
+				GameMain.releaseImages(introScreen.sheet.images);
+				introScreen.release(true);
+				introScreen = null;
+				fadeScreen.release(true);
+				fadeScreen = null;
+				System.gc();
+				switchScreen(13);
+			}
+			break;
+
+		case 4: {
+			mainMenuIndex = stepSelection(mainMenuIndex, 0, splashSpeed, 3);
+			graphics.drawImage(splashImage, Display.centerX, 0, 17);
+			if (animFrame++ >= 10) {
+				animFrame = 0;
+			}
+			graphics.setClip(Display.width - (flyImage.getWidth() >> 1), 50, flyImage.getWidth() >> 1, flyImage.getHeight());
+			if (animFrame < 5) {
+				graphics.drawImage(flyImage, Display.width, 50, 24);
+			} else {
+				graphics.drawImage(flyImage, Display.width, 50, 17);
+			}
+			Display.resetClip(graphics);
+			GameMain.playSound(0, -1);
+
+			bgOffsetX--;
+			if (bgOffsetX < -Display.width) {
+				bgOffsetX = 0;
+			}
+			graphics.drawImage(cloudImage, bgOffsetX, Display.height - cloudImage.getHeight(), 20);
+			graphics.drawImage(cloudImage, bgOffsetX + Display.width, Display.height - cloudImage.getHeight(), 20);
+			String[] menuOptions = new String[] { "新游戏", "继续游戏", "精品推荐", "声音", "帮助",
+					"关于", "退出" };
+
+			String currentOption = menuOptions[mainMenuIndex];
+			if (mainMenuIndex == 3) {
+				currentOption = (new StringBuffer(String.valueOf(currentOption))).append(GameMain.soundEnabled ? "开启" : "关闭")
+						.toString();
+			}
+			GameMain.fonts[0].drawString(currentOption, graphics, Display.centerX, Display.height - (Display.height > 220 ? 12 : 23), 17);
+			uiSheet.drawFrame(graphics, 3, Display.centerX - 33, Display.height - 12, true);
+			uiSheet.drawFrame(graphics, 3, Display.centerX + 33, Display.height - 12, false);
+			if (Display.isKeyPressed(32772)) {
+				switch (mainMenuIndex) {
+				case 0:
+					startGame(-3, 0);
+					Progress.reset();
+					Character.resetView = true;
+					firstFrame = true;
+					break;
+
+				case 1:
+					switchScreen(19);
+					systemCursor = 1;
+					break;
+
+				case 2:
+					try {
+						((MIDlet) CMidlet.instance).platformRequest("http://downloads.example/cp/pvd-dtl-535/");
+					} catch (ConnectionNotFoundException connectionnotfoundexception) {
+						connectionnotfoundexception.printStackTrace();
+					}
+					break;
+
+				case 3:
+					if (GameMain.soundEnabled = !GameMain.soundEnabled) {
+						GameMain.playSound(0, -1);
+						break;
+					}
+					GameMain.stopSound();
+					break;
+
+				case 4:
+					switchScreen(8);
+					break;
+
+				case 5:
+					switchScreen(9);
+					break;
+
+				case 6:
+					switchScreen(12);
+					break;
+
+				default:
+					break;
+				}
+			}
+			break;
+		}
+
+		case 5:
+			// The first three frames show the loading text. After that the scene loads in steps
+			// until changeScene returns 100.
+			if (loadingTicks++ > 2) {
+				frameTick = GameMain.changeScene(GameMain.sceneId, -1);
+			} else {
+				Display.fillScreen(0);
+				graphics.setColor(16777215);
+				graphics.drawString("读取中...", Display.centerX, Display.centerY, 33);
+			}
+			graphics.setColor(16777215);
+			if (frameTick == 100) {
+				loadingTicks = 0;
+				GameState.initScene();
+				switchScreen(6);
+			}
+			break;
+
+		case 6:
+			if (!inMenuScreen && !inDetailScreen) {
+				if (!creditsActive) {
+					if (snowX >= 0) {
+						Display.clearKeys();
+					}
+					GameState.drawWorld(graphics);
+					if (creditsRunning) {
+						creditsOffset++;
+						graphics.setColor(0);
+						graphics.fillRect(0, 0, Display.width, 61);
+						graphics.fillRect(0, Display.height - 115, Display.width, 115);
+						graphics.setClip(0, Display.height - 115 + 5, Display.width, 110);
+						graphics.setColor(16777215);
+						if (creditsLines != null) {
+							for (int i1 = 0; i1 < creditsLines.length; i1++) {
+								graphics.drawString(creditsLines[i1], Display.centerX, Display.height + i1 * 25 - creditsOffset * creditsStep, 17);
+							}
+						}
+						if (GameMain.sceneId == 20) {
+							if (Display.isKeyPressed(16390)) {
+								creditsRunning = false;
+								GameState.endCutscene(0);
+							}
+							int[] ai = new int[6];
+							uiSheet.getFrameBounds(ai, 24);
+							uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+							GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
+						}
+						graphics.setClip(0, 61, Display.width, Display.height - 61 - 115);
+					}
+					if (fadeOverlay) {
+						if (overlayPixels == null) {
+							// The overlay buffer is allocated once and kept while fadeOverlay or
+							// snowEffect is on. It is freed when both are off.
+							overlayPixels = new int[Display.width * Display.height];
+							for (int i1 = 0; i1 < Display.width * Display.height; i1++) {
+								overlayPixels[i1] = overlayColor;
+							}
+						}
+						graphics.drawRGB(overlayPixels, 0, Display.width, 0, 0, Display.width, Display.height, true);
+					} else if (!snowEffect && overlayPixels != null) {
+						overlayPixels = null;
+					}
+					if (snowEffect) {
+						if (overlayPixels == null) {
+							overlayPixels = new int[Display.width * Display.height];
+							for (int i1 = 0; i1 < Display.width * Display.height; i1++) {
+								overlayPixels[i1] = 1429209088;
+							}
+						}
+						graphics.drawRGB(overlayPixels, 0, Display.width, 0, 0, Display.width, Display.height, true);
+						// occasional lightning flash
+						int flash;
+						// Only a roll of 11 triggers the flash, about one frame in fifty.
+						if ((flash = RandomUtil.random(0, 50)) > 10 && flash < 12) {
+							graphics.setColor(13104378);
+							graphics.fillRect(0, 0, Display.width, Display.height);
+						}
+						if (snowflakes == null) {
+							snowflakes = new short[100][4];
+							for (int i1 = 0; i1 < snowflakes.length; i1++) {
+								snowflakes[i1][0] = (short) RandomUtil.random(20, Display.width + 50);
+								snowflakes[i1][1] = (short) RandomUtil.random(0, Display.height);
+								snowflakes[i1][2] = (short) RandomUtil.random(1, 10);
+								snowflakes[i1][3] = (short) RandomUtil.random(1, 8);
+							}
+						}
+						for (int i1 = 0; i1 < snowflakes.length; i1++) {
+							// A streak that falls off the bottom or drifts past the left edge is
+							// respawned above the screen.
+							if (snowflakes[i1][1] > Display.height || snowflakes[i1][0] < 0) {
+								snowflakes[i1][0] = (short) RandomUtil.random(20, Display.width + 50);
+								snowflakes[i1][1] = -10;
+								snowflakes[i1][2] = (short) RandomUtil.random(1, 15);
+								snowflakes[i1][3] = (short) RandomUtil.random(3, 10);
+							}
+							snowflakes[i1][1] += snowflakes[i1][3];
+							snowflakes[i1][0] -= 3;
+							graphics.setColor(16777215);
+							// The tail slants left in proportion to the streak length. Example:
+							// length 10 gives 10240 / 1774, so 5 pixels.
+							graphics.drawLine(snowflakes[i1][0], snowflakes[i1][1], snowflakes[i1][0] - (snowflakes[i1][2] << 10) / snowSpeedDivisor,
+									snowflakes[i1][1] + snowflakes[i1][2]);
+						}
+					} else {
+						if (snowflakes != null) {
+							snowflakes = null;
+						}
+						if (!fadeOverlay && overlayPixels != null) {
+							overlayPixels = null;
+						}
+					}
+					if (scrollActive) {
+						int[] ai = new int[6];
+						uiSheet.getFrameBounds(ai, 19);
+						for (int i1 = 0; i1 < Display.width / ai[2] + 1; i1++) {
+							if (i1 < Display.width / ai[2]) {
+								uiSheet.drawFrame(graphics, 19, 12 + (i1 << 4), Display.height, false);
+							}
+						}
+						uiSheet.drawFrame(graphics, 25, 0, Display.height, false);
+						uiSheet.getFrameBounds(ai, 26);
+						uiSheet.drawFrame(graphics, 26, Display.width - ai[2], Display.height, false);
+						uiSheet.getFrameBounds(ai, 31);
+						uiSheet.drawFrame(graphics, 31, Display.width - ai[2] - 23, Display.height - 7, false);
+						graphics.setColor(16381624);
+						textBox.draw(graphics, true);
+						Display.resetClip(graphics);
+						// The continue arrow shows while text is still typing or more pages
+						// remain. Pages are 5 script words each.
+						if (!textBox.isFinished() || scrollOffset < getScript(scrollIndex).length - 5) {
+							uiSheet.drawFrame(graphics, 4, Display.centerX, dialogBounds[3], false);
+						}
+						if (Display.isKeyPressed(32769) || Display.isKeyPressed(32772)) {
+							if (textBox.isFinished()) {
+								// Each page uses five script words; word 3 is the actor and word 4
+								// its action. The conversation ends when the last five-word block
+								// has been shown.
+								if (scrollOffset == getScript(scrollIndex).length - 5) {
+									endConversation();
+								} else {
+									scrollOffset += 5;
+									textBox.clear();
+									textBox.textTop = textBox.lineHeight << 1;
+									textBox.smoothScroll = false;
+									scrollHasText = (getScript(scrollIndex)[scrollOffset] & 0x400) == 0;
+									if (getScript(scrollIndex)[scrollOffset] >= 0) {
+										if (scrollHasText) {
+											dialogBounds[2] = Display.width - 80;
+											dialogBounds[0] = 80;
+										} else {
+											dialogBounds[0] = 6;
+											dialogBounds[2] = Display.width - 80;
+										}
+									} else {
+										dialogBounds[0] = 6;
+										dialogBounds[2] = Display.width - 6;
+									}
+									dialogBounds[0] = 6;
+									dialogBounds[2] = Display.width - 6;
+									textBox.setBounds(dialogBounds[0] + 8, dialogBounds[3] - dialogBounds[5] + 16, dialogBounds[2] - 16, listMenu.lineHeight << 1, 0);
+									textBox.setText((String) Registry.dialogTexts.get(new StringBuffer(String.valueOf(getScript(scrollIndex)[2])).toString()),
+											false);
+									Registry actor;
+									if (getScript(scrollIndex)[scrollOffset + 3] != -1
+											&& (actor = (Character) Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
+										actor.setAction(179, getScript(scrollIndex)[scrollOffset + 4], false);
+									}
+								}
+							} else {
+								textBox.advance(1);
+							}
+						}
+						if (Display.isKeyPressed(16390)) {
+							endConversation();
+						}
+					}
+					if (battleMode) {
+						drawBattle(graphics);
+					}
+					if (dialogActive && !creditsActive) {
+						drawDialog(graphics);
+					}
+					if (snowX >= 0) {
+						drawWipe(graphics);
+					}
+					if (GameState.sceneChangePending) {
+						snowEffect = false;
+						GameState.unloadScene();
+						// Valid scene ids are below sceneCount - 1. The value -2 shows the
+						// state-11 screen. Anything else returns to the main menu.
+						if (GameState.nextScene >= 0 && GameState.nextScene < GameMain.sceneCount - 1) {
+							GameMain.sceneId = GameState.nextScene;
+							switchScreen(5);
+						} else if (GameState.nextScene == -2) {
+							switchScreen(11);
+						} else {
+							inGame = false;
+							switchScreen(4);
+						}
+					} else if (!battleMode && !dialogActive && !Character.scriptRunning && !snowEffect) {
+						if (Display.isKeyPressed(16390)) {
+							switchScreen(7);
+							visibleIndexes = new int[shopItemNames.length];
+							for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
+								visibleIndexes[i2] = i2;
+							}
+						} else if (Display.isKeyPressed(16389)) {
+							inDetailScreen = true;
+						} else if (Display.isKeyPressed(55)) {
+							switchScreen(7);
+							visibleIndexes = new int[shopItemNames.length];
+							for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
+								visibleIndexes[i2] = i2;
+							}
+							listOffset = 0;
+							listCursor = 0;
+							shopCursorIndex = 0;
+							menuTab = 3;
+						} else if (Display.isKeyPressed(57)) {
+							switchScreen(7);
+							visibleIndexes = new int[shopItemNames.length];
+							for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
+								visibleIndexes[i2] = i2;
+							}
+							listOffset = 0;
+							listCursor = 0;
+							shopCursorIndex = 0;
+							menuTab = 4;
+						} else if (Display.isKeyPressed(42) && Character.player.controllable) {
+							if (storyState == 1) {
+								if (GameMain.noFlightZones[GameMain.sceneId] != -1) {
+									GameMain.flying = false;
+									showMessage(GameMain.noFlightMessages[GameMain.noFlightZones[GameMain.sceneId]]);
+								} else {
+									GameMain.flying = true;
+									Character.player.setMovement(9);
+									GameMain.walking = false;
+									Character.player.grounded = false;
+									switchScreen(20);
+								}
+							} else if (storyState == -1) {
+								showMessage("剧情未开启！");
+							} else {
+								switchScreen(18);
+								Progress.purchaseId = 17;
+							}
+						} else if (Character.nearbyActor != null && (Display.isKeyPressed(32772) || Character.nearbyActor.isTriggered(Character.interactKey))) {
+							switch (Character.nearbyActor.typeId) {
+							case 180:
+								Character.openChest(Character.nearbyActor);
+								break;
+
+							default:
+								Character.player.interact(Character.nearbyActor);
+								startConversation(Character.nearbyActor.getScriptId());
+								break;
+							}
+						}
+					}
+					// Blank the first frame after a new or loaded game so the world is not shown
+					// before it settles.
+					if (firstFrame) {
+						firstFrame = false;
+						graphics.setColor(0);
+						graphics.fillRect(0, 0, Display.width, Display.height);
+					}
+					break;
+				}
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, Display.width, Display.height);
+				creditsScroll -= 2;
+				switch (creditsMode) {
+				case 0: {
+					// Mode 0 scrolls until the last line reaches the bottom, then waits for
+					// confirm.
+					if (creditsScroll < Display.height - creditsLines.length * 25) {
+						creditsScroll = Display.height - creditsLines.length * 25;
+					}
+					if (creditsScroll == Display.height - creditsLines.length * 25) {
+						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) {
+							creditsActive = false;
+						}
+						uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+						GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
+						break;
+					}
+					if (Display.isKeyPressed(16390)) {
+						creditsActive = false;
+					}
+					int[] ai = new int[6];
+					uiSheet.getFrameBounds(ai, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
+					break;
+				}
+
+				case 1: {
+					// Mode 1 stops credits shorter than the screen at y 25. Mode 2 below centres
+					// them instead.
+					if (creditsLines.length * 25 < Display.height) {
+						if (creditsScroll < 25) {
+							creditsScroll = 25;
+						}
+					} else if (creditsScroll < Display.height - creditsLines.length * 25) {
+						creditsScroll = Display.height - creditsLines.length * 25;
+					}
+					if (creditsLines.length * 25 < Display.height && creditsScroll == 25
+							|| creditsLines.length * 25 >= Display.height && creditsScroll == Display.height - creditsLines.length * 25) {
+						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) {
+							creditsActive = false;
+						}
+						uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+						GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
+						break;
+					}
+					if (Display.isKeyPressed(16390)) {
+						creditsActive = false;
+					}
+					int[] ai = new int[6];
+					uiSheet.getFrameBounds(ai, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
+					break;
+				}
+
+				case 2: {
+					if (creditsLines.length * 25 < Display.height) {
+						if (creditsScroll < Display.centerY - creditsLines.length * 25 / 2) {
+							creditsScroll = Display.centerY - creditsLines.length * 25 / 2;
+						}
+					} else if (creditsScroll < Display.height - creditsLines.length * 25) {
+						creditsScroll = Display.height - creditsLines.length * 25;
+					}
+					if (creditsLines.length * 25 < Display.height && creditsScroll == Display.centerY - creditsLines.length * 25 / 2
+							|| creditsLines.length * 25 >= Display.height && creditsScroll == Display.height - creditsLines.length * 25) {
+						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) {
+							creditsActive = false;
+						}
+						uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+						GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
+						break;
+					}
+					if (Display.isKeyPressed(16390)) {
+						creditsActive = false;
+					}
+					int[] ai = new int[6];
+					uiSheet.getFrameBounds(ai, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
+					break;
+				}
+
+				default:
+					break;
+				}
+				graphics.setColor(16777215);
+				if (creditsLines != null) {
+					for (int i1 = 0; i1 < creditsLines.length; i1++) {
+						if (creditsScroll + i1 * 25 <= Display.height && creditsScroll + i1 * 25 >= 0) {
+							graphics.drawString(creditsLines[i1], Display.centerX, creditsScroll + i1 * 25 - 35, 17);
+						}
+					}
+				}
+				break;
+			}
+			if (inMenuScreen) {
+				// A level-up notice from the purchase screen is closed by confirm before the menu
+				// is drawn.
+				if (Progress.levelUp && Display.isKeyPressed(32772)) {
+					closeDialog();
+					Progress.levelUp = false;
+					Progress.learnedSkills = null;
+				}
+				drawGameMenu(graphics, menuTab);
+				if (menuNavActive && !skillUseMode) {
+					if (Display.isKeyPressed(16386)) {
+						if (--menuTab < 0) {
+							menuTab = 4;
+						}
+						listCursor = 0;
+						listOffset = 0;
+						shopCursorIndex = 0;
+					}
+					if (Display.isKeyPressed(16387)) {
+						if (++menuTab > 4) {
+							menuTab = 0;
+						}
+						listCursor = 0;
+						listOffset = 0;
+						shopCursorIndex = 0;
+					}
+					if (Display.isKeyPressed(16385) || Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) {
+						switch (menuTab) {
+						case 1:
+							if (countEquipment() != 0) {
+								shopBuyMode = true;
+								menuNavActive = false;
+							}
+							break;
+
+						case 2:
+							if (countConsumables() > 0) {
+								buyModeOn = true;
+								menuNavActive = false;
+								equipCursor = 0;
+							}
+							break;
+
+						default:
+							break;
+						}
+					}
+					if (Display.isKeyPressed(16390)) {
+						inMenuScreen = false;
+						GameState.inputEnabled = true;
+					}
+				}
+				break;
+			}
+			if (inDetailScreen) {
+				drawSystemMenu(graphics);
+				if (dialogActive) {
+					drawDialog(graphics);
+				}
+			}
+			break;
+
+		case 8:
+		case 9:
+			handleScrollKeys(listMenu);
+			drawTradeScreen(graphics, screenState == 8 ? 5 : 6);
+			if (!Display.isKeyPressed(16389) && !Display.isKeyPressed(32772) && !Display.isKeyPressed(16390))
+				break;
+			switchScreen(returnScreen);
+			break;
+
+		case 11:
+			drawTextScreen(graphics, GameMain.textTable[19],
+					GameMain.textTable[23], GameMain.textTable[24], true);
+			if (Display.isKeyPressed(16390)) {
+				switchScreen(4);
+				break;
+			}
+			if (Display.isKeyPressed(16389))
+				switchScreen(19);
+			break;
+
+		case 12:
+			handleScrollKeys(listMenu);
+			fillBackground(graphics, 0, 0, Display.width, Display.height, 0);
+			if (yitianImage != null) {
+				graphics.drawImage(yitianImage, Display.centerX, yitianImage.getHeight(), 17);
+			}
+
+			if (needRedraw) {
+				// Set-up runs once per entry, so the list keeps its scroll position.
+				needRedraw = false;
+				int j1 = yitianImage.getHeight() << 1;
+				int k1 = Display.height - 20 - (yitianImage.getHeight() << 1);
+				System.out.println(new StringBuffer("top").append(j1).append(" height").append(k1).toString());
+				listMenu.setBounds(0, j1, Display.width, k1, 0);
+				listMenu.clear();
+				listMenu.textMode = true;
+				listMenu.textAlign = 17;
+				listMenu.setLineBreak('+');
+				listMenu.setText(introText, false);
+			}
+			graphics.setColor(16777215);
+			listMenu.draw(graphics, false);
+			Display.resetClip(graphics);
+			graphics.drawString("下载", 0, Display.height - Display.font.getHeight(), 20);
+			graphics.drawString("退出", Display.width, Display.height - Display.font.getHeight(), 24);
+			if (Display.isKeyPressed(16389)) {
+				try {
+					((MIDlet) CMidlet.instance)
+							.platformRequest("http://downloads.example/gm/genjad/603/faadi_/m_/c_cp/e_510/?http://res.example/g/gg/3/603/djqx_n7370.jar");
+					Display.running = false;
+				} catch (ConnectionNotFoundException connectionnotfoundexception) {
+					connectionnotfoundexception.printStackTrace();
+				}
+				break;
+			}
+			if (Display.isKeyPressed(16390)) {
+				yitianImage = null;
+				Display.running = false;
+			}
+			break;
+
+		case 13:
+			drawTextScreen(graphics, "是否开启音乐", "是",
+					"否", true);
+			if (Display.isKeyPressed(16390) || Display.isKeyPressed(32772)) {
+				GameMain.soundEnabled = false;
+				switchScreen(4);
+				break;
+			}
+			if (Display.isKeyPressed(16389)) {
+				GameMain.soundEnabled = true;
+				switchScreen(4);
+			}
+			break;
+
+		case 14:
+			drawTradeScreen(graphics, menuCursor);
+			if (dialogActive) {
+				drawDialog(graphics);
+				break;
+			}
+			switch (menuCursor) {
+			case 0:
+			case 1: {
+				int k1;
+				if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(16389)
+						|| (k1 = listMenu.getSelectedValue(0)) <= 0) {
+					handleListKeys(listMenu, menuCursor);
+					break;
+				}
+				if (menuCursor == 1) {
+					openActionMenu(1, k1, DataTables.transitionTable[k1 + 4]);
+					break;
+				}
+				// k1 is an item offset, so k1 / 12 gives the item id for the count lookup. Counts
+				// are capped at 99.
+				if (Character.itemCounts[k1 / 12] >= 99) {
+					showMessage("包中该物品已满");
+					break;
+				}
+				// The buy price uses the same 70% discount rule as performAction. Buying with too
+				// little money opens the purchase screen with id 7.
+				if ((discountCardOwned
+						? DataTables.transitionTable[k1 + 7] * 7 / 10
+						: (int) DataTables.transitionTable[k1 + 7]) <= Character.money) {
+					openActionMenu(0, k1, DataTables.transitionTable[k1 + 4]);
+					break;
+				}
+				switchScreen(18);
+				Progress.purchaseId = 7;
+				break;
+			}
+
+			default:
+				break;
+			}
+			if (!Display.isKeyPressed(16386) && !Display.isKeyPressed(16387)) {
+				if (Display.isKeyPressed(16390)) {
+					switchScreen(6);
+				}
+				break;
+			}
+			// Left and right both step forward, wrapping over 0..2.
+			menuCursor = RandomUtil.wrap(++menuCursor, 0, 2);
+			needRedraw = true;
+			priceRefresh = true;
+			break;
+
+		case 15: {
+			drawTradeScreen(graphics, menuCursor);
+			if (dialogActive) {
+				drawDialog(graphics);
+				break;
+			}
+			handleListKeys(listMenu, menuCursor);
+			if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(16389)) {
+				if (Display.isKeyPressed(16390)) {
+					switchScreen(6);
+					subPhase = 0;
+					equipFlag = false;
+				}
+				break;
+			}
+			if (menuCursor == 2) {
+				equipFlag = true;
+				actionTimer = listMenu.getSelectedValue(0);
+			} else if ((actionTimer = listMenu.getSelectedValue(0)) < 0) {
+				subPhase = 0;
+				break;
+			}
+			Character char1 = Character.getMember(0, GameMain.filterMode);
+			// A skill needs enough inner energy, and its field at +9 is checked against money.
+			if (menuCursor == 2
+					&& (char1.getStat(13) < DataTables.transitionTable[actionTimer
+							+ 7] || Character.money < DataTables.transitionTable[actionTimer + 9])) {
+				showMessage("真气不足");
+				break;
+			}
+			if (menuCursor == 2)
+				pendingAction = 7;
+			if (menuCursor == 4
+					&& Character.money
+							- (discountCardOwned
+									? DataTables.transitionTable[actionTimer + 7] * 7 / 10
+									: (int) DataTables.transitionTable[actionTimer + 7]) > 0) {
+				if (Character.itemCounts[actionTimer / 12] >= 99) {
+					showMessage("包中该物品已满");
+					break;
+				}
+				Character.money -= discountCardOwned
+						? DataTables.transitionTable[actionTimer + 7] * 7 / 10
+						: (int) DataTables.transitionTable[actionTimer + 7];
+				Character.addItem(actionTimer / 12, 1);
+				break;
+			}
+			if (menuCursor == 4
+					&& Character.money
+							- (discountCardOwned
+									? DataTables.transitionTable[actionTimer + 7] * 7 / 10
+									: (int) DataTables.transitionTable[actionTimer + 7]) < 0) {
+				switchScreen(18);
+				Progress.purchaseId = 7;
+				break;
+			}
+			subPhase = 2;
+			// Skills with a negative effect, and offset 0, target the enemy group. Healing and
+			// items target the party.
+			if (useSecondGroup = pendingAction != 8
+					&& (DataTables.transitionTable[actionTimer] < 0 || actionTimer <= 0)) {
+				targetIndex = Character.firstAlive(1, false);
+				targetFighter = Character.getMember(1, targetIndex);
+			} else {
+				targetIndex = GameMain.filterMode;
+				targetFighter = Character.getMember(0, targetIndex);
+			}
+			switchScreen(6);
+			break;
+		}
+
+		case 16:
+			drawTextScreen(graphics, GameMain.textTable[20],
+					GameMain.textTable[23], GameMain.textTable[24], true);
+			if (Display.isKeyPressed(16389)) {
+				GameState.unloadScene();
+				shopBuyMode = false;
+				buyModeOn = false;
+				menuNavActive = true;
+				switchScreen(4);
+				break;
+			}
+			if (Display.isKeyPressed(16390)) {
+				switchScreen(6);
+			}
+			break;
+
+		case 18:
+			Progress.draw(graphics);
+			Progress.update();
+			break;
+
+		case 19: {
+			fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
+			for (int i = 0; i < GameMain.savedTimes.length; i++) {
+				drawPanelFrame(graphics, 0, 30 + i * 90, Display.width, 89, true);
+			}
+			GameMain.fonts[0].drawString(systemMenuNames[systemCursor], graphics,
+					Display.centerX, GameMain.fonts[0].getHeight()
+							+ (30 - GameMain.fonts[0].getHeight() >> 1),
+					17);
+			int[] ai = new int[6];
+			uiSheet.getFrameBounds(ai, 24);
+			uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+			uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+			GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
+			GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
+			int length = GameMain.savedTimes.length;
+			for (int index = 0; index < length; index++) {
+				if (index == GameMain.counter) {
+					graphics.setColor(12152111);
+					// counter selects the save slot and wraps at both ends.
+					graphics.fillRoundRect(10, 40 + index * 90, Display.width - 20, 60,
+							5, 5);
+				}
+				graphics.setColor(0);
+				if (!GameMain.savedTimes[index].equals("null")) {
+					// A saved time string holds two parts split at the first 't'. The text "null"
+					// marks an empty slot.
+					int temp = GameMain.savedTimes[index].indexOf("t");
+					graphics.drawString(GameMain.savedTimes[index].substring(0,
+							temp), 30, 30 + index * 90 + 20, 20);
+					graphics.drawString(
+							GameMain.savedTimes[index].substring(temp + 1), 30,
+							30 + index * 90 + 40, 20);
+				} else {
+					graphics.drawString("暂无记录", Display.centerX,
+							30 + index * 90 + (90 - Display.font.getHeight() >> 1), 17);
+				}
+			}
+			if (Display.isKeyPressed(16384) && --GameMain.counter < 0) {
+				GameMain.counter = length - 1;
+			}
+			if (Display.isKeyPressed(16385) && ++GameMain.counter > length - 1) {
+				GameMain.counter = 0;
+			}
+			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
+				if (systemCursor == 0) {
+					// The save writes the timestamp index first, then party, slot state and
+					// inventory under the same record name.
+					GameMain.savedTimes[GameMain.counter] = GameMain.timeStamp();
+					GameMain.writeSaveIndex();
+					Character.saveParty(saveSlots[GameMain.counter], 2);
+					GameMain.saveSlot(saveSlots[GameMain.counter]);
+					Character.saveInventory(saveSlots[GameMain.counter]);
+				} else if (systemCursor == 1 && !GameMain.savedTimes[GameMain.counter].equals("null")) {
+					GameMain.loadSlot(saveSlots[GameMain.counter]);
+					Character.loadInventory(saveSlots[GameMain.counter]);
+					startGame(-2, 0);
+					Progress.reset();
+					Character.resetView = true;
+					inDetailScreen = false;
+				}
+			}
+			if (Display.isKeyPressed(16390)) {
+				if (inDetailScreen) {
+					switchScreen(6);
+					break;
+				}
+				switchScreen(4);
+			}
+			break;
+		}
+
+		case 20:
+			GameState.drawFlight(graphics);
+			if (dialogActive)
+				drawDialog(graphics);
+			if (fadeOverlay) {
+				if (overlayPixels == null) {
+					overlayPixels = new int[Display.width * Display.height];
+					for (int i = 0; i < Display.width * Display.height; i++) {
+						overlayPixels[i] = overlayColor;
+					}
+				}
+				graphics.drawRGB(overlayPixels, 0, Display.width, 0, 0, Display.width,
+						Display.height, true);
+			} else if (overlayPixels != null) {
+				overlayPixels = null;
+			}
+			// Landing is refused on tile 10 or on a blocked tile; the player stays in flight.
+			if (Display.isKeyPressed(42)) {
+				// tile 10 and blocked tiles are not valid landing spots
+				if (GameState.tileAt(0, Character.player.posX >> 4,
+						Character.player.posY >> 4) != 10
+						&& !GameState.isBlocked(Character.player.tileIndex)) {
+					GameMain.flying = false;
+					GameMain.walking = true;
+					Character.player.setMovement(1);
+					Character.player.grounded = true;
+					switchScreen(6);
+					break;
+				}
+				GameMain.flying = true;
+				showMessage("请选择正确的降落点.");
+			}
+			break;
+
+		case 21:
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, Display.width, Display.height);
+			graphics.setColor(16777215);
+			graphics.drawString("游戏已暂停", Display.centerX, Display.centerY - Display.font.getHeight(), 17);
+			graphics.drawString("按任意键恢复", Display.centerX, Display.centerY - (Display.font.getHeight() << 1), 17);
+			if (Display.anyKeyPressed())
+				switchScreen(returnScreen);
+			break;
+
+		default:
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * i1 is -3 for a new game and -2 to load the selected slot. A failed load falls back to a
+	 * fresh game, and then saveResult is -1, which starts the first scene of the chapter.
+	 */
+	private static void startGame(int i1, int i2) {
+		saveResult = i1;
+		if (i1 == -3 || saveResult == -2) {
+			if (i1 != -3 && Character.loadParty(saveSlots[GameMain.counter], 2, 1, null)) {
+				saveSlotIndex = Character.loadedState[1];
+				GameMain.sceneId = Character.loadedState[2];
+				switchScreen(5);
+			} else {
+				Character.newGame();
+				Character.quests.removeAllElements();
+				saveSlotIndex = 0;
+				saveResult = -1;
+			}
+		}
+		if (saveResult == -1) {
+			GameMain.sceneId = GameMain.chapterScenes[saveSlotIndex][0];
+			switchScreen(5);
+		}
+	}
+
+	public static void changeScreen(int i1) {
+		switchScreen(i1);
+	}
+
+	private static void switchScreen(int i1) {
+		// The shared UI resources are loaded once, on the first switch to the main menu.
+		// introScreen being null means the intro has released its sprite.
+		if (i1 == 4 && introScreen == null) {
+			uiSheet = (introScreen = Registry.create(198, -1, 0, 0)).sheet;
+			if (starSheet == null) {
+				starSheet = Registry.create(197, -1, 0, 0).sheet;
+			}
+			if (frameNormal == null) {
+				frameWeapon = Registry.create(173, 0, 0, 0);
+				frameWeaponSelected = Registry.create(173, 4, 0, 0);
+				frameArmor = Registry.create(173, 1, 0, 0);
+				frameArmorSelected = Registry.create(173, 5, 0, 0);
+				frameRobe = Registry.create(173, 2, 0, 0);
+				frameRobeSelected = Registry.create(173, 6, 0, 0);
+				frameAccessory = Registry.create(173, 3, 0, 0);
+				frameAccessorySelected = Registry.create(173, 7, 0, 0);
+			}
+			if (iconCheckOn == null) {
+				iconCheckOn = Registry.create(200, 1, 0, 0);
+			}
+			if (iconCheckOff == null) {
+				iconCheckOff = Registry.create(200, 0, 0, 0);
+			}
+			if (iconSheet == null) {
+				iconSheet = GameMain.levels[Registry.sheetIndex(178)];
+			}
+			GameMain.loadImages(iconSheet.images);
+			listMenu = new ListMenu(128, uiSheet, GameMain.fonts[1], Display.font);
+			if (textBox == null) {
+				textBox = new TextBox(20, 0, Display.font);
+			}
+		}
+		switch (i1) {
+		case 4:
+			splashSpeed = 7;
+			if (splashImage == null) {
+				splashImage = Display.loadImage("/res/splash.png");
+			}
+			if (cloudImage == null) {
+				cloudImage = Display.loadImage("/res/cloud.png");
+			}
+			if (flyImage == null) {
+				flyImage = Display.loadImage("/res/fei.png");
+			}
+			Display.activeTiles = GameMain.tileData[1];
+			break;
+
+		case 5: {
+			GameMain.stopSound();
+			splashImage = null;
+			flyImage = null;
+			cloudImage = null;
+			String s1 = GameMain.tipTexts[RandomUtil.random(0, GameMain.tipTexts.length - 1)];
+			int i2 = (Display.width - 10) / Display.font.stringWidth("游");
+			int i3 = 0;
+			int i4 = 0;
+			while (i4 < s1.length()) {
+				// The characters 'r' and 'g' are skipped when counting the text length.
+				if (s1.charAt(i4) != 'r' && s1.charAt(i4) != 'g') {
+					i4++;
+					i3++;
+					continue;
+				}
+				i4++;
+			}
+
+			int k1;
+			if (i3 % i2 == 0) {
+				// Ceiling division: the number of lines needed to hold i3 counted characters at i2
+				// per line.
+				k1 = i3 / i2;
+			} else {
+				k1 = i3 / i2 + 1;
+			}
+			String as[] = new String[k1];
+			for (int i5 = 0; i5 < k1; i5++) {
+				if (i5 < k1 - 1) {
+					as[i5] = s1.substring(i5 * i2, (i5 + 1) * i2);
+				} else {
+					as[i5] = s1.substring(i5 * i2, s1.length());
+				}
+			}
+			System.gc();
+			frameTick = -1;
+			break;
+		}
+
+		case 6:
+			if (screenState == 16) {
+				inDetailScreen = true;
+			}
+			Display.activeTiles = GameMain.tileData[3];
+			break;
+
+		case 7:
+			menuCursor = 0;
+			needRedraw = true;
+			priceRefresh = true;
+			GameMain.filterMode = 0;
+			tipText = "";
+			Display.activeTiles = GameMain.tileData[2];
+			screenState = 6;
+			inMenuScreen = true;
+			listCursor = 0;
+			listOffset = 0;
+			GameState.inputEnabled = false;
+			// State 7 has no screen of its own. It opens the in-game menu over state 6 and returns
+			// early, so the key clear and the state assignment below are skipped.
+			return;
+
+		case 8:
+		case 9:
+			needRedraw = true;
+			returnScreen = screenState;
+			Display.activeTiles = GameMain.tileData[2];
+			break;
+
+		// Falls through on purpose, so screen 12 also gets the reset done for 11, 13 and 16.
+		case 12:
+			needRedraw = true;
+			if (yitianImage == null) {
+				yitianImage = Display.loadImage("/res/yitian.png");
+			}
+		case 11:
+		case 13:
+		case 16:
+			inMenuScreen = false;
+			inDetailScreen = false;
+			dialogInit = true;
+			Display.activeTiles = GameMain.tileData[0];
+			break;
+
+		case 14:
+		case 15:
+			menuCursor = 0;
+			needRedraw = true;
+			priceRefresh = true;
+			break;
+
+		case 18:
+			returnScreen = screenState;
+			Progress.step = 0;
+			break;
+
+		case 19:
+			returnScreen = screenState;
+			if (screenState == 11)
+				systemCursor = 1;
+			GameMain.readSaveIndex();
+			break;
+
+		case 21:
+			Display.activeTiles = GameMain.tileData[2];
+			break;
+
+		default:
+			break;
+		}
+		// Keys are cleared on every switch, so the press that caused it is not handled again by
+		// the new screen.
+		screenState = i1;
+		Display.clearKeys();
+	}
+
+	private static void drawTradeScreen(Graphics graphics, int i1) {
+		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
+		panelRect[0] = 0;
+		panelRect[1] = 0;
+		panelRect[2] = Display.width;
+		panelRect[3] = Display.height;
+		if (i1 != 5 && i1 != 6) {
+			panelRect[0] += 10;
+			panelRect[1] += 65;
+			panelRect[2] -= 20;
+			panelRect[3] -= 200;
+			infoRect[0] = 4;
+			infoRect[1] = 212;
+			infoRect[2] = Display.width - 8;
+			infoRect[3] = 80;
+		} else {
+			panelRect[0] += 10;
+			panelRect[1] += 30;
+			panelRect[2] -= 20;
+			panelRect[3] -= 68;
+		}
+		Character char1 = Character.getMember(0, GameMain.filterMode);
+		Display.resetClip(graphics);
+		switch (i1) {
+		case 0:
+		case 1:
+			drawPanelFrame(graphics, 1, 0, Display.width - 2, 37, false);
+			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
+			for (int l1 = 0; l1 < 2; l1++) {
+				graphics.setColor(0);
+				if (l1 == i1)
+					graphics.setColor(16711680);
+				graphics.drawString(tradeMenuNames[l1], 15 + (Display.font.stringWidth(tradeMenuNames[l1]) + 15)
+						* l1, (37 - Display.font.getHeight()) / 2, 20);
+			}
+
+			if (i1 == 0) {
+				GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
+				int i2;
+				if ((i2 = listMenu.getSelected()) != -1) {
+					int j2 = listMenu.getEntry(i2, 0);
+					byte byte1 = Character.itemCounts[j2 / 12];
+					GameMain.fonts[1].drawString(
+							new StringBuffer().append(byte1).toString(), graphics,
+							45, 60, 20);
+				}
+			}
+			GameMain.fonts[0].drawString((new StringBuffer("金钱：")).append(Character.money).toString(), graphics, Display.width - 15, 60, 24);
+			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics,
+					Display.width - 15, 60, 24);
+			break;
+
+		case 2:
+		case 3:
+			drawPanelFrame(graphics, 1, 0, Display.width - 2, 37, false);
+			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
+			GameMain.fonts[0].drawString("真气：", graphics, 15, 60, 20);
+			GameMain.fonts[1].drawString(new StringBuffer(
+					String.valueOf(char1.getStat(13)))
+					.append("/").append(char1.getStat(14)).toString(), graphics,
+					45, 60, 20);
+			GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, Display.centerX, 37 - (37 - GameMain.fonts[0].getHeight()) / 2, 17);
+			break;
+
+		case 4: {
+			drawPanelFrame(graphics, 1, 0, Display.width - 2, 37, false);
+			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
+			graphics.setColor(0);
+			graphics.drawString(tradeMenuNames[i1], Display.centerX, (37 - graphics
+					.getFont().getHeight())
+					/ 2, 17);
+			GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
+			int j1;
+			if ((j1 = listMenu.getSelected()) != -1) {
+				int k1 = listMenu.getEntry(j1, 0);
+				byte byte0 = Character.itemCounts[k1 / 12];
+				GameMain.fonts[1].drawString(new StringBuffer().append(byte0).toString(), graphics, 45, 60, 20);
+			}
+			GameMain.fonts[0].drawString((new StringBuffer("金钱：")).append(Character.money).toString(), graphics,
+					Display.width - 15, 60, 24);
+			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics,
+					Display.width - 15, 60, 24);
+			break;
+		}
+
+		case 5:
+		case 6:
+			drawTabBar(graphics, 1);
+			drawPanelFrame(graphics, 1, 24, Display.width - 2, (Display.height - 24) - 20, true);
+			if (i1 == 5) {
+				GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
+				break;
+			}
+			GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
+			break;
+
+		default:
+			break;
+		}
+		int ai[] = new int[6];
+		uiSheet.getFrameBounds(ai, 24);
+		uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+		uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
+		GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
+		GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
+		if (needRedraw) {
+			needRedraw = false;
+			fillTradeList(panelRect, i1);
+		}
+		// The skill list selection is cached per character type, so reopening it keeps the cursor.
+		if (i1 == 2) {
+			equipSlotCache[char1.typeId] = listMenu.getSelected();
+		}
+		graphics.setColor(0);
+		listMenu.draw(graphics, false);
+		// Key 63 is a pointer tap. A tap on the selected row is turned into a confirm key press,
+		// and a tap on another row selects it.
+		if (!dialogActive && Display.isKeyPressed(63)) {
+			if (i1 != 5 && i1 != 6) {
+				int k1;
+				if ((k1 = listMenu.indexAt(Display.pointerX, Display.pointerY)) >= 0) {
+					if (k1 == listMenu.getSelected()) {
+						Display.pushKey(2, 16388);
+					} else {
+						listMenu.select(k1);
+						updateTipText(listMenu, i1);
+					}
+				}
+			} else {
+				Display.pushKey(2, 16388);
+			}
+		}
+		if (i1 != 5 && i1 != 6) {
+			if (listMenu.scrollable) {
+				drawScrollBar(uiSheet, graphics, Display.width - 20,
+						panelRect[1] + 2, panelRect[3] - 4,
+						listMenu.entryCount, listMenu.getSelected());
+			}
+			drawTipPanel(graphics);
+		}
+	}
+
+	/**
+	 * Entries store id * 12 so later code can add a field offset directly. Modes 5 and 6 are plain
+	 * scrolling text split on '+'.
+	 */
+	private static void fillTradeList(int ai[], int i1) {
+		if (i1 != 5 && i1 != 6) {
+			listMenu.setArea(ai, 20);
+		} else {
+			listMenu.setArea(ai, 0);
+		}
+
+		listMenu.clear();
+		listMenu.textMode = false;
+		Character char1 = Character.getMember(0, GameMain.filterMode);
+		switch (i1) {
+		case 0:
+			listMenu.smoothScroll = false;
+			for (int i2 = 0; i2 < DataTables.idGroups[Character.currentShop].length; i2++) {
+				listMenu.addEntry(DataTables.idGroups[Character.currentShop][i2] * 12, -1, true);
+			}
+			break;
+
+		case 1:
+			listMenu.smoothScroll = false;
+			for (int j2 = 1; j2 < Character.itemCounts.length; j2++) {
+				if (Character.itemCounts[j2] > 0
+						&& DataTables.transitionTable[j2 * 12 + 6] != 5) {
+					listMenu.addEntry(j2 * 12,
+							Character.itemCounts[j2], true);
+				}
+			}
+
+			break;
+
+		case 2:
+			listMenu.smoothScroll = false;
+			for (int k2 = 0; k2 < char1.data[29]; k2++) {
+				listMenu.addEntry(char1.data[k2 + 30] * 12,
+						-2, true);
+			}
+
+			break;
+
+		case 3:
+			listMenu.smoothScroll = false;
+			for (int l2 = 0; l2 < Character.itemCounts.length; l2++) {
+				if (Character.itemCounts[l2] > 0
+						&& DataTables.transitionTable[l2 * 12 + 6] == 3) {
+					listMenu.addEntry(l2 * 12,
+							Character.itemCounts[l2], true);
+				}
+			}
+
+			break;
+
+		case 4:
+			listMenu.smoothScroll = false;
+			for (int i3 = 0; i3 < Character.battleShopItems.length; i3++) {
+				listMenu.addEntry(Character.battleShopItems[i3] * 12, -1, true);
+			}
+
+			break;
+
+		case 5:
+		case 6:
+			listMenu.textMode = true;
+			listMenu.textAlign = 17;
+			listMenu.setLineBreak('+');
+			listMenu.setText(GameMain.textTable[i1 == 5 ? 29 : 30], false);
+			break;
+
+		default:
+			break;
+		}
+		listMenu.layout();
+		if (i1 != 5 && i1 != 6) {
+			if (i1 == 2) {
+				// On a fresh open (priceRefresh), the skill list restores the cursor cached per
+				// character type. Other lists start at the top.
+				listMenu.select(priceRefresh ? equipSlotCache[char1.typeId] : listMenu.getSelected());
+			} else {
+				listMenu.select(priceRefresh ? 0 : listMenu.getSelected());
+			}
+			updateTipText(listMenu, i1);
+			return;
+		}
+		listMenu.cursor = -1;
+		listMenu.scrollTo(0);
+	}
+
+	private static void handleListKeys(TextBox listbox, int i1) {
+		if (Display.isKeyPressed(32768)) {
+			listbox.moveSelection(-1);
+			updateTipText(listbox, i1);
+			listbox.holdTicks = 0;
+			return;
+		}
+		if (Display.isKeyPressed(32769)) {
+			listbox.moveSelection(1);
+			updateTipText(listbox, i1);
+			listbox.holdTicks = 0;
+		}
+	}
+
+	private static void handleScrollKeys(TextBox textbox) {
+		if (Display.isKeyHeld(32768)) {
+			textbox.scroll(-4);
+			return;
+		}
+		if (Display.isKeyHeld(32769)) {
+			textbox.scroll(4);
+		}
+	}
+
+	/**
+	 * The entry value is an item id times 12, the offset of that item's 12-short row in
+	 * transitionTable. Fields: +4 name, +5 description, +6 kind, +7 price.
+	 */
+	private static void updateTipText(TextBox textbox, int i1) {
+		int j1;
+		if ((j1 = textbox.getSelected()) == -1) {
+			tipText = "";
+			return;
+		}
+		int k1 = textbox.getEntry(j1, 0);
+		short word0 = DataTables.transitionTable[k1 + 5];
+		short word1 = DataTables.transitionTable[k1 + 6];
+		String s1 = "";
+		switch (word1) {
+		case -2:
+		case -1:
+			s1 = (new StringBuffer("耗真气:")).append(DataTables.transitionTable[k1 + 7]).toString();
+			if (DataTables.transitionTable[k1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[k1]).toString();
+			break;
+
+		case 0:
+			// Mode 1 is the sell list, so it shows the sell price. Other modes show the list price
+			// and the 70% discounted price.
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.transitionTable[k1 + 10]).append(" 暴击:+").append(DataTables.transitionTable[k1 + 11]).append(" 攻击:+").append(DataTables.transitionTable[k1 + 2]).toString();
+			break;
+
+		case 1:
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.transitionTable[k1 + 3]).toString();
+			break;
+
+		case 2:
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.transitionTable[k1 + 10]).append(" 暴击:+").append(DataTables.transitionTable[k1 + 11]).append(" 攻击:+").append(DataTables.transitionTable[k1 + 2]).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.transitionTable[k1 + 3]).toString();
+			break;
+
+		case 3:
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] / 10).toString();
+			if (DataTables.transitionTable[k1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[k1]).toString();
+			if (DataTables.transitionTable[k1 + 1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.transitionTable[k1 + 1]).toString();
+			break;
+
+		case 4:
+			s1 = (new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).append(s1).toString();
+			break;
+
+		case 5:
+			String s5 = (new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString();
+			s1 = (new StringBuffer(String.valueOf(s5))).append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString();
+			break;
+
+		default:
+			break;
+		}
+		tipText = word0 == -1 ? ""
+				: (new StringBuffer(String.valueOf(s1))).append(" ").append(GameMain.textTable[word0]).toString();
+		if ((i1 == 0 || i1 == 4) && !discountCardOwned) {
+			String s6 = tipText;
+			tipText = (new StringBuffer(String.valueOf(s6))).append("(未购打折卡)").toString();
+		}
+	}
+
+	/**
+	 * Greedy wrap by pixel width. The character that overflows starts the next line. A first pass
+	 * counts the lines and a second records where each starts. Empty or null input gives an empty
+	 * array.
+	 */
+	private static String[] wrapText(String s1, int i1, Font font) {
+		if (s1 == null || s1.equals("")) {
+			return new String[0];
+		}
+		int j1 = 1;
+		int k1 = 0;
+		int l1 = s1.length();
+		for (int i2 = 0; i2 < l1; i2++) {
+			k1 += font.charWidth(s1.charAt(i2));
+			if (k1 > i1) {
+				j1++;
+				k1 = font.charWidth(s1.charAt(i2));
+			}
+		}
+
+		if (j1 == 1) {
+			String as[] = new String[1];
+			as[0] = s1;
+			return as;
+		}
+		String as1[] = new String[j1];
+		int ai[] = new int[j1];
+		int i3 = 0;
+		int j3 = 0;
+		for (int k3 = 0; k3 < l1; k3++) {
+			j3 += font.charWidth(s1.charAt(k3));
+			if (j3 > i1) {
+				i3++;
+				// ai[0] stays 0, so the first line starts at the beginning of the string.
+				ai[i3] = k3;
+				j3 = font.charWidth(s1.charAt(k3));
+			}
+		}
+
+		for (int l3 = 0; l3 < j1 - 1; l3++) {
+			as1[l3] = s1.substring(ai[l3], ai[l3 + 1]);
+		}
+
+		as1[j1 - 1] = s1.substring(ai[j1 - 1]);
+		return as1;
+	}
+
+	private static void drawTipPanel(Graphics graphics) {
+		Display.resetClip(graphics);
+		drawPanelFrame(graphics, 1, infoRect[1] - 5, Display.width - 2, 93, false);
+		graphics.setColor(0);
+		String as[] = wrapText(tipText, infoRect[2] - 6, Display.font);
+		for (int i1 = 0; i1 < as.length; i1++)
+			graphics.drawString(as[i1], infoRect[0] + 2, infoRect[1] + i1 * Display.font.getHeight(), 20);
+
+	}
+
+	/**
+	 * skillTable rows are pairs of text index and action id. The action id is stored as a byte, so
+	 * ids must fit in a byte.
+	 */
+	private static void openActionMenu(int i1, int itemId, int i2) {
+		selectedItemId = itemId;
+		int j1;
+		for (j1 = 0; j1 < skillTable[i1].length; j1 += 2) {
+			dialogLines[j1 >> 1] = GameMain.textTable[skillTable[i1][j1]];
+			dialogActions[j1 >> 1] = (byte) skillTable[i1][j1 + 1];
+		}
+
+		openDialog(j1 >> 1, i2 >= 0 ? GameMain.textTable[i2] : null, 0, false, i1);
+	}
+
+	/**
+	 * i2 is the starting highlight; a negative value means there is no selection and the dialog
+	 * uses the full screen width. i3 becomes dialogMode; 2 draws the radial menu.
+	 */
+	private static void openDialog(int i1, String s1, int i2, boolean flag, int i3) {
+		Display.clearKeys();
+		dialogMode = i3;
+		dialogTitle = s1;
+		dialogLineCount = i1;
+		dialogFlag = false;
+		if (dialogLineCount == 1) {
+			// A single line uses the font height; more lines use the list line height. The title
+			// adds one line.
+			dialogBounds[3] = (dialogLineCount + (s1 != null ? 1 : 0)) * Display.font.getHeight()
+					+ 12;
+		} else {
+			dialogBounds[3] = (dialogLineCount + (s1 != null ? 1 : 0)) * listMenu.lineHeight + 12;
+		}
+		dialogBounds[2] = i2 < 0 ? Display.width : 160;
+		dialogBounds[0] = Display.centerX - (dialogBounds[2] >> 1);
+		dialogBounds[1] = Display.centerY - (dialogBounds[3] >> 1);
+		dialogBounds[4] = 0;
+		dialogBounds[5] = 0;
+		dialogActive = true;
+		dialogHighlight = i2;
+		pendingAction = -1;
+		dialogCounter = 0;
+		GameState.inputEnabled = false;
+	}
+
+	/**
+	 * i2 picks the reward: 0 exp for member i1, 1 money, 2 the item pair at rewards[i1], 3 the
+	 * next skill during a multi-level catch-up.
+	 */
+	private static void showBattleReward(int i1, int i2) {
+		int i3;
+		switch (i2) {
+		case 0: {
+			Character char1 = Character.teams[0][i1];
+			dialogTitle = GameMain.textTable[char1.getStat(6)];
+			int share = Character.rewards[0] / Character.teamSizes[0];
+			i3 = 1;
+			if (char1.data[0] >= Character.levelCap
+					&& !Character.levelCapRemoved) {
+				dialogLines[0] = "您已到达等级上限";
+				break;
+			}
+			dialogLines[0] = (new StringBuffer("获得经验")).append(expMultiplier == 2 ? new StringBuffer(String.valueOf(share)).append("*").append(expMultiplier).toString() : new StringBuffer(String.valueOf(share)).toString()).append("点").toString();
+			levelBefore = char1.data[0];
+			int l1;
+			if ((l1 = char1.addExperience(share * expMultiplier)) > 0) {
+				i3++;
+				dialogLines[1] = (new StringBuffer("升级到")).append(l1).append("级").toString();
+				// A jump of more than one level shows the skills step by step through state 4 of
+				// the reward sequence.
+				if (l1 > levelBefore + 1) {
+					levelTarget = l1;
+					targetIndex = 4;
+					break;
+				}
+				int i4;
+				if ((i4 = char1.skillForLevel(l1)) >= 0) {
+					char1.learnSkill(i4);
+					i3++;
+					dialogLines[2] = (new StringBuffer("学会:")).append(getItemName(i4 * 12)).toString();
+				}
+			}
+			break;
+		}
+
+		case 1:
+			dialogTitle = null;
+			i3 = 1;
+			dialogLines[0] = (new StringBuffer("获得金钱")).append(moneyMultiplier == 3 ? new StringBuffer(String.valueOf(Character.rewards[1])).append("*").append(moneyMultiplier).toString() : new StringBuffer(String.valueOf(Character.rewards[1])).toString()).append("两").toString();
+			// The money multiplier is applied only when paid out; the message shows it as "*3".
+			Character.money += Character.rewards[1] * moneyMultiplier;
+			break;
+
+		case 2:
+			dialogTitle = null;
+			i3 = 1;
+			dialogLines[0] = (new StringBuffer("获得:")).append(getItemName(Character.rewards[i1] * 12)).append("x").append(Character.rewards[i1 + 1]).toString();
+			Character.addItem(Character.rewards[i1], Character.rewards[i1 + 1]);
+			break;
+
+		case 3: {
+			dialogTitle = null;
+			Character char2 = Character.teams[0][i1];
+			i3 = 1;
+			levelBefore++;
+			int j4;
+			if ((j4 = char2.skillForLevel(levelBefore)) >= 0) {
+				char2.learnSkill(j4);
+				dialogLines[0] = (new StringBuffer("学会:")).append(getItemName(j4 * 12)).toString();
+				break;
+			}
+			actionTimer = 30;
+			break;
+		}
+
+		default:
+			i3 = 0;
+			break;
+		}
+		openDialog(i3, dialogTitle, -1, false, -2);
+	}
+
+	public static void showQuestUpdate(int i1) {
+		dialogTitle = "任务更新";
+		dialogLines[0] = GameMain.textTable[365 + (i1 << 1)];
+		openDialog(1, dialogTitle, -1, false, -1);
+	}
+
+	public static void showMessage(String s1) {
+		dialogLines[0] = s1;
+		openDialog(1, null, -1, false, -1);
+	}
+
+	public static void showChoice(String s1, String s2, String s3) {
+		dialogLines[0] = s2;
+		dialogLines[1] = s3;
+		openDialog(2, s1, 0, false, -1);
+	}
+
+	/**
+	 * Cosine from the sine table, using cos(a) = sin(a + 90). The modulo keeps the index in 0..359
+	 * for a in 0..359; negative a would index out of range.
+	 */
+	private static short cosOf(int i1) {
+		// (i1 + 90) % 360 shifts a sine lookup into a cosine lookup.
+		int j1 = (i1 + 90) % 360;
+		return sinTable[j1];
+	}
+
+	private static boolean isCenterSelected(int i1) {
+		if (starStates[i1] == 6) {
+			return true;
+		}
+		return false;
+	}
+
+	private static void drawDialog(Graphics graphics) {
+		Display.resetClip(graphics);
+		// Mode 2 is the radial battle menu around the acting fighter. selectedItemId holds the
+		// party index here, not an item offset.
+		if (dialogMode == 2) {
+			Character char1;
+			int i1 = (char1 = Character.getMember(0, selectedItemId)).posX - GameState.cameraX - 65;
+			int j1 = char1.posY - GameState.cameraY - 40;
+			// fixed-point sine table (1024 = 1.0) built by a difference recurrence
+			sinTable = new short[360];
+			// Fixed-point sine table, 1024 = 1.0, one entry per degree. The recurrence steps by
+			// about 1/57 rad (one degree): k1 holds sin scaled by 57, so k1/57 is the entry, and
+			// numerator tracks the cosine term that feeds k1.
+			int numerator = 1024 * 57;
+			int k1 = 0;
+			for (int l1 = 0; l1 < 360; l1++) {
+				int l2 = k1 / 57;
+				sinTable[l1] = (short) l2;
+				numerator -= l2;
+				k1 += numerator / 57;
+			}
+
+			// Force the exact values at 180 and 270 degrees, where the recurrence's rounding
+			// drifts.
+			sinTable[180] = 0;
+			sinTable[270] = -1024;
+			// Six icons, 60 degrees apart on a circle of starRadius pixels around (i1, j1).
+			// Example: l1 = 1 gives 240 degrees, so x offset = 30 * sin(240) / 1024.
+			for (int l1 = 0; l1 < 6; l1++) {
+				starSheet.drawFrame(graphics, starIconIds[l1], i1
+						+ starRadius * sinTable[(l1 * 60 + 180) % 360] / 1024,
+						j1 + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024, false);
+				// starStates holds 0..5 for a ring slot and 6 for the centre. selectedStarSlot
+				// keeps the last ring slot seen, so up and down can decide whether to jump to the
+				// centre.
+				if (starStates[char1.typeId] == l1) {
+					selectedStarSlot = starStates[char1.typeId];
+					starSheet.drawFrame(graphics, starIconIdsAlt[l1],
+							i1 + starRadius * sinTable[(l1 * 60 + 180) % 360] / 1024 - 2,
+							j1 + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024 + 2, false);
+				}
+			}
+
+			if (starStates[char1.typeId] == 6) {
+				iconCheckOn.moveTo(i1 + 11, j1 + 2, false);
+				iconCheckOn.draw(graphics, 0, 0);
+			} else {
+				iconCheckOff.moveTo(i1 + 12, j1 + 2, false);
+				iconCheckOff.draw(graphics, 0, 0);
+			}
+			if (Display.isKeyPressed(32771) && !isCenterSelected(char1.typeId)) {
+				starStates[char1.typeId]--;
+				if (starStates[char1.typeId] < 0) {
+					starStates[char1.typeId] = 5;
+				}
+			}
+			if (Display.isKeyPressed(32770) && !isCenterSelected(char1.typeId)) {
+				starStates[char1.typeId]++;
+				if (starStates[char1.typeId] > 5) {
+					starStates[char1.typeId] = 0;
+				}
+			}
+			// Up from the centre returns to slot 0. From slots 2..4 it jumps to the centre.
+			if (Display.isKeyPressed(32768)) {
+				if (isCenterSelected(char1.typeId))
+					starStates[char1.typeId] = 0;
+				else if (selectedStarSlot > 1 && selectedStarSlot < 5)
+					starStates[char1.typeId] = 6;
+			}
+			// Down from the centre goes to slot 3. From slots 0, 1 or 5 it jumps to the centre.
+			if (Display.isKeyPressed(32769)) {
+				if (isCenterSelected(char1.typeId)) {
+					starStates[char1.typeId] = 3;
+					return;
+				}
+				if (selectedStarSlot == 0 || selectedStarSlot == 1
+						|| selectedStarSlot == 5) {
+					starStates[char1.typeId] = 6;
+					return;
+				}
+			} else if (Display.isKeyPressed(32772)) {
+				// The chosen slot indexes dialogActions, so the centre (6) reads entry 6 of the
+				// action list.
+				if (starStates[char1.typeId] >= 0) {
+					performAction(dialogActions[starStates[char1.typeId]]);
+				}
+				closeDialog();
+			}
+			return;
+		}
+		// Plain list dialog. Copy the bounds so pointer tests use a stable snapshot while
+		// dialogHighlight changes below.
+		drawPopupBox(graphics, dialogBounds[0], dialogBounds[1], dialogBounds[2], dialogBounds[3]);
+		System.arraycopy(dialogBounds, 0, popupRect, 0, 4);
+		int k1 = popupRect[0] + (popupRect[2] >> 1);
+		int i2 = popupRect[1] + 6;
+		if (dialogTitle != null) {
+			graphics.setColor(12311800);
+			graphics.drawString(dialogTitle, k1, i2, 17);
+			i2 += listMenu.lineHeight;
+		}
+		graphics.setColor(16381624);
+		for (int j2 = 0; j2 < dialogLineCount; j2++) {
+			if (dialogHighlight == j2) {
+				graphics.setColor(12152111);
+				graphics.fillRect(popupRect[0] + 16, i2, popupRect[2] - 32, Display.font.getHeight());
+			}
+			if (dialogFlag) {
+				if (dialogHighlight >= 0) {
+					GameMain.fonts[1].drawString(dialogLines[j2], graphics,
+							popupRect[0] + 15, i2, 20);
+				} else {
+					graphics.drawString(dialogLines[j2], popupRect[0] + 15, i2, 20);
+				}
+			} else {
+				if (dialogHighlight >= 0) {
+					graphics.setColor(0);
+				}
+				graphics.drawString(dialogLines[j2], k1, i2, 17);
+			}
+			// Dialogs with no selection close on any tap inside their bounds. Selectable ones move
+			// the highlight on the first tap and confirm on a second tap on the same row.
+			if (dialogHighlight < 0) {
+				if (Display.isPointerIn(dialogBounds)) {
+					Display.pushKey(2, 16388);
+				}
+			} else if (Display.isPointerInRect(popupRect[0], i2, popupRect[0] + popupRect[2],
+					i2 + 20)) {
+				if (dialogHighlight == j2) {
+					Display.pushKey(2, 16388);
+				}
+				dialogHighlight = j2;
+			}
+			i2 += listMenu.lineHeight;
+		}
+
+		if (dialogHighlight >= 0) {
+			dialogHighlight = stepSelection(dialogHighlight, 0, dialogLineCount, 1);
+		}
+		// Actions are skipped while a script runs, but the dialog still closes.
+		if (Display.isKeyPressed(32772)) {
+			if (dialogHighlight >= 0 && !Character.scriptRunning) {
+				performAction(dialogActions[dialogHighlight]);
+			}
+			closeDialog();
+		}
+	}
+
+	/**
+	 * Bit 1 of i4 takes up/down, bit 2 takes left/right. The result wraps into the range i2..i3
+	 * through RandomUtil.wrap.
+	 */
+	private static int stepSelection(int i1, int i2, int i3, int i4) {
+		int j1 = 0;
+		if ((i4 & 1) != 0) {
+			if (Display.isKeyPressed(32768))
+				j1 = -1;
+			else if (Display.isKeyPressed(32769))
+				j1 = 1;
+		}
+		if ((i4 & 2) != 0) {
+			if (Display.isKeyPressed(32770))
+				j1 = -1;
+			else if (Display.isKeyPressed(32771))
+				j1 = 1;
+		}
+		if (j1 != 0)
+			return RandomUtil.wrap(i1 + j1, i2, i3);
+		return i1;
+	}
+
+	/**
+	 * pendingAction is recorded before the switch, so the battle state machine can read which menu
+	 * entry was picked.
+	 */
+	private static void performAction(int action) {
+		pendingAction = action;
+		switch (action) {
+		case 4: {
+			short s1 = DataTables.transitionTable[selectedItemId + 7];
+			// With the discount card the price is 70%, truncated. Example: 55 becomes 385 / 10 =
+			// 38. The purchase is silently skipped if money is short.
+			if ((discountCardOwned ? s1 * 7 / 10 : (int) s1) <= Character.money) {
+				Character.money -= discountCardOwned ? s1 * 7 / 10 : (int) s1;
+				Character.addItem(selectedItemId / 12, 1);
+			}
+			break;
+		}
+
+		case 5: {
+			short s2 = DataTables.transitionTable[selectedItemId + 7];
+			// Item kind 3 sells for a tenth of its price, everything else for half. This matches
+			// the sell prices shown by updateTipText.
+			if (DataTables.transitionTable[selectedItemId + 6] == 3)
+				Character.money += s2 / 10;
+			else
+				Character.money += s2 / 2;
+			Character.addItem(selectedItemId / 12, -1);
+			break;
+		}
+
+		default:
+			break;
+		}
+		// Any real action forces a list rebuild that keeps the current selection (priceRefresh
+		// false) instead of jumping to the top.
+		if (action != 0) {
+			needRedraw = true;
+			priceRefresh = false;
+		}
+	}
+
+	/**
+	 * Script ids run on across three tables: first TransitionTable, then LookupTable.table2, then
+	 * CodeTable.table3. Example: with lengths 10 and 5, id 12 is table2[2] and id 16 is table3[1].
+	 */
+	public static short[] getScript(int i1) {
+		if (i1 < TransitionTable.table.length)
+			return TransitionTable.table[i1];
+		if (i1 >= TransitionTable.table.length
+				&& i1 < TransitionTable.table.length + LookupTable.table2.length)
+			return LookupTable.table2[i1 - TransitionTable.table.length];
+		return CodeTable.table3[(i1 - TransitionTable.table.length) - LookupTable.table2.length];
+	}
+
+	public static void startConversation(int aS) {
+		scrollActive = true;
+		GameState.inputEnabled = false;
+		scrollIndex = aS;
+		scrollOffset = 0;
+		dialogBounds[0] = 6;
+		dialogBounds[1] = 0;
+		dialogBounds[2] = Display.width - 6;
+		dialogBounds[3] = Display.height - 3;
+		dialogBounds[4] = 0;
+		dialogBounds[5] = (listMenu.lineHeight << 1) + 30;
+		// Bit 0x400 of the script's first word marks a line with no portrait text.
+		scrollHasText = (getScript(scrollIndex)[scrollOffset] & 0x400) == 0;
+		if (getScript(scrollIndex)[scrollOffset] >= 0) {
+			dialogBounds[2] = Display.width - 80;
+			if (scrollHasText)
+				dialogBounds[0] = 80;
+			else
+				dialogBounds[0] = 6;
+		} else {
+			dialogBounds[0] = 6;
+			dialogBounds[2] = Display.width - 6;
+		}
+		// This overrides the bounds chosen just above, so the text box always spans the full
+		// width.
+		dialogBounds[0] = 6;
+		dialogBounds[2] = Display.width - 6;
+		textBox.setBounds(dialogBounds[0] + 8, dialogBounds[3] - dialogBounds[5] + 16,
+				dialogBounds[2] - 16, listMenu.lineHeight << 1, 0);
+		textBox.clear();
+		textBox.textTop = textBox.lineHeight << 1;
+		textBox.smoothScroll = false;
+		textBox.setText((String) Registry.dialogTexts.get(new StringBuffer(String.valueOf(getScript(scrollIndex)[2]))
+				.toString()), false);
+		scrollHasText = (getScript(scrollIndex)[0] & 0x400) == 0;
+		Registry actor;
+		if (getScript(scrollIndex)[scrollOffset + 3] != -1
+				&& (actor = (Character) Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
+			actor.setAction(179, getScript(scrollIndex)[scrollOffset + 4], false);
+		}
+		// Save the active tile set so endConversation can restore it.
+		Display.previousTiles = Display.activeTiles;
+		Display.activeTiles = GameMain.tileData[4];
+	}
+
+	private static void endConversation() {
+		scrollActive = false;
+		GameState.inputEnabled = true;
+		Display.activeTiles = Display.previousTiles;
+	}
+
+	public static void setBattleMode(boolean battle, int i1) {
+		battleMode = battle;
+		battleCounter = 0;
+		subPhase = 0;
+		GameMain.filterMode = 0;
+	}
+
+	private static void drawBattle(Graphics graphics) {
+		// Key 35 wins the battle at once.
+		if (Display.isKeyPressed(35)) {
+			startVictory();
+			Character.defeatTeam(1);
+			return;
+		}
+		Character char1 = Character.getMember(0, GameMain.filterMode);
+		for (int i1 = 0; i1 < Character.teams[1].length; i1++) {
+			Character char2;
+			if ((char2 = Character.teams[1][i1]) != null) {
+				graphics.setColor(0);
+				int j1 = char2.getStat(8);
+				int k1 = char2.getStat(9);
+				int l1 = char2.posX - GameState.cameraX - 10;
+				int i2 = char2.posY - GameState.cameraY + 3;
+				if (j1 != 0) {
+					graphics.drawRoundRect(l1, i2, 20, 3, 7, 7);
+					graphics.setColor(16711680);
+					graphics.fillRoundRect(l1 + 1, i2 + 1, j1 * 18 / k1, 2, 7, 7);
+				}
+			}
+		}
+
+		// Battle phases: 0 wait, 1 menu open, 2 pick target, 3 act, 4 resolve, 5/6/100 enemy turn,
+		// 7 rewards, 8 escape run, 11 summon effect, 17 failed escape.
+		switch (subPhase) {
+		case 0:
+			if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(63))
+				break;
+			openActionMenu(2, GameMain.filterMode, char1.getStat(6));
+			subPhase = 1;
+			break;
+
+		case 1:
+			if (!dialogActive) {
+				switch (pendingAction) {
+				case 0:
+					subPhase = 0;
+					break;
+
+				case 6:
+					subPhase = 2;
+					useSecondGroup = true;
+					targetIndex = Character.firstAlive(1, false);
+					targetFighter = Character.getMember(1, targetIndex);
+					break;
+
+				case 7:
+				case 8:
+					switchScreen(15);
+					menuCursor = pendingAction == 7 ? 2 : 3;
+					subPhase = 0;
+					break;
+
+				case 9:
+					char1.skipTurn = true;
+					char1 = nextTurn(false);
+					break;
+
+				case 10:
+					if (!Character.getMember(1, 0).hasFlag(0, 1) && !Character.cannotEscape(0)) {
+						// roughly one in five chance to escape
+						int roll;
+						// A roll from 1 to 19 out of 100 escapes.
+						if ((roll = Character.rollDice(100)) > 0 && roll < 20) {
+							actionTimer = 0;
+							subPhase = 8;
+							break;
+						}
+					}
+					showMessage("逃跑失败");
+					subPhase = 17;
+					break;
+
+				case 11:
+					switchScreen(18);
+					Progress.purchaseId = 16;
+					subPhase = 11;
+					GameState.flash(16711680);
+					if (effectSprite == null) {
+						(effectSprite = Registry.create(184, 9, 0, 0)).setAnimation(184, 9, false, true);
+					}
+					break;
+
+				case 12:
+					switchScreen(15);
+					menuCursor = 4;
+					subPhase = 0;
+					break;
+
+				default:
+					break;
+				}
+			}
+			break;
+
+		case 2: {
+			int step = stepSelection(0, -2, 2, 3);
+			int team = useSecondGroup ? 1 : 0;
+			if (step != 0) {
+				targetIndex = Character.nextAlive(team, targetIndex, step, false);
+				targetFighter = Character.getMember(team, targetIndex);
+			} else {
+				int picked;
+				if (Display.isKeyHeld(63) && (picked = Character.pickedMember(team, false)) >= 0) {
+					if (targetIndex == picked) {
+						subPhase = 3;
+					} else {
+						targetIndex = picked;
+						targetFighter = Character.getMember(team, targetIndex);
+					}
+				}
+			}
+			if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(16389)) {
+				if (Display.isKeyPressed(16390)) {
+					subPhase = 0;
+					equipFlag = false;
+				}
+				break;
+			}
+			subPhase = 3;
+			char1.resetAction();
+			if (pendingAction == 6) {
+				char1.moveTo(targetFighter.posX + 40, targetFighter.posY, false);
+			}
+			break;
+		}
+
+		case 3:
+			equipFlag = false;
+			char1.target = targetFighter;
+			switch (pendingAction) {
+			case 6:
+				actionTimer = 0;
+				char1.hpDelta = 0;
+				char1.setState(3);
+				break;
+
+			case 7:
+				char1.addStat(13, -DataTables.transitionTable[actionTimer + 7]);
+				char1.castSkill(actionTimer / 12);
+				if (DataTables.transitionTable[actionTimer] < 0) {
+					char1.hpDelta = DataTables.transitionTable[actionTimer];
+					char1.setState(2);
+					break;
+				}
+
+			// Skill 7 falls through here unless it deals damage. Items (8) also take one from the
+			// bag.
+			case 8:
+				if (pendingAction == 8)
+					Character.addItem(actionTimer / 12, -1);
+				char1.setState(1);
+				char1.effectTimer = 11;
+				// Kind -2 applies to every living member of the target group.
+				if (DataTables.transitionTable[actionTimer + 6] == -2) {
+					int team = useSecondGroup ? 1 : 0;
+					for (int j2 = 0; j2 < Character.teamSizes[team]; j2++) {
+						Character char3;
+						if ((char3 = Character.teams[team][j2]).getStat(8) > 0) {
+							if (char3 != char1) {
+								char3.setState(8);
+							}
+							char3.setAnimation(169, 0, false, true);
+							char3.effectTimer = 11;
+							char3.hpDelta = DataTables.transitionTable[actionTimer];
+							char3.mpDelta = DataTables.transitionTable[actionTimer + 1];
+							char3.addStat(8, char3.hpDelta);
+							char3.addStat(13, char3.mpDelta);
+						}
+					}
+
+					break;
+				}
+				if (targetFighter != char1) {
+					targetFighter.setState(8);
+				}
+				targetFighter.setAnimation(169, 0, false, true);
+				targetFighter.effectTimer = 11;
+				targetFighter.hpDelta = DataTables.transitionTable[actionTimer];
+				targetFighter.mpDelta = DataTables.transitionTable[actionTimer + 1];
+				targetFighter.addStat(8, targetFighter.hpDelta);
+				targetFighter.addStat(13, targetFighter.mpDelta);
+				break;
+
+			default:
+				break;
+			}
+			subPhase = 4;
+			break;
+
+		case 4:
+			if (DataTables.transitionTable[actionTimer + 6] == -2) {
+				int team = useSecondGroup ? 1 : 0;
+				for (int k2 = 0; k2 < Character.teamSizes[team]; k2++) {
+					drawDamage(graphics, Character.teams[team][k2],
+							pendingAction != 8 && DataTables.transitionTable[actionTimer] < 0
+									? char1.target.effectTimer : char1.effectTimer);
+				}
+
+			} else {
+				drawDamage(graphics, char1.target, pendingAction != 8
+						&& (DataTables.transitionTable[actionTimer] < 0 || actionTimer <= 0)
+								? char1.target.effectTimer : char1.effectTimer);
+			}
+			if (char1.isActionDone()) {
+				char1.moveTo(char1.homeX, char1.homeY, false);
+				if (Character.isDefeated(1)) {
+					battleFlag = true;
+					levelUpPending = false;
+					startVictory();
+					break;
+				}
+				char1 = nextTurn(false);
+				Character boss;
+				// Action 17 on the first enemy hands the turn back to the party.
+				if ((boss = Character.teams[1][0]).action == 17) {
+					boss.action = -1;
+					subPhase = 0;
+					GameMain.filterMode = Character.firstAlive(0, false);
+					char1 = Character.getMember(0, GameMain.filterMode);
+					Character.beginTurn(0);
+				}
+			}
+			break;
+
+		case 5: {
+			Character enemy;
+			(enemy = Character.getMember(1, menuCursor)).beginAttack();
+			enemy.setState(3);
+			subPhase = 6;
+			break;
+		}
+
+		case 6: {
+			Character enemy = Character.getMember(1, menuCursor);
+			if (DataTables.transitionTable[actionTimer + 6] == -2) {
+				for (int i2 = 0; i2 < Character.teamSizes[0]; i2++) {
+					Character char3;
+					if ((char3 = Character.teams[0][i2]).getStat(8) > 0) {
+						drawDamage(graphics, char3, enemy.target.effectTimer);
+					}
+				}
+
+			} else {
+				drawDamage(graphics, enemy.target, enemy.target.effectTimer);
+			}
+			if (enemy.isActionDone()) {
+				enemy.moveTo(enemy.homeX, enemy.homeY, false);
+				if (Character.isDefeated(0)) {
+					battleFlag = false;
+					if (levelUpPending) {
+						Character.prepareEscape();
+						subPhase = 8;
+						targetIndex = 0;
+						actionTimer = 0;
+						battleCounter = 0;
+						levelUpPending = false;
+						break;
+					}
+					switchScreen(18);
+					Progress.purchaseId = 8;
+					break;
+				}
+				int next = Character.nextAlive(1, menuCursor, 1, false);
+				// If there is no later living enemy, the enemy round ends and the party acts
+				// again.
+				if (menuCursor >= next) {
+					subPhase = 0;
+					GameMain.filterMode = Character.firstAlive(0, false);
+					char1 = Character.getMember(0, GameMain.filterMode);
+					Character.beginTurn(0);
+				} else {
+					menuCursor = next;
+					subPhase = 100;
+				}
+				Character.resetTurn(0);
+				Character.resetTurn(1);
+			}
+			break;
+		}
+
+		case 7: {
+			boolean advance = false;
+			if (++actionTimer > 50 || Display.isKeyPressed(32772)) {
+				advance = true;
+				actionTimer = 0;
+			}
+			// targetIndex steps the reward sequence: 0 exp per member then money, 1 items, 2 more
+			// items, 3 end the battle, 4 skill catch-up.
+			switch (targetIndex) {
+			case 0:
+				if (advance) {
+					int next;
+					if ((next = Character.nextAlive(0, battleCounter, 1, true)) > battleCounter) {
+						battleCounter = next;
+						showBattleReward(next, 0);
+						advance = false;
+						break;
+					}
+					if (Character.rewards[1] > 0) {
+						showBattleReward(battleCounter, 1);
+						break;
+					}
+					if (Character.rewardCount > 0) {
+						battleCounter = 2;
+						showBattleReward(2, 2);
+						break;
+					}
+					targetIndex += 2;
+				}
+				break;
+
+			case 1:
+				if (advance) {
+					if (Character.rewardCount > 0) {
+						battleCounter = 2;
+						showBattleReward(2, 2);
+						break;
+					}
+					targetIndex++;
+				}
+				break;
+
+			case 2:
+				// Item rewards are stored as (id, count) pairs, so the index steps by 2.
+				if (advance && (battleCounter += 2) < Character.rewardCount) {
+					showBattleReward(battleCounter, 2);
+					advance = false;
+				}
+				break;
+
+			case 3:
+				closeDialog();
+				Character.endBattle(true);
+				break;
+
+			case 4:
+				if (advance) {
+					if (levelBefore == levelTarget) {
+						targetIndex = -1;
+						actionTimer = 30;
+						break;
+					}
+					showBattleReward(battleCounter, 3);
+					targetIndex = 4;
+					advance = false;
+				}
+				break;
+
+			default:
+				break;
+			}
+			if (advance)
+				targetIndex++;
+			break;
+		}
+
+		case 8:
+			Character.moveTeam(0, 8, 0);
+			if (++actionTimer > 15)
+				Character.endBattle(true);
+			break;
+
+		case 11:
+			effectSprite.drawAt(graphics, Character.player.posX - GameState.cameraX - 120, Character.player.posY
+					- GameState.cameraY - 30);
+			effectSprite.drawAt(graphics, Character.player.posX - GameState.cameraX - 70, Character.player.posY - GameState.cameraY
+					+ 30);
+			effectSprite.drawAt(graphics, Character.player.posX - GameState.cameraX - 85, Character.player.posY - GameState.cameraY
+					+ 80);
+			if (effectTick2++ > 9) {
+				effectTick2 = 0;
+				startVictory();
+				Character.defeatTeam(1);
+				GameState.restoreScene();
+				Registry.battleOverlay = false;
+				if (effectSprite != null) {
+					effectSprite.release(true);
+					effectSprite = null;
+				}
+			}
+			break;
+
+		case 17:
+			if (++effectTick == 8) {
+				effectTick = 0;
+				closeDialog();
+				char1 = nextTurn(true);
+			}
+			break;
+
+		case 100: {
+			Character enemy;
+			(enemy = Character.getMember(1, menuCursor)).target = Character.pickTarget(0, false);
+			if (menuCursor == 2 && Character.teams[0][0].getStat(8) > 0) {
+				enemy.target = Character.teams[0][0];
+			}
+			enemy.resetAction();
+			enemy.moveTo(enemy.target.posX - 50, enemy.target.posY, true);
+			subPhase = 5;
+			break;
+		}
+
+		default:
+			break;
+		}
+		// The marker shows on the actor while choosing, then on the target or on every living
+		// member for group skills.
+		if (subPhase < 3 && battleMode) {
+			if (subPhase != 0 && subPhase != 1) {
+				if (pendingAction != 6
+						&& DataTables.transitionTable[actionTimer + 6] == -2) {
+					int team = useSecondGroup ? 1 : 0;
+					for (int k3 = 0; k3 < Character.teamSizes[team]; k3++) {
+						Character character = Character.teams[team][k3];
+						if (character.getStat(8) > 0)
+							introScreen.drawFrame(graphics, 4, character.posX - GameState.cameraX, character.posY - GameState.cameraY - 60);
+					}
+
+				} else {
+					introScreen.drawFrame(graphics, 4, targetFighter.posX - GameState.cameraX, targetFighter.posY - GameState.cameraY - 60);
+				}
+			} else {
+				introScreen.drawFrame(graphics, 4, char1.posX - GameState.cameraX, char1.posY - GameState.cameraY - 60);
+			}
+		}
+		barRect[0] = 0;
+		barRect[2] = Display.width;
+		barRect[3] = 71;
+		barRect[1] = Display.height - barRect[3];
+		int ai[] = new int[6];
+		uiSheet.getFrameBounds(ai, 19);
+		for (int i3 = 0; i3 < Display.width / ai[2] + 1; i3++) {
+			if (i3 < Display.width / ai[2])
+				uiSheet.drawFrame(graphics, 19, 12 + (i3 << 4), Display.height, false);
+		}
+
+		uiSheet.drawFrame(graphics, 25, 0, Display.height, false);
+		uiSheet.getFrameBounds(ai, 26);
+		uiSheet.drawFrame(graphics, 26, Display.width - ai[2], Display.height, false);
+		uiSheet.getFrameBounds(ai, 31);
+		uiSheet.drawFrame(graphics, 31, Display.width - ai[2] - 23, Display.height - 7, false);
+		switch (subPhase) {
+		case 2:
+			if (equipFlag) {
+				drawPopupBox(graphics, 0, 0, Display.width, 30);
+				graphics.setColor(16381624);
+				graphics.drawString((new StringBuffer(String.valueOf(GameMain.textTable[DataTables.transitionTable[actionTimer + 4]]))).append(" ").append(GameMain.textTable[DataTables.transitionTable[actionTimer + 5]]).append(" ").append("气").append(DataTables.transitionTable[actionTimer + 7]).toString(), 5, 5, 20);
+			}
+			break;
+
+		default:
+			break;
+		}
+		for (int l2 = 0; l2 < Character.teamSizes[0]; l2++) {
+			Character fighter1 = Character.teams[0][l2];
+			GameMain.fonts[0].drawString(GameMain.textTable[fighter1.getStat(6)], graphics, 16 + l2 * 75, Display.height - 45, 20);
+			drawGauge(graphics, 16 + l2 * 75, Display.height - 27, 50);
+			for (int j3 = 0; j3 < 50; j3++) {
+				if (j3 < (50 * fighter1.getStat(8)) / fighter1.getStat(9))
+					uiSheet.drawFrame(graphics, 0, 23 + j3 * 1 + l2 * 75, Display.height - 27 - 3, false);
+			}
+
+			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter1.getStat(8))))
+					.append("/").append(fighter1.getStat(9)).toString(), graphics, 48 + l2 * 75, Display.height - 38, 17);
+			drawGauge(graphics, 16 + l2 * 75, Display.height - 9, 50);
+			for (int k3 = 0; k3 < 50; k3++) {
+				if (k3 < (50 * fighter1.getStat(13)) / fighter1.getStat(14))
+					uiSheet.drawFrame(graphics, 1, 23 + k3 * 1 + l2 * 75, Display.height - 9 - 3, false);
+			}
+
+			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter1
+					.getStat(13)))).append("/").append(fighter1.getStat(14)).toString(),
+					graphics, 48 + l2 * 75, Display.height - 20, 17);
+		}
+
+	}
+
+	private static void closeDialog() {
+		dialogActive = false;
+		GameState.inputEnabled = true;
+	}
+
+	private static void startVictory() {
+		subPhase = 7;
+		targetIndex = 0;
+		actionTimer = 0;
+		battleCounter = 0;
+		Character.setTeamAction(0, 7);
+		Character.clearEffects();
+		showBattleReward(battleCounter, 0);
+	}
+
+	private static void drawDamage(Graphics graphics, Character persona, int i1) {
+		if (persona == null || i1 <= 0) {
+			return;
+		}
+		int i2 = persona.posX - GameState.cameraX + (persona.facingLeft ? -45 : -10);
+		// Values of 9 and up push the text 500 pixels down, off screen. Below 9, yOffsetTable
+		// gives a bounce height unless the hit was critical.
+		int j2 = persona.posY - GameState.cameraY - 50 + (i1 >= 9 ? 500 : 0) - yOffsetTable[!Character.critical && i1 < 9 ? i1 % 9 : 0];
+		if (persona.hpDelta != 0) {
+			if (persona.hpDelta > 0) {
+				// The "j" and "a" prefixes choose glyphs in the number font.
+				String s1 = (new StringBuffer("j")).append(persona.hpDelta).toString();
+				GameMain.fonts[4].drawString(s1, graphics, i2, j2, 20);
+			} else if (persona.hpDelta < 0) {
+				String s1 = (new StringBuffer("a")).append(-persona.hpDelta).toString();
+				int k2 = GameMain.fonts[2].stringWidth(s1);
+				int l2 = GameMain.fonts[2].getHeight() - GameMain.fonts[5].getHeight();
+				GameMain.fonts[Character.critical && i1 % 3 == 0 ? 2 : 5]
+						.drawString(s1, graphics, i2 + (k2 >> 1), j2 + (Character.critical && i1 % 3 == 0 ? l2 : 0), 3);
+			}
+		}
+		if (persona.mpDelta != 0) {
+			String s2 = persona.mpDelta < 0 ? (new StringBuffer("a")).append(-persona.mpDelta).toString()
+					: (new StringBuffer("j")).append(persona.mpDelta).toString();
+			GameMain.fonts[3].drawString(s2, graphics, i2, j2 + 30, 20);
+		}
+	}
+
+	/**
+	 * Advance to the next living party member. Wrapping, or a forced pass, starts the enemy round
+	 * at the first living enemy.
+	 */
+	private static Character nextTurn(boolean flag) {
+		int next = Character.nextAlive(0, GameMain.filterMode, 1, false);
+		if (!flag && next > GameMain.filterMode) {
+			subPhase = 0;
+			GameMain.filterMode = next;
+		} else {
+			GameMain.filterMode = 0;
+			menuCursor = Character.firstAlive(1, false);
+			subPhase = 100;
+		}
+		Character.resetTurn(1);
+		Character.resetTurn(0);
+		return Character.getMember(0, GameMain.filterMode);
+	}
+
+	private static void drawTextScreen(Graphics graphics, String s1, String s2, String s3,
+			boolean flag) {
+		if (dialogInit) {
+			dialogInit = false;
+			if (textBox == null) {
+				textBox = new TextBox(20, 0, Display.font);
+			}
+			textBox.setBounds(10, 10, Display.width - 20, Display.height - textBox.lineHeight - 20, 10);
+			textBox.clear();
+			textBox.setTextAlign(17);
+			textBox.setText(s1, false);
+		}
+		Display.fillScreen(0);
+		graphics.setColor(16777215);
+		textBox.draw(graphics, false);
+		Display.resetClip(graphics);
+		if (s2 != null) {
+			graphics.drawString(s2, 2, Display.height - textBox.lineHeight, 20);
+		}
+		if (s3 != null) {
+			graphics.drawString(s3, Display.width - 2, Display.height - textBox.lineHeight, 24);
+		}
+	}
+
+	public static String getItemName(int index) {
+		short s1;
+		if ((s1 = DataTables.transitionTable[index + 4]) == -1) {
+			return "";
+		}
+		return GameMain.textTable[s1];
+	}
+
+	/**
+	 * Adds each non-zero field of the first four, with a sign for positives.
+	 */
+	public static String getAttributeText(int index) {
+		StringBuffer buffer = new StringBuffer(30);
+		for (int i = 0; i < 4; i++) {
+			short s2;
+			if ((s2 = DataTables.transitionTable[index + i]) != 0) {
+				buffer.append(attrPrefixes[0][i]);
+				if (s2 > 0) {
+					buffer.append("+");
+				}
+				buffer.append(s2);
+				buffer.append("  ");
+			}
+		}
+		return buffer.toString();
+	}
+
+	/**
+	 * The wipe moves width/16 pixels per frame. Alternate 8-pixel rows slide in from opposite
+	 * sides.
+	 */
+	public static void startWipe() {
+		snowX = 0;
+		snowStep = Display.width >> 4;
+		GameState.inputEnabled = false;
+	}
+
+	private static void drawWipe(Graphics graphics) {
+		snowX += snowStep;
+		Display.resetClip(graphics);
+		graphics.setColor(0);
+		int height = (Display.height + 8) / 8;
+		for (int i = 0; i < height; i++) {
+			if ((i & 1) == 0) {
+				graphics.fillRect(snowX - Display.width, i << 3, Display.width
+						+ snowStep, 8);
+			} else {
+				graphics.fillRect(Display.width - snowX, i << 3, Display.width
+						+ snowStep, 8);
+			}
+		}
+		// The stage is redrawn on the one frame where the screen is fully covered. The wipe ends
+		// after a second screen width, which gives input back.
+		if (snowX >= Display.width) {
+			if (snowX < Display.width + snowStep) {
+				Character.stage.refresh();
+				return;
+			}
+			if (snowX >= Display.width << 1) {
+				snowX = -1;
+				GameState.inputEnabled = true;
+			}
+		}
+	}
+}
