@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -23,7 +24,7 @@ public class GameMain {
     
     public static boolean hasStarted = false;
 
-    static final short[][] levelSpeeds = {
+    static final short[][] chapterScenes = {
         {20, 0, 3, 50, 50},
         {79, 0, 3, 81, 174},
         {80, 0, 3, 117, 271}
@@ -122,12 +123,12 @@ public class GameMain {
         "r特级装备g可提高r攻防g及r暴击g"
     };
 
-    static final String[] sceneNotices = {
+    static final String[] noFlightMessages = {
         "场景不支持飞行",
         ""
     };
 
-    static byte[] blockFlags = {
+    static byte[] noFlightZones = {
         -1, -1, 0, 0, 0, 0, -1, 0, -1, -1,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, -1, 0, 0, -1, 0, -1, -1,
@@ -176,8 +177,8 @@ public class GameMain {
             levels = new Level[levelCount];
             imageCount = stream.readByte();
             images = new Image[imageCount];
-            columnCount = stream.readByte();
-            visitFlags = RandomUtil.readBits(stream, imageCount * columnCount);
+            sceneCount = stream.readByte();
+            visitFlags = RandomUtil.readBits(stream, imageCount * sceneCount);
             Registry.load(stream);
             RandomUtil.load(stream);
             loadLinks(stream);
@@ -236,12 +237,24 @@ public class GameMain {
         // Slot 0 is never loaded from a file. A slot is loaded only once, until releaseImage or a
         // scene change clears it.
         if (images[index] == null && index != 0) {
-            images[index] = Display.createImage("/res/i" + index + ".png");
+            images[index] = Display.loadImage("/res/i" + index + ".png");
         }
     }
 
     public static void releaseImage(int index) {
         images[index] = null;
+    }
+
+    public static void loadImages(int[] indexes) {
+        for (int i = 0; i < indexes.length; i++) {
+            loadImage(indexes[i]);
+        }
+    }
+
+    public static void releaseImages(int[] indexes) {
+        for (int i = 0; i < indexes.length; i++) {
+            releaseImage(indexes[i]);
+        }
     }
 
     public static int changeScene(int sceneId, int action) {
@@ -284,11 +297,11 @@ public class GameMain {
             }
             
             // Steps 10 to imageCount + 9 each check one image. visitFlags is a bit grid with
-            // columnCount bits per image. With columnCount 80, image 2 in scene 5 tests bit 2 * 80
+            // sceneCount bits per image. With sceneCount 80, image 2 in scene 5 tests bit 2 * 80
             // + 5 = 165.
             if (action >= 10 && action < imageCount + 10) {
                 int imgIndex = action - 10;
-                if (RandomUtil.testBit(visitFlags, imgIndex * columnCount + sceneId)) {
+                if (RandomUtil.testBit(visitFlags, imgIndex * sceneCount + sceneId)) {
                     System.out.println("t: " + imgIndex);
                     loadImage(imgIndex);
                 }
@@ -398,7 +411,7 @@ public class GameMain {
      * @param filterType 物品适用类型
      * @return true表示角色属于该分组，false表示不属于
      */
-    public static boolean matchesFilter(int filterValue, int filterType) {
+    public static boolean canUse(int filterValue, int filterType) {
         // Types 0 to 3 match exactly. Type 4 accepts role 0 or 2, type 6 accepts role 1 or 3, type
         // 5 accepts any role, and unknown types accept none.
         switch (filterType) {
@@ -422,51 +435,51 @@ public class GameMain {
     }
 
     /**
-     * Two passes with the same test: the first sizes selected, the second fills it with item
-     * indexes. itemTable rows are 12 shorts wide, with the category in column 6 and the role
-     * filter in column 9. Item 0 is never listed. A null character leaves selected unchanged.
+     * Two passes with the same test: the first sizes listIds, the second fills it with item
+     * indexes. transitionTable rows are 12 shorts wide, with the category in column 6 and the role
+     * filter in column 9. Item 0 is never listed. A null character leaves listIds unchanged.
      */
-    public final void filterByGroup(Character character, int filterType) {
+    public final void collectEquipment(Character character, int filterType) {
         if (character != null) {
-            int roleType = character.roleType;
+            int roleType = character.typeId;
             int match = 0;
             for (int i = 1; i < Character.itemCounts.length; ++i) {
-                if (Character.itemCounts[i] > 0 && DataTables.itemTable[i * 12 + 6] == filterType &&
-                    matchesFilter(roleType, DataTables.itemTable[i * 12 + 9])) {
+                if (Character.itemCounts[i] > 0 && DataTables.transitionTable[i * 12 + 6] == filterType &&
+                    canUse(roleType, DataTables.transitionTable[i * 12 + 9])) {
                     ++match;
                 }
             }
-            this.selected = new int[match];
+            this.listIds = new int[match];
             int index = 0;
             for (int j = 1; j < Character.itemCounts.length; ++j) {
-                if (Character.itemCounts[j] > 0 && DataTables.itemTable[j * 12 + 6] == filterType &&
-                    matchesFilter(roleType, DataTables.itemTable[j * 12 + 9])) {
-                    this.selected[index++] = j;
+                if (Character.itemCounts[j] > 0 && DataTables.transitionTable[j * 12 + 6] == filterType &&
+                    canUse(roleType, DataTables.transitionTable[j * 12 + 9])) {
+                    this.listIds[index++] = j;
                 }
             }
         }
     }
 
     /**
-     * With a character, selected gets row offsets into itemTable (index * 12), not item indexes.
+     * With a character, listIds gets row offsets into transitionTable (index * 12), not item indexes.
      * Item 3 is stored as 36.
      */
-    public final void collectItems(Character character) {
+    public final void collectSkills(Character character) {
         if (character != null) {
             // data[29] holds the entry count, entries start at data[30]
             int match = 0;
             for (int i = 0; i < character.data[29]; i++) {
                 // Entries whose row starts with zero or less are skipped.
-                if (DataTables.itemTable[character.data[i + 30] * 12] > 0) {
+                if (DataTables.transitionTable[character.data[i + 30] * 12] > 0) {
                     match++;
                 }
             }
-            this.selected = new int[match];
+            this.listIds = new int[match];
             int index = 0;
             for (int i = 0; i < character.data[29]; i++) {
                 int offset = character.data[i + 30] * 12;
-                if (DataTables.itemTable[offset] > 0) {
-                    this.selected[index++] = offset;
+                if (DataTables.transitionTable[offset] > 0) {
+                    this.listIds[index++] = offset;
                 }
             }
             return;
@@ -479,14 +492,14 @@ public class GameMain {
                 // the fill overruns or leaves gaps.
                 switch (filterMode) {
                     case 0:
-                        if (DataTables.itemTable[i * 12 + 6] >= 0 && DataTables.itemTable[i * 12 + 6] <= 2) {
+                        if (DataTables.transitionTable[i * 12 + 6] >= 0 && DataTables.transitionTable[i * 12 + 6] <= 2) {
                             match++;
                         }
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        if (DataTables.itemTable[i * 12 + 6] == filterMode + 2) {
+                        if (DataTables.transitionTable[i * 12 + 6] == filterMode + 2) {
                             match++;
                         }
                         break;
@@ -495,21 +508,21 @@ public class GameMain {
                 }
             }
         }
-        this.selected = new int[match];
+        this.listIds = new int[match];
         int index = 0;
         for (int i = 0; i < Character.itemCounts.length; i++) {
             if (Character.itemCounts[i] > 0 && i != 0) {
                 switch (filterMode) {
                     case 0:
-                        if (DataTables.itemTable[i * 12 + 6] >= 0 && DataTables.itemTable[i * 12 + 6] <= 2) {
-                            this.selected[index++] = i;
+                        if (DataTables.transitionTable[i * 12 + 6] >= 0 && DataTables.transitionTable[i * 12 + 6] <= 2) {
+                            this.listIds[index++] = i;
                         }
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        if (DataTables.itemTable[i * 12 + 6] == filterMode + 2) {
-                            this.selected[index++] = i;
+                        if (DataTables.transitionTable[i * 12 + 6] == filterMode + 2) {
+                            this.listIds[index++] = i;
                         }
                         break;
                     default:
@@ -535,8 +548,19 @@ public class GameMain {
     private static byte[][] soundData;
     private static int currentPlayer;
     static char[] charBuffer = new char[512];
-    static int visitFlags[], columnCount, sceneId = -1;
-    public int[] selected;
+    static int visitFlags[], sceneCount, sceneId = -1;
+    public int[] listIds;
+    /** Labels, numbers, critical damage, 真气, healing and damage. */
+    static GameFont[] fonts = {
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM), 0xFFF3C8),
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xFFFFFF),
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE), 0xFFE000),
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0x60A0FF),
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0x60FF60),
+        new GameFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xFF5030)
+    };
+    static boolean flying;
+    static boolean walking = true;
 
     static {
         // scene 20 plays sound 3, all other scenes play sound 0
@@ -551,7 +575,7 @@ public class GameMain {
 
     public static int counter = 0;
 
-    public static void saveTime() {
+    public static void writeSaveIndex() {
         try {
             RecordStore recordStore = RecordStore.openRecordStore("timesave", true);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -577,7 +601,7 @@ public class GameMain {
         }
     }
 
-    public static void loadTime() {
+    public static void readSaveIndex() {
         try {
             RecordStore recordStore = RecordStore.openRecordStore("timesave", true);
             // With no record stored, savedTimes keeps its current values.
@@ -599,7 +623,7 @@ public class GameMain {
         }
     }
 
-    public static void loadPersonState(String name) {
+    public static void loadSlot(String name) {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(name + "personstate", true);
             if (recordStore.getNumRecords() == 0) {
@@ -632,7 +656,7 @@ public class GameMain {
     /**
      * The store name is the given name with "personstate" appended, so each name has its own save.
      */
-    public static void savePersonState(String name) {
+    public static void saveSlot(String name) {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(name + "personstate", true);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -686,11 +710,11 @@ public class GameMain {
         return timeInfo;
     }
 
-    public static String statusText() {
+    public static String timeStamp() {
         String status = "";
         String levelText = "";
-        Character character = Character.get(0, 0);
-        int level = character.getAttribute(0);
+        Character character = Character.getMember(0, 0);
+        int level = character.getStat(0);
         // Only one leading zero is added, so level 7 shows as "07" and level 120 as "120".
         if (level < 10) {
             levelText = "0" + level;

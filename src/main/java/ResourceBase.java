@@ -1,0 +1,5 @@
+/**
+ * An empty class whose Class object opens resource streams.
+ */
+public class ResourceBase {
+}

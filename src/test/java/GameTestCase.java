@@ -1,0 +1,65 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts CMidlet once per test JVM in MicroEmulator's headless host, at 240x320, and drives it
+ * with key presses while its own frame loop runs.
+ */
+public abstract class GameTestCase {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    static Display canvas;
+
+    static void start() {
+        if (canvas == null) {
+            Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "CMidlet" });
+            long end = System.currentTimeMillis() + 20000;
+            while (canvas == null && System.currentTimeMillis() < end) {
+                Object current = CMidlet.instance == null ? null
+                        : javax.microedition.lcdui.Display.getDisplay(CMidlet.instance).getCurrent();
+                if (current instanceof Display) {
+                    canvas = (Display) current;
+                }
+                sleep(50);
+            }
+        }
+    }
+
+    /** Starts the game and answers the music question, reaching the main menu. */
+    static void toMainMenu(boolean music) {
+        start();
+        waitForScreen(13);
+        press(music ? LEFT_SOFT : RIGHT_SOFT);
+        waitForScreen(4);
+    }
+
+    static void press(int keyCode) {
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
+        frames(3);
+    }
+
+    static void frames(int count) {
+        sleep(count * 80);
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    static void waitForScreen(int screen) {
+        long end = System.currentTimeMillis() + 20000;
+        while (GameScreen.screenState != screen && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        org.junit.Assert.assertEquals(screen, GameScreen.screenState);
+    }
+
+    static int key(char c) {
+        return c;
+    }
+}
