@@ -8,15 +8,15 @@ IMAGE_COUNT = 70
 SCENE_COUNT = 80
 
 
-def png(path, width, height, color):
-    """A blank placeholder image in one colour."""
-    rgb = bytes(((color >> 16) & 255, (color >> 8) & 255, color & 255))
-    raw = b''.join(b'\0' + rgb * width for _ in range(height))
+def png(path, width, height, *colors):
+    """A blank placeholder image: side by side, a block of width x height in each colour."""
+    row = b''.join(bytes(((c >> 16) & 255, (c >> 8) & 255, c & 255)) * width for c in colors)
+    raw = b''.join(b'\0' + row for _ in range(height))
 
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
     with open(path, 'wb') as f:
-        f.write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0))
+        f.write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width * len(colors), height, 8, 2, 0, 0, 0))
                 + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
 
 
@@ -53,7 +53,73 @@ SHEETS = [
     (50, 0x3050C0, [feet(24, 40)] * 4),                                 # 10 fighters (163)
     (51, 0xC03030, [feet(28, 44)] * 4),                                 # 11 fighters (164)
     (52, 0x30A030, [feet(24, 36)] * 4),                                 # 12 fighters (165)
+    (11, None, [(16, 16, 0, 0)] * 12),                                  # 13 map tiles
 ]
+
+# Map tiles: the frame of sheet 13, its colour and whether it blocks walking. Tile 10 is water,
+# where the eagle cannot land.
+TILES = {'.': (0, 0x4C8C3C, 0), '=': (1, 0xB89A64, 0), '#': (2, 0x1E5A28, 1), 'W': (3, 0x7A6A5A, 1),
+         'R': (4, 0x9A3A2A, 1), 'f': (5, 0xC8B48C, 0), 'o': (6, 0x6A6A6A, 1), '*': (7, 0xD8A0C8, 0),
+         ':': (8, 0xE0D090, 0), 'b': (9, 0x8A5A2A, 0), '~': (10, 0x2A5AB8, 1), 's': (11, 0xF0F0F8, 0)}
+
+# Scenes: map rows, start cell, actors (sprite type, column, row, action, conversation script or
+# chest content, script), exits (column, row, scene, arrival column and row), encounter rate in
+# steps and enemies (intTable rows), opening script.
+TALK, QUEST, SHOP, STORY, CRAWL, FULL, WIPE, SNOW, DARK, GOTO, CHOICE, ITEM, MONEY = range(1, 14)
+SCENES = {
+    20: (['...............'] * 20, (7, 12), [], [], 0, [], [CRAWL, 1, GOTO, 0, 3, 12]),
+    0: ([
+        '##############################',
+        '#........#####.......~~......#',
+        '#..oo.....###........~~..*...#',
+        '#..oo................~~......#',
+        '#....................~~...oo.#',
+        '#.......*............~~...oo.#',
+        '#....................~~......#',
+        '#.....###............~~......#',
+        '#.....###............bb.......',
+        '#....................~~......=',
+        '#..=======================...=',
+        '#..=.................~~...====',
+        '#..=.................~~......#',
+        '#..=.....*...........~~......#',
+        '#..=.................~~..oo..#',
+        '#..=.......oo........~~..oo..#',
+        '#..=.......oo........~~......#',
+        '#....................~~......#',
+        '#.....####...........~~..*...#',
+        '#.....####...........~~......#',
+        '#....................~~......#',
+        '##############################'], (3, 12), [], [(29, 11, 7, 1, 12), (29, 10, 7, 1, 12)], 30, [17, 19, 20],
+        [SNOW, 1, DARK, 1, TALK, 0, SNOW, 0, DARK, 0, QUEST, 0]),
+    7: ([
+        'WWWWWWWWWWWWWWWWWWWW',
+        'W..RRRRR....RRRRRR.W',
+        'W..RRRRR....RRRRRR.W',
+        'W..WWfWW....WWWfWW.W',
+        'W....=........=....W',
+        'W....==========....W',
+        'W.........=........W',
+        'W..*......=....*...W',
+        'W.........=........W',
+        'W..RRRR...=...RRRR.W',
+        'W..WWfW...=...WfWW.W',
+        '.....=....=.....=..W',
+        '==========.........W',
+        '.........==........W',
+        'W.........=........W',
+        'W..*......=....ooo.W',
+        'W.........=........W',
+        'W.........=........W',
+        'W.........=........W',
+        'WWWWWWWWWWWWWWWWWWWW'], (1, 12),
+        [(179, 10, 7, 0, 1, [FULL, 11, 1, STORY, 0, QUEST, 1]),
+         (179, 15, 4, 1, 2, [SHOP, 0]),
+         (179, 6, 13, 2, 3, [CHOICE, 358, 359, 360, 2, QUEST, 3]),
+         (180, 5, 4, 0, 2, []),
+         (180, 17, 11, 0, 1, [])],
+        [(0, 11, 0, 28, 9), (0, 12, 0, 28, 9)], 0, [], [WIPE, TALK, 4]),
+}
 
 
 def still(frame):
@@ -85,6 +151,9 @@ SOUND_SIZES = [2528, 3946, 4076, 1746, 3027, 753, 3369]
 def write_cfg():
     d = struct.pack('>bbb', len(SHEETS), IMAGE_COUNT, SCENE_COUNT)
     bits = [0] * ((IMAGE_COUNT * SCENE_COUNT + 31) // 32)
+    for scene in SCENES:
+        bit = 11 * SCENE_COUNT + scene  # the tile image, loaded with the scene
+        bits[bit >> 5] |= 1 << (bit & 31)
     d += b''.join(struct.pack('>i', b - (1 << 32) if b >= 1 << 31 else b) for b in bits)
     d += struct.pack('>h', len(TYPES))
     for type_id, sheet, actions in TYPES:
@@ -102,9 +171,13 @@ def write_sheets():
     d = b''
     for slot, color, frames in SHEETS:
         d += struct.pack('>bB', 1, slot) + struct.pack('>h', len(frames))
-        for w, h, ox, oy in frames:
-            d += struct.pack('>7h', 0, 0, 0, w, h, ox, oy)
-        png(os.path.join(OUT, 'i%d.png' % slot), max(f[0] for f in frames), max(f[1] for f in frames), color)
+        for k, (w, h, ox, oy) in enumerate(frames):
+            d += struct.pack('>7h', 0, w * k if color is None else 0, 0, w, h, ox, oy)
+        if color is None:
+            colors = [c for _, c, _ in sorted(TILES.values())]
+            png(os.path.join(OUT, 'i%d.png' % slot), 16, 16, *colors)
+        else:
+            png(os.path.join(OUT, 'i%d.png' % slot), max(f[0] for f in frames), max(f[1] for f in frames), color)
     open(os.path.join(OUT, 'a'), 'wb').write(d)
 
 
@@ -114,6 +187,23 @@ def read_texts():
         index, text = line.rstrip('\n').split('\t', 1)
         texts[int(index)] = text
     return [texts.get(i, '') for i in range(max(texts) + 1)]
+
+
+def script(steps):
+    return struct.pack('>h', len(steps)) + b''.join(struct.pack('>h', s) for s in steps)
+
+
+def write_scenes():
+    for scene, (rows, start, actors, exits, rate, enemies, opening) in SCENES.items():
+        d = struct.pack('>bbb', len(rows[0]), len(rows), 13)
+        d += bytes(TILES[c][0] for row in rows for c in row)
+        d += bytes(TILES[c][2] for row in rows for c in row)
+        d += struct.pack('>bbb', start[0], start[1], len(actors))
+        for kind, col, row, action, talk, steps in actors:
+            d += struct.pack('>hbbbh', kind, col, row, action, talk) + script(steps)
+        d += struct.pack('>b', len(exits)) + b''.join(struct.pack('>5b', *e) for e in exits)
+        d += struct.pack('>bb', rate, len(enemies)) + bytes(enemies) + script(opening)
+        open(os.path.join(OUT, 'l%d' % scene), 'wb').write(d)
 
 
 def write_texts():
@@ -167,6 +257,7 @@ def main():
     write_sheets()
     write_texts()
     write_sounds()
+    write_scenes()
     png(os.path.join(OUT, 'splash.png'), 240, 320, 0x203050)
     png(os.path.join(OUT, 'cloud.png'), 240, 60, 0xD8DCE8)
     png(os.path.join(OUT, 'fei.png'), 120, 60, 0xF0F0F0)

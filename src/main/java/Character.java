@@ -3,11 +3,24 @@ import java.util.Vector;
 /**
  * The actors of a scene, the party, its inventory and the battle.
  */
+import java.util.Vector;
+
+/**
+ * The actors of a scene, the party, its inventory and the battle.
+ *
+ * A scene's scripts are rows of shorts, an opcode and its arguments: 1 talk (conversation script),
+ * 2 quest update (quest), 3 shop (shop), 4 story state (state), 5 crawl over the world (story
+ * text), 6 full-screen crawl (story text, mode), 7 wipe, 8 snow (on), 9 dark overlay (on),
+ * 10 go to (scene, column, row), 11 choice (title, first, second text: the second skips the
+ * given count of shorts), 12 item (id, count), 13 money (amount).
+ */
 public class Character extends Registry {
-    public static Character player;
+    public static Character player = new Character();
     public static Character nearbyActor;
-    public static int interactKey;
-    public static Registry stage;
+    /** The key that talks to the actor in front of the player, beside fire. */
+    public static int interactKey = 0x4004;
+    /** The scene's director: a wipe refreshes it when the screen is covered. */
+    public static Character stage = new Character();
     public static boolean scriptRunning;
     public static boolean resetView;
     public static Character[][] teams = new Character[2][4];
@@ -17,14 +30,19 @@ public class Character extends Registry {
     public static Vector quests = new Vector();
     public static int currentShop;
     public static short[] battleShopItems = new short[0];
-    public static int levelCap;
+    public static int levelCap = 50;
     public static boolean levelCapRemoved;
     public static int[] rewards = new int[16];
     public static int rewardCount;
     public static boolean critical;
-    public static short[][] stats = new short[0][0];
+    /** Per scene, the state of each actor (a chest once opened); the last slot marks the opening. */
+    public static short[][] stats = new short[80][16];
     public static boolean stateFlag;
     public static int[] loadedState = new int[3];
+
+    private static short[] script = new short[0];
+    private static int scriptPosition;
+    private static boolean awaitCover, covered, choicePending;
 
     public int typeId;
     public int[] data = new int[64];
@@ -38,21 +56,255 @@ public class Character extends Registry {
     public int effectTimer;
     public int action = -1;
     public boolean skipTurn;
+    /** An actor's id in the scene, its conversation script (a chest: its content) and script. */
+    int id;
+    int talk;
+    short[] actions = new short[0];
+    private int speed = 3;
 
     public static Character getMember(int team, int index) {
         return teams[team][index];
     }
 
     public static void addItem(int id, int count) {
+        if (id > 0) {
+            itemCounts[id] = (byte) Math.max(0, Math.min(99, itemCounts[id] + count));
+        }
     }
 
+    /** The party of four at their starting level and gear, no money spent and an empty bag. */
     public static void newGame() {
+        for (int i = 0; i < 4; i++) {
+            Character member = new Character();
+            member.typeId = i;
+            System.arraycopy(DataTables.intTable[i], 0, member.data, 0, 28);
+            member.data[1] = 0;
+            for (int level = 1; level <= member.data[0]; level++) {
+                if (member.skillForLevel(level) >= 0) {
+                    member.learnSkill(member.skillForLevel(level));
+                }
+            }
+            member.recalcStats(true, true);
+            member.data[8] = member.data[9];
+            member.data[13] = member.data[14];
+            member.setAction(DataTables.typeTable[i][0], 0, true);
+            teams[0][i] = member;
+        }
+        teamSizes[0] = 4;
+        itemCounts = new byte[itemCounts.length];
+        money = 500;
+        levelCapRemoved = false;
+        stats = new short[stats.length][stats[0].length];
+        player.typeId = 0;
+        resetView = true;
     }
 
+    /** Frees the scene's actors and conversation texts before the next scene loads. */
     public static void clearCache() {
+        for (int i = 0; i < GameState.actors.length; i++) {
+            GameState.actors[i].release(false);
+        }
+        dialogTexts.clear();
     }
 
+    /** A chest gives its content once: an item id, or money when negative. */
     public static void openChest(Character chest) {
+        short[] state = stats[GameMain.sceneId];
+        if (state[chest.id] == 0) {
+            state[chest.id] = 1;
+            chest.setAction(180, 1, false);
+            int content = TextTables.codeOffsets[chest.talk];
+            if (content > 0) {
+                addItem(content, 1);
+                GameScreen.showMessage("获得:" + GameScreen.getItemName(content * 12));
+            } else {
+                money -= content;
+                GameScreen.showMessage("获得金钱" + -content + "两");
+            }
+        } else {
+            GameScreen.showMessage("宝箱是空的");
+        }
+        runScript(new short[0]);
+    }
+
+    /** Runs a script; the world waits for it, and it waits for the screens that it opens. */
+    public static void runScript(short[] steps) {
+        script = steps;
+        scriptPosition = 0;
+        awaitCover = false;
+        covered = false;
+        choicePending = false;
+        scriptRunning = true;
+    }
+
+    static void updateScript() {
+        while (scriptRunning) {
+            if (awaitCover && !covered) {
+                return;
+            }
+            awaitCover = false;
+            boolean idle = GameState.inputEnabled && !GameScreen.dialogActive && !GameScreen.creditsRunning
+                    && !GameScreen.creditsActive && GameScreen.snowX < 0 && GameScreen.screenState == 6;
+            covered &= !idle;
+            if (choicePending) {
+                if (!idle) {
+                    return;
+                }
+                choicePending = false;
+                if (GameScreen.dialogHighlight == 1) {
+                    scriptPosition += script[scriptPosition - 1];
+                }
+            }
+            if (scriptPosition >= script.length) {
+                scriptRunning = !idle;
+                return;
+            }
+            int op = script[scriptPosition];
+            // while a wipe covers the screen, the steps that open nothing go on
+            if (!idle && !(covered && (op == 4 || op == 8 || op == 9 || op >= 12))) {
+                return;
+            }
+            scriptPosition++;
+            short[] s = script;
+            int p = scriptPosition;
+            switch (op) {
+            case 1:
+                GameScreen.startConversation(s[p]);
+                break;
+            case 2:
+                if (quests.indexOf(new Integer(s[p])) < 0) {
+                    quests.addElement(new Integer(s[p]));
+                }
+                GameScreen.showQuestUpdate(s[p]);
+                break;
+            case 3:
+                currentShop = s[p];
+                GameScreen.changeScreen(14);
+                break;
+            case 4:
+                GameScreen.storyState = (byte) s[p];
+                break;
+            case 5:
+                GameScreen.creditsLines = lines(TextTables.storyTexts[s[p]]);
+                GameScreen.creditsOffset = 0;
+                GameScreen.creditsRunning = true;
+                break;
+            case 6:
+                GameScreen.creditsLines = lines(TextTables.storyTexts[s[p]]);
+                GameScreen.creditsMode = s[p + 1];
+                GameScreen.creditsScroll = Display.height;
+                GameScreen.creditsActive = true;
+                break;
+            case 7:
+                covered = false;
+                awaitCover = true;
+                GameScreen.startWipe();
+                break;
+            case 8:
+                GameScreen.snowEffect = s[p] != 0;
+                break;
+            case 9:
+                GameScreen.fadeOverlay = s[p] != 0;
+                break;
+            case 10:
+                GameState.goTo(s[p], s[p + 1], s[p + 2]);
+                break;
+            case 11:
+                GameScreen.showChoice(GameMain.textTable[s[p]], GameMain.textTable[s[p + 1]], GameMain.textTable[s[p + 2]]);
+                choicePending = true;
+                break;
+            case 12:
+                addItem(s[p], s[p + 1]);
+                break;
+            case 13:
+                money += s[p];
+                break;
+            }
+            scriptPosition += ARGUMENTS[op];
+        }
+    }
+
+    private static final int[] ARGUMENTS = { 0, 1, 1, 1, 1, 1, 2, 0, 1, 1, 3, 4, 2, 1 };
+
+    /** A story text split into its lines at '+'. */
+    static String[] lines(String text) {
+        Vector lines = new Vector();
+        int start = 0;
+        for (int i = text.indexOf('+'); i >= 0; i = text.indexOf('+', start)) {
+            lines.addElement(text.substring(start, i));
+            start = i + 1;
+        }
+        lines.addElement(text.substring(start));
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
+    }
+
+    /** The actor that the player stands next to, if any. */
+    static void findNearby() {
+        nearbyActor = null;
+        for (int i = 0; i < GameState.actors.length; i++) {
+            Character actor = GameState.actors[i];
+            if (Math.abs(actor.posX - player.posX) < 24 && Math.abs(actor.posY - player.posY) < 24) {
+                nearbyActor = actor;
+            }
+        }
+    }
+
+    /** Moves with the held direction keys; on foot blocked cells stop the step. */
+    void walk() {
+        int dx = 0, dy = 0;
+        if (Display.isKeyHeld(0x4000) || Display.isKeyHeld(0x8000)) {
+            dy = -speed;
+        } else if (Display.isKeyHeld(0x4001) || Display.isKeyHeld(0x8001)) {
+            dy = speed;
+        } else if (Display.isKeyHeld(0x4002) || Display.isKeyHeld(0x8002)) {
+            dx = -speed;
+        } else if (Display.isKeyHeld(0x4003) || Display.isKeyHeld(0x8003)) {
+            dx = speed;
+        }
+        if (dx != 0) {
+            facingLeft = dx < 0;
+            flip = facingLeft;
+        }
+        int x = Math.max(4, Math.min(posX + dx, GameState.cols * GameState.TILE - 4));
+        int y = Math.max(4, Math.min(posY + dy, GameState.rows * GameState.TILE));
+        int cell = (y - 1) / GameState.TILE * GameState.cols + x / GameState.TILE;
+        if ((dx != 0 || dy != 0) && (!grounded || !GameState.isBlocked(cell))) {
+            posX = x;
+            posY = y;
+            tileIndex = cell;
+        }
+    }
+
+    /** 1 on foot, 9 in flight. */
+    public void setMovement(int mode) {
+        speed = mode == 9 ? 6 : 3;
+        setAction(DataTables.typeTable[typeId][0], mode == 9 ? 2 : 1, true);
+    }
+
+    public boolean isTriggered(int key) {
+        return Display.isKeyPressed(key);
+    }
+
+    /** Turns to the actor and runs its script once the conversation has closed. */
+    public void interact(Character other) {
+        facingLeft = other.posX < posX;
+        flip = facingLeft;
+        other.flip = !facingLeft;
+        runScript(other.actions);
+    }
+
+    public int getScriptId() {
+        return talk;
+    }
+
+    public void refresh() {
+        super.refresh();
+        if (this == stage) {
+            covered = true;
+            updateScript();
+        }
     }
 
     public static void saveParty(String name, int version) {
@@ -128,22 +380,74 @@ public class Character extends Registry {
         data[index] = value;
     }
 
+    /** hp (8) and 真气 (13) stay within 0 and their maximum. */
     public void addStat(int index, int delta) {
         data[index] += delta;
+        if (index == 8 || index == 13) {
+            data[index] = Math.max(0, Math.min(data[index], data[index + 1]));
+        }
     }
 
-    public void recalcStats(boolean a, boolean b) {
+    /**
+     * Maximum hp and 真气, attack and defence from the base and growth (in sixteenths a level) of
+     * the creature's row, with the worn items' attack and defence when gear is set; clamp keeps
+     * hp and 真气 within the new maximum.
+     */
+    public void recalcStats(boolean gear, boolean clamp) {
+        int level = data[0];
+        data[9] = data[10] + data[11] * level / 16;
+        data[14] = data[15] + data[16] * level / 16;
+        data[18] = data[20] + data[21] * level / 16;
+        data[23] = data[25] + data[26] * level / 16;
+        for (int slot = 2; gear && slot <= 4; slot++) {
+            data[18] += DataTables.transitionTable[data[slot] * 12 + 2];
+            data[23] += DataTables.transitionTable[data[slot] * 12 + 3];
+        }
+        if (clamp) {
+            addStat(8, 0);
+            addStat(13, 0);
+        }
     }
 
+    /**
+     * Adds exp; each threshold of DataTables.expThresholds passed is a level, up to the level
+     * cap unless it is lifted. Returns the new level, or 0 when the level stays.
+     */
     public int addExperience(int exp) {
-        return 0;
+        int level = data[0];
+        data[1] += exp;
+        while (data[0] < DataTables.expThresholds.length - 1 && data[1] >= DataTables.expThresholds[data[0]]
+                && (data[0] < levelCap || levelCapRemoved)) {
+            data[1] -= DataTables.expThresholds[data[0]];
+            data[0]++;
+        }
+        if (data[0] == level) {
+            return 0;
+        }
+        recalcStats(true, true);
+        data[8] = data[9];
+        data[13] = data[14];
+        return data[0];
     }
 
+    /** The skill that the member learns on reaching the level, or -1. */
     public int skillForLevel(int level) {
+        int[] row = DataTables.intTable[typeId];
+        for (int i = 28; typeId < 4 && i + 1 < row.length; i += 2) {
+            if (row[i] == level) {
+                return row[i + 1];
+            }
+        }
         return -1;
     }
 
     public void learnSkill(int skill) {
+        for (int i = 0; i < data[29]; i++) {
+            if (data[30 + i] == skill) {
+                return;
+            }
+        }
+        data[30 + data[29]++] = skill;
     }
 
     public void castSkill(int skill) {
@@ -164,19 +468,5 @@ public class Character extends Registry {
 
     public boolean hasFlag(int slot, int flag) {
         return false;
-    }
-
-    public void setMovement(int mode) {
-    }
-
-    public boolean isTriggered(int key) {
-        return false;
-    }
-
-    public void interact(Character other) {
-    }
-
-    public int getScriptId() {
-        return 0;
     }
 }

@@ -1977,7 +1977,7 @@ public final class GameScreen extends GameMain {
 									dialogBounds[0] = 6;
 									dialogBounds[2] = Display.width - 6;
 									textBox.setBounds(dialogBounds[0] + 8, dialogBounds[3] - dialogBounds[5] + 16, dialogBounds[2] - 16, listMenu.lineHeight << 1, 0);
-									textBox.setText((String) Registry.dialogTexts.get(new StringBuffer(String.valueOf(getScript(scrollIndex)[2])).toString()),
+									textBox.setText((String) Registry.dialogTexts.get(new StringBuffer(String.valueOf(getScript(scrollIndex)[scrollOffset + 2])).toString()),
 											false);
 									Registry actor;
 									if (getScript(scrollIndex)[scrollOffset + 3] != -1
