@@ -268,8 +268,8 @@ public class Character extends Registry {
             flip = facingLeft;
         }
         int x = Math.max(4, Math.min(posX + dx, GameState.cols * GameState.TILE - 4));
-        int y = Math.max(4, Math.min(posY + dy, GameState.rows * GameState.TILE));
-        int cell = (y - 1) / GameState.TILE * GameState.cols + x / GameState.TILE;
+        int y = Math.max(4, Math.min(posY + dy, GameState.rows * GameState.TILE - 4));
+        int cell = y / GameState.TILE * GameState.cols + x / GameState.TILE;
         if ((dx != 0 || dy != 0) && (!grounded || !GameState.isBlocked(cell))) {
             posX = x;
             posY = y;

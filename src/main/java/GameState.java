@@ -60,7 +60,7 @@ public class GameState {
             int col = stream.readByte();
             int row = stream.readByte();
             actor.setAction(actor.typeId, stream.readByte(), true);
-            actor.placeAt(col * TILE + TILE / 2, row * TILE + TILE);
+            actor.placeAt(col * TILE + TILE / 2, row * TILE + TILE / 2);
             actor.talk = stream.readShort();
             actor.actions = readScript(stream);
             actor.id = i;
@@ -95,9 +95,9 @@ public class GameState {
         }
         Character player = Character.player;
         if (arrivalCol >= 0 && !Character.resetView) {
-            player.placeAt(arrivalCol * TILE + TILE / 2, arrivalRow * TILE + TILE);
+            player.placeAt(arrivalCol * TILE + TILE / 2, arrivalRow * TILE + TILE / 2);
         } else if (Character.resetView) {
-            player.placeAt(startCol * TILE + TILE / 2, startRow * TILE + TILE);
+            player.placeAt(startCol * TILE + TILE / 2, startRow * TILE + TILE / 2);
         }
         Character.resetView = false;
         arrivalCol = -1;
@@ -191,7 +191,7 @@ public class GameState {
     }
 
     private static void checkExits() {
-        int col = Character.player.posX / TILE, row = (Character.player.posY - 1) / TILE;
+        int col = Character.player.posX / TILE, row = Character.player.posY / TILE;
         for (int i = 0; i < exits.length; i++) {
             if (exits[i][0] == col && exits[i][1] == row) {
                 goTo(exits[i][2], exits[i][3], exits[i][4]);

@@ -34,6 +34,68 @@ public abstract class GameTestCase {
         waitForScreen(4);
     }
 
+    /** From the main menu: a new game, its crawl skipped, in the first field. */
+    static void newGameInField() {
+        press(FIRE);
+        waitForScreen(6);
+        waitFor("creditsRunning", Boolean.TRUE);
+        press(RIGHT_SOFT);
+        waitForScene(0);
+        frames(3);
+    }
+
+    static void waitForScene(int scene) {
+        long end = System.currentTimeMillis() + 20000;
+        while ((GameMain.sceneId != scene || GameScreen.screenState != 6) && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        org.junit.Assert.assertEquals(scene, GameMain.sceneId);
+        waitForScreen(6);
+    }
+
+    /** Waits until a static field of GameScreen holds the value. */
+    static void waitFor(String name, Object value) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!value.equals(field(name)) && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        org.junit.Assert.assertEquals(value, field(name));
+    }
+
+    /** A static field of GameScreen, private ones too. */
+    static Object field(String name) {
+        try {
+            java.lang.reflect.Field field = GameScreen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The first line that the conversation box shows. */
+    static String shownText() {
+        TextBox box = (TextBox) field("textBox");
+        return box.lineCount > 0 ? box.lines[0] : "";
+    }
+
+    static void hold(int keyCode, int frameCount) {
+        canvas.keyPressed(keyCode);
+        frames(frameCount);
+        canvas.keyReleased(keyCode);
+        frames(2);
+    }
+
+    /** Puts the player on a cell of the scene. */
+    static void placePlayer(int col, int row) {
+        Character.player.placeAt(col * 16 + 8, row * 16 + 8);
+        frames(2);
+    }
+
+    static int key(char c) {
+        return c;
+    }
+
     static void press(int keyCode) {
         canvas.keyPressed(keyCode);
         canvas.keyReleased(keyCode);
@@ -59,7 +121,4 @@ public abstract class GameTestCase {
         org.junit.Assert.assertEquals(screen, GameScreen.screenState);
     }
 
-    static int key(char c) {
-        return c;
-    }
 }

@@ -6,7 +6,7 @@ public class PauseTest extends GameTestCase {
     @Test
     public void hidingTheWorldPausesUntilAKey() {
         toMainMenu(false);
-        GameScreen.screenState = 6;
+        newGameInField();
         canvas.hideNotify();
         waitForScreen(21);
         frames(3);
