@@ -1,18 +1,20 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
-/**
- * The actors of a scene, the party, its inventory and the battle.
- */
-import java.util.Vector;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The actors of a scene, the party, its inventory and the battle.
  *
  * A scene's scripts are rows of shorts, an opcode and its arguments: 1 talk (conversation script),
- * 2 quest update (quest), 3 shop (shop), 4 story state (state), 5 crawl over the world (story
- * text), 6 full-screen crawl (story text, mode), 7 wipe, 8 snow (on), 9 dark overlay (on),
- * 10 go to (scene, column, row), 11 choice (title, first, second text: the second skips the
- * given count of shorts), 12 item (id, count), 13 money (amount).
+ * 2 quest update (quest), 3 shop (shop; it ends the script), 4 story state (state), 5 crawl over
+ * the world (story text), 6 full-screen crawl (story text, mode), 7 wipe, 8 snow (on), 9 dark
+ * overlay (on), 10 go to (scene, column, row), 11 choice (title, first, second text: the second
+ * skips the given count of shorts), 12 item (id, count), 13 money (amount).
  */
 public class Character extends Registry {
     public static Character player = new Character();
@@ -180,6 +182,7 @@ public class Character extends Registry {
             case 3:
                 currentShop = s[p];
                 GameScreen.changeScreen(14);
+                scriptRunning = false;
                 break;
             case 4:
                 GameScreen.storyState = (byte) s[p];
@@ -307,17 +310,120 @@ public class Character extends Registry {
         }
     }
 
+    /** Writes the bytes as the first record of the store. */
+    private static void store(String name, ByteArrayOutputStream bytes) {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(name, true);
+            byte[] data = bytes.toByteArray();
+            if (recordStore.getNumRecords() == 0) {
+                recordStore.addRecord(data, 0, data.length);
+            } else {
+                recordStore.setRecord(1, data, 0, data.length);
+            }
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("save error " + name + " " + e);
+        }
+    }
+
+    /** The first record of a store, or null when there is none. */
+    private static DataInputStream open(String name) {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(name, true);
+            byte[] data = recordStore.getNumRecords() == 0 ? null : recordStore.getRecord(1);
+            recordStore.closeRecordStore();
+            return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The party, the chapter, the scene and the story state, under the given save name. */
     public static void saveParty(String name, int version) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeShort(version);
+            out.writeShort(GameScreen.saveSlotIndex);
+            out.writeShort(GameMain.sceneId);
+            out.writeByte(GameScreen.storyState);
+            out.writeByte(teamSizes[0]);
+            for (int i = 0; i < teamSizes[0]; i++) {
+                out.writeByte(teams[0][i].typeId);
+                for (int j = 0; j < teams[0][i].data.length; j++) {
+                    out.writeInt(teams[0][i].data[j]);
+                }
+            }
+        } catch (IOException e) {
+        }
+        store(name + "party", bytes);
     }
 
+    /**
+     * Reads a saved party: loadedState gets the version, chapter and scene. Mode 0 reads only
+     * that; mode 1 also brings the party and the story state back. extra is unused (null).
+     * False when there is no save of this version.
+     */
     public static boolean loadParty(String name, int version, int mode, Object extra) {
-        return false;
+        DataInputStream in = open(name + "party");
+        try {
+            if (in == null || in.readShort() != version) {
+                return false;
+            }
+            loadedState[0] = version;
+            loadedState[1] = in.readShort();
+            loadedState[2] = in.readShort();
+            byte story = in.readByte();
+            if (mode == 0) {
+                return true;
+            }
+            GameScreen.storyState = story;
+            teamSizes[0] = in.readByte();
+            for (int i = 0; i < teamSizes[0]; i++) {
+                Character member = new Character();
+                member.typeId = in.readByte();
+                for (int j = 0; j < member.data.length; j++) {
+                    member.data[j] = in.readInt();
+                }
+                member.setAction(DataTables.typeTable[member.typeId][0], 0, true);
+                teams[0][i] = member;
+            }
+            player.typeId = teams[0][0].typeId;
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
+    /** The bag, the money and the quests. */
     public static void saveInventory(String name) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.write(itemCounts);
+            out.writeInt(money);
+            out.writeShort(quests.size());
+            for (int i = 0; i < quests.size(); i++) {
+                out.writeShort(((Integer) quests.elementAt(i)).intValue());
+            }
+        } catch (IOException e) {
+        }
+        store(name + "inventory", bytes);
     }
 
     public static void loadInventory(String name) {
+        DataInputStream in = open(name + "inventory");
+        try {
+            if (in != null) {
+                in.readFully(itemCounts);
+                money = in.readInt();
+                quests.removeAllElements();
+                for (int i = in.readShort(); i > 0; i--) {
+                    quests.addElement(new Integer(in.readShort()));
+                }
+            }
+        } catch (IOException e) {
+        }
     }
 
     public static int firstAlive(int team, boolean all) {
@@ -390,8 +496,8 @@ public class Character extends Registry {
 
     /**
      * Maximum hp and 真气, attack and defence from the base and growth (in sixteenths a level) of
-     * the creature's row, with the worn items' attack and defence when gear is set; clamp keeps
-     * hp and 真气 within the new maximum.
+     * the creature's row; with gear, the worn items' attack and defence, and their crit rate (19)
+     * and crit (24). clamp keeps hp and 真气 within the new maximum.
      */
     public void recalcStats(boolean gear, boolean clamp) {
         int level = data[0];
@@ -399,9 +505,13 @@ public class Character extends Registry {
         data[14] = data[15] + data[16] * level / 16;
         data[18] = data[20] + data[21] * level / 16;
         data[23] = data[25] + data[26] * level / 16;
+        data[19] = 0;
+        data[24] = 0;
         for (int slot = 2; gear && slot <= 4; slot++) {
             data[18] += DataTables.transitionTable[data[slot] * 12 + 2];
             data[23] += DataTables.transitionTable[data[slot] * 12 + 3];
+            data[19] += DataTables.transitionTable[data[slot] * 12 + 10];
+            data[24] += DataTables.transitionTable[data[slot] * 12 + 11];
         }
         if (clamp) {
             addStat(8, 0);

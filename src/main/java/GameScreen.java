@@ -784,8 +784,7 @@ public final class GameScreen extends GameMain {
 			uiSheet.drawFrame(graphics, 24, (i4 + 170) - 43, i5 + 132, false);
 			GameMain.fonts[0].drawString("确定", graphics, i4 + 8, i5 + 132 - 4, 20);
 			GameMain.fonts[0].drawString("取消", graphics, i4 + 170 - 10, i5 + 132 - 4, 24);
-			// This reads transitionTable at equipCursor + 6, not the item's row.
-			boolean flag = DataTables.transitionTable[equipCursor + 6] == -2;
+			boolean flag = DataTables.transitionTable[ai[equipCursor] * 12 + 6] == -2;
 			for (int i6 = 0; i6 < Character.teamSizes[0]; i6++) {
 				Character char1;
 				if ((char1 = Character.getMember(0, i6)) == null)
@@ -1381,8 +1380,8 @@ public final class GameScreen extends GameMain {
 
 					drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, false);
 					graphics.setColor(0);
-					String s2 = (new StringBuffer(" 真气:")).append(DataTables.transitionTable[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.transitionTable[listIds[listCursor + listOffset] + 5]]).toString();
-					if (DataTables.transitionTable[listIds[listCursor + listOffset]] > 0) {
+					String s2 = listIds.length == 0 ? "" : (new StringBuffer(" 真气:")).append(DataTables.transitionTable[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.transitionTable[listIds[listCursor + listOffset] + 5]]).toString();
+					if (listIds.length > 0 && DataTables.transitionTable[listIds[listCursor + listOffset]] > 0) {
 						s2 = (new StringBuffer(String.valueOf(s2))).append(" 血:+").append(DataTables.transitionTable[listIds[listCursor + listOffset]]).toString();
 					}
 					int k5 = 0;
@@ -1463,7 +1462,7 @@ public final class GameScreen extends GameMain {
 							}
 						}
 					} else {
-						if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
+						if ((Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) && listIds.length > 0) {
 							useItemSelecting = true;
 							targetCharIndex = 0;
 						}

@@ -44,6 +44,15 @@ public abstract class GameTestCase {
         frames(3);
     }
 
+    /** Pages through the scene's script (conversations, dialogs) until it ends. */
+    static void finishScript() {
+        long end = System.currentTimeMillis() + 20000;
+        while (Character.scriptRunning && GameScreen.screenState == 6 && System.currentTimeMillis() < end) {
+            press(FIRE);
+        }
+        frames(2);
+    }
+
     static void waitForScene(int scene) {
         long end = System.currentTimeMillis() + 20000;
         while ((GameMain.sceneId != scene || GameScreen.screenState != 6) && System.currentTimeMillis() < end) {
