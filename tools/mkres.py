@@ -38,6 +38,9 @@ UI = [bottom_left(*s) for s in [
     (16, 72), (52, 73), (95, 16), (70, 16), (4, 24), (43, 22), (12, 72), (12, 72),        # 19-26
     (1, 3), (1, 3), (1, 3), (3, 17), (40, 16), (95, 16)]]                                  # 27-32
 
+# Fighters: standing, stepping, striking, hit, fallen, casting.
+FIGHTER = [feet(24, 40), feet(24, 38), feet(34, 40), feet(22, 34), feet(40, 12), feet(24, 46)]
+
 # Sheets: (image slot, colour, frames of (width, height, offset x, offset y)).
 SHEETS = [
     (7, 0x6B3A10, UI),                                                  # 0 UI (198)
@@ -50,9 +53,9 @@ SHEETS = [
     (62, 0xFFFF80, [centred(10 * (k + 1), 10 * (k + 1)) for k in range(4)]),  # 7 hit (169)
     (64, 0xD08040, [feet(24, 40)] * 4),                                 # 8 townsfolk and emotes (179)
     (65, 0xA06020, [feet(20, 16)] * 2),                                 # 9 chest (180)
-    (50, 0x3050C0, [feet(24, 40)] * 4),                                 # 10 fighters (163)
-    (51, 0xC03030, [feet(28, 44)] * 4),                                 # 11 fighters (164)
-    (52, 0x30A030, [feet(24, 36)] * 4),                                 # 12 fighters (165)
+    (50, 0x3050C0, FIGHTER),                                            # 10 fighters (163)
+    (51, 0xC03030, FIGHTER),                                            # 11 fighters (164)
+    (52, 0x30A030, FIGHTER),                                            # 12 fighters (165)
     (11, None, [(16, 16, 0, 0)] * 12),                                  # 13 map tiles
 ]
 
@@ -90,7 +93,7 @@ SCENES = {
         '#.....####...........~~..*...#',
         '#.....####...........~~......#',
         '#....................~~......#',
-        '##############################'], (3, 12), [], [(29, 11, 7, 1, 12), (29, 10, 7, 1, 12)], 30, [17, 19, 20],
+        '##############################'], (3, 12), [], [(29, 11, 7, 1, 12), (29, 10, 7, 1, 12)], 30, [17, 46, 49],
         [SNOW, 1, DARK, 1, TALK, 0, SNOW, 0, DARK, 0, QUEST, 0]),
     7: ([
         'WWWWWWWWWWWWWWWWWWWW',
@@ -126,6 +129,11 @@ def still(frame):
     return (1, 0, [frame])
 
 
+# Fighter actions: 0 stand, 1 walk, 2 fly, 3 attack, 4 hit, 5 fallen, 6 cast, 7 victory.
+FIGHTS = [still(0), (3, 1, [0, 1]), still(0), (2, 0, [0, 2, 2, 2, 0]), (3, 0, [3, 3, 0]), still(4),
+          (2, 0, [5, 5, 5, 0]), (4, 1, [0, 5])]
+
+
 # Sprite types: (type, sheet, actions of (ticks per frame, loop, frames)).
 TYPES = [
     (198, 0, []),
@@ -134,14 +142,14 @@ TYPES = [
     (200, 3, [still(0), still(1)]),
     (178, 4, []),
     (196, 5, [still(0), (1, 0, [16] * 16), (2, 0, list(range(16)))]),
-    (184, 6, [(2, 1, [0, 1, 2, 3])] * 10),
+    (184, 6, [(2, 1, [0, 1, 2, 3])] * 14),
     (169, 7, [(2, 0, [0, 1, 2, 3])]),
     (179, 8, [still(0), still(1), still(2), still(3)]),
     (180, 9, [still(0), still(1)]),
-    (163, 10, [still(0), (3, 1, [0, 1]), still(2), (2, 0, [2, 3, 2])]),
-    (164, 11, [still(0), (3, 1, [0, 1]), still(2), (2, 0, [2, 3, 2])]),
-    (165, 12, [still(0), (3, 1, [0, 1]), still(2), (2, 0, [2, 3, 2])]),
-]
+    (163, 10, FIGHTS),
+    (164, 11, FIGHTS),
+    (165, 12, FIGHTS),
+] + [(effect, 7, [(2, 0, [0, 1, 2, 3])] * 14) for effect in (166, 168, 170, 174, 181, 182)]
 
 LINKS = [[5]]   # the logo sheet's image is loaded at start-up
 

@@ -31,7 +31,8 @@ public class Character extends Registry {
     public static int money;
     public static Vector quests = new Vector();
     public static int currentShop;
-    public static short[] battleShopItems = new short[0];
+    /** The strong potions of the battle shop. */
+    public static short[] battleShopItems = { 34, 35, 36, 37, 38, 39, 40, 41, 42 };
     public static int levelCap = 50;
     public static boolean levelCapRemoved;
     public static int[] rewards = new int[16];
@@ -63,6 +64,9 @@ public class Character extends Registry {
     int talk;
     short[] actions = new short[0];
     private int speed = 3;
+    /** In battle: the fighter's team, state, skill and the frames spent in the state. */
+    int team;
+    private int state, skill, timer;
 
     public static Character getMember(int team, int index) {
         return teams[team][index];
@@ -426,48 +430,167 @@ public class Character extends Registry {
         }
     }
 
+    /** A battle on the field against some of the kinds (intTable rows), with their rewards. */
+    static void startBattle(short[] kinds) {
+        int count = RandomUtil.random(1, Math.min(3, kinds.length));
+        teams[1] = new Character[count];
+        teamSizes[1] = count;
+        rewards[0] = rewards[1] = 0;
+        int pair = 2;
+        for (int i = 0; i < count; i++) {
+            int row = kinds[RandomUtil.random(0, kinds.length - 1)];
+            Character enemy = new Character();
+            enemy.typeId = row;
+            System.arraycopy(DataTables.intTable[row], 0, enemy.data, 0, 28);
+            enemy.recalcStats(false, false);
+            enemy.data[8] = enemy.data[9];
+            enemy.data[13] = enemy.data[14];
+            enemy.setAction(DataTables.typeTable[row][0], 0, true);
+            enemy.team = 1;
+            enemy.homeX = GameState.cameraX + 50 + i % 2 * 20;
+            enemy.homeY = GameState.cameraY + 110 + i * 45;
+            enemy.moveTo(enemy.homeX, enemy.homeY, true);
+            teams[1][i] = enemy;
+            // (exp, money), then (item, drop %, count) groups
+            short[] loot = DataTables.itemTable[row];
+            rewards[0] += loot[0];
+            rewards[1] += loot[1];
+            for (int g = 3; g + 1 < loot.length && pair < rewards.length; g += 3) {
+                if (RandomUtil.random(1, 100) <= loot[g + 1]) {
+                    rewards[pair] = loot[g];
+                    rewards[pair + 1] = g + 2 < loot.length && loot[g + 2] > 0 ? loot[g + 2] : 1;
+                    pair += 2;
+                }
+            }
+        }
+        rewardCount = pair > 2 ? pair : 0;
+        for (int i = 0; i < teamSizes[0]; i++) {
+            Character member = teams[0][i];
+            member.team = 0;
+            member.homeX = GameState.cameraX + 180 + i % 2 * 20;
+            member.homeY = GameState.cameraY + 90 + i * 45;
+            member.moveTo(member.homeX, member.homeY, false);
+            member.skipTurn = false;
+        }
+        resetTurn(0);
+        GameScreen.setBattleMode(true, 0);
+        battleOverlay = true;
+        GameMain.playSound(1, -1);
+    }
+
+    private static boolean alive(Character fighter) {
+        return fighter != null && fighter.data[8] > 0;
+    }
+
     public static int firstAlive(int team, boolean all) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            if (all || alive(teams[team][i])) {
+                return i;
+            }
+        }
         return 0;
     }
 
+    /** The next member from the index in the step's direction, wrapping; the index if none. */
     public static int nextAlive(int team, int from, int step, boolean all) {
-        return 0;
+        for (int k = 1; k <= teamSizes[team]; k++) {
+            int i = RandomUtil.wrap(from + step * k, 0, teamSizes[team]);
+            if (i != from && (all || alive(teams[team][i]))) {
+                return i;
+            }
+        }
+        return from;
     }
 
     public static Character pickTarget(int team, boolean all) {
-        return null;
+        int i = RandomUtil.random(0, teamSizes[team] - 1);
+        return all || alive(teams[team][i]) ? teams[team][i] : teams[team][nextAlive(team, i, 1, all)];
     }
 
+    /** The member under the pointer, or -1. */
     public static int pickedMember(int team, boolean all) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            Character fighter = teams[team][i];
+            int x = fighter.posX - GameState.cameraX, y = fighter.posY - GameState.cameraY;
+            if ((all || alive(fighter)) && Math.abs(Display.pointerX - x) < 16 && Display.pointerY <= y
+                    && Display.pointerY > y - 44) {
+                return i;
+            }
+        }
         return -1;
     }
 
     public static boolean isDefeated(int team) {
-        return false;
+        for (int i = 0; i < teamSizes[team]; i++) {
+            if (alive(teams[team][i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static void defeatTeam(int team) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            teams[team][i].data[8] = 0;
+        }
+        resetTurn(team);
     }
 
+    /** A new round for the team: who waited defends no longer. */
     public static void beginTurn(int team) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            teams[team][i].skipTurn = false;
+        }
     }
 
+    /** Back to standing (or lying, when fallen), the last action's numbers gone. */
     public static void resetTurn(int team) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            Character fighter = teams[team][i];
+            fighter.hpDelta = fighter.mpDelta = 0;
+            fighter.resetAction();
+        }
     }
 
     public static void setTeamAction(int team, int action) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            if (alive(teams[team][i])) {
+                teams[team][i].action = action;
+                teams[team][i].setAction(DataTables.typeTable[teams[team][i].typeId][0], action, true);
+            }
+        }
     }
 
     public static void moveTeam(int team, int dx, int dy) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            teams[team][i].posX += dx;
+            teams[team][i].posY += dy;
+        }
     }
 
     public static void clearEffects() {
+        for (int team = 0; team < 2; team++) {
+            for (int i = 0; i < teamSizes[team]; i++) {
+                teams[team][i].effectTimer = 0;
+                teams[team][i].hpDelta = teams[team][i].mpDelta = 0;
+            }
+        }
     }
 
+    /** The fallen get up to run. */
     public static void prepareEscape() {
+        for (int i = 0; i < teamSizes[0]; i++) {
+            teams[0][i].data[8] = Math.max(1, teams[0][i].data[8]);
+        }
     }
 
+    /** Whether the team has a member that no one escapes from. */
     public static boolean cannotEscape(int team) {
+        for (int i = 0; i < teamSizes[team]; i++) {
+            if (teams[team][i].hasFlag(0, 1)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -475,7 +598,16 @@ public class Character extends Registry {
         return RandomUtil.random(1, sides);
     }
 
+    /** Back to the scene; after a won battle or an escape the fallen stand up with 1 hp. */
     public static void endBattle(boolean won) {
+        for (int i = 0; won && i < teamSizes[0]; i++) {
+            teams[0][i].data[8] = Math.max(1, teams[0][i].data[8]);
+        }
+        clearEffects();
+        teamSizes[1] = 0;
+        GameScreen.setBattleMode(false, 0);
+        battleOverlay = false;
+        GameState.restoreScene();
     }
 
     public int getStat(int index) {
@@ -560,23 +692,92 @@ public class Character extends Registry {
         data[30 + data[29]++] = skill;
     }
 
+    /** The skill of the next damage-skill action (state 2). */
     public void castSkill(int skill) {
+        this.skill = skill;
     }
 
+    /**
+     * 1 a support action (an item or a healing skill), 2 a damage skill, 3 an attack, 8 being hit;
+     * the fighter's sprite plays it and fight() carries it out.
+     */
     public void setState(int state) {
+        this.state = state;
+        timer = 0;
+        setAction(DataTables.typeTable[typeId][0], state == 3 ? 3 : state == 8 ? 4 : 6, false);
+    }
+
+    /** A frame of the fighter's state: attacks and skills land on their sixth frame. */
+    void fight() {
+        if (effectTimer > 0) {
+            effectTimer--;
+        }
+        if (++timer == 6 && (state == 2 || state == 3) && target != null) {
+            short[] record = DataTables.transitionTable;
+            if (state == 2 && record[skill * 12 + 6] == -2) {
+                for (int i = 0; i < teamSizes[target.team]; i++) {
+                    if (alive(teams[target.team][i])) {
+                        strike(teams[target.team][i]);
+                    }
+                }
+            } else {
+                strike(target);
+            }
+        }
+        if (state == 8 && effectTimer == 0) {
+            resetAction();
+        }
+    }
+
+    /**
+     * An attack does the attacker's attack less half the defence, a skill its own damage more
+     * and half the attack; within 90 to 110 percent and at least 1. A critical hit, by the crit
+     * rate of the gear, adds its crit percent; a waiting target takes half.
+     */
+    private void strike(Character victim) {
+        short[] record = DataTables.transitionTable;
+        int damage = (state == 2 ? -record[skill * 12] + data[18] / 2 : data[18]) - victim.data[23] / 2;
+        damage = damage * RandomUtil.random(90, 110) / 100;
+        critical = RandomUtil.random(1, 100) <= data[19];
+        if (critical) {
+            damage += damage * data[24] / 100;
+        }
+        damage = Math.max(1, victim.skipTurn ? damage / 2 : damage);
+        victim.hpDelta = -damage;
+        victim.mpDelta = 0;
+        victim.addStat(8, -damage);
+        victim.setState(8);
+        victim.effectTimer = 11;
+        if (state == 2) {
+            victim.setAnimation(record[skill * 12 + 2], record[skill * 12 + 3], false, true);
+        } else {
+            victim.setAnimation(169, 0, false, true);
+        }
     }
 
     public boolean isActionDone() {
-        return true;
+        if (state == 2 || state == 3) {
+            return timer > 6 && (target == null || target.effectTimer == 0);
+        }
+        return effectTimer == 0;
     }
 
+    /** Ready for a new action, standing (or lying, when fallen). */
     public void resetAction() {
+        state = 0;
+        timer = 0;
+        setAction(DataTables.typeTable[typeId][0], data[8] > 0 ? 0 : 5, true);
     }
 
+    /** An enemy's turn: a plain attack. */
     public void beginAttack() {
+        skill = 0;
+        hpDelta = 0;
     }
 
+    /** The flags that creature rows past the party keep from slot 28 (flag 1: a boss). */
     public boolean hasFlag(int slot, int flag) {
-        return false;
+        int[] row = DataTables.intTable[typeId];
+        return typeId >= 4 && 28 + slot < row.length && (row[28 + slot] & flag) != 0;
     }
 }

@@ -28,6 +28,7 @@ public class GameState {
     static Character[] actors = new Character[0];
     static short[][] exits;
     static int encounterRate;
+    private static int steps;
     static short[] enemies;
     private static short[] openingScript;
     private static int startCol, startRow;
@@ -135,9 +136,16 @@ public class GameState {
     public static void drawWorld(Graphics graphics) {
         Character.updateScript();
         if (inputEnabled && !Character.scriptRunning && !GameScreen.battleMode && GameScreen.snowX < 0) {
+            int x = Character.player.posX, y = Character.player.posY;
             Character.player.walk();
             Character.findNearby();
             checkExits();
+            // enemies meet the walking party after encounterRate steps and a random delay
+            if (encounterRate > 0 && (x != Character.player.posX || y != Character.player.posY)
+                    && ++steps >= encounterRate) {
+                steps = -RandomUtil.random(0, encounterRate);
+                Character.startBattle(enemies);
+            }
         }
         if (GameScreen.creditsRunning && (GameScreen.creditsOffset * GameScreen.creditsStep
                 > screenHeight + GameScreen.creditsLines.length * 25)) {
@@ -166,13 +174,21 @@ public class GameState {
             }
         }
         Character player = Character.player;
-        for (int i = 0; i < actors.length; i++) {
+        for (int team = 0; Registry.battleOverlay && team < 2; team++) {
+            for (int i = 0; i < Character.teamSizes[team]; i++) {
+                Character.teams[team][i].fight();
+                Character.teams[team][i].draw(graphics, cameraX, cameraY);
+            }
+        }
+        for (int i = 0; !Registry.battleOverlay && i < actors.length; i++) {
             if (actors[i].posY <= player.posY) {
                 actors[i].draw(graphics, cameraX, cameraY);
             }
         }
-        player.draw(graphics, cameraX, cameraY + lift);
-        for (int i = 0; i < actors.length; i++) {
+        if (!Registry.battleOverlay) {
+            player.draw(graphics, cameraX, cameraY + lift);
+        }
+        for (int i = 0; !Registry.battleOverlay && i < actors.length; i++) {
             if (actors[i].posY > player.posY) {
                 actors[i].draw(graphics, cameraX, cameraY);
             }
