@@ -17,7 +17,7 @@ public class SoundTest extends GameTestCase {
     }
 
     @Test
-    public void menuMusicFollowsTheSoundSetting() {
+    public void musicFollowsTheSoundSetting() {
         toMainMenu(true);
         assertTrue(GameMain.soundEnabled);
         assertTrue(heard());
@@ -32,5 +32,31 @@ public class SoundTest extends GameTestCase {
         assertTrue(GameMain.soundEnabled);
         assertTrue(heard());
         assertEquals(4, GameScreen.screenState);
+
+        // the scene's music, turned off and on in the system menu, then the battle music
+        press(LEFT);
+        press(LEFT);
+        press(LEFT);
+        newGameInField();
+        finishScript();
+        assertTrue(heard());
+        press(LEFT_SOFT);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        assertFalse(GameMain.soundEnabled);
+        sleep(2000);
+        assertFalse(TestAudioDevice.heardWithin(1000));
+        press(FIRE);
+        assertTrue(heard());
+        press(RIGHT_SOFT);
+        placePlayer(10, 10);
+        long end = System.currentTimeMillis() + 30000;
+        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
+            hold(RIGHT, 8);
+            hold(LEFT, 8);
+        }
+        assertTrue(GameScreen.battleMode);
+        assertTrue(heard());
     }
 }
