@@ -30,14 +30,7 @@ public class BattleTest extends GameTestCase {
     /** Walks until an encounter starts a battle; the party is healed first. */
     static void encounter() {
         heal();
-        placePlayer(10, 10);
-        long end = System.currentTimeMillis() + 30000;
-        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
-            hold(RIGHT, 8);
-            hold(LEFT, 8);
-        }
-        assertTrue(GameScreen.battleMode);
-        frames(3);
+        walkUntilBattle();
     }
 
     /** The acting member's ring menu, turned to the slot, then chosen. */

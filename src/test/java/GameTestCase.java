@@ -53,6 +53,18 @@ public abstract class GameTestCase {
         frames(2);
     }
 
+    /** Walks to and fro on the first field until enemies appear. */
+    static void walkUntilBattle() {
+        placePlayer(10, 10);
+        long end = System.currentTimeMillis() + 30000;
+        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
+            hold(RIGHT, 8);
+            hold(LEFT, 8);
+        }
+        org.junit.Assert.assertTrue(GameScreen.battleMode);
+        frames(3);
+    }
+
     static void waitForScene(int scene) {
         long end = System.currentTimeMillis() + 20000;
         while ((GameMain.sceneId != scene || GameScreen.screenState != 6) && System.currentTimeMillis() < end) {

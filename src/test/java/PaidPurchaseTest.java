@@ -19,16 +19,6 @@ public class PaidPurchaseTest extends GameTestCase {
         return ((String[]) field("dialogLines"))[0];
     }
 
-    static void toBattle() {
-        placePlayer(10, 10);
-        long end = System.currentTimeMillis() + 30000;
-        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
-            hold(RIGHT, 8);
-            hold(LEFT, 8);
-        }
-        frames(3);
-    }
-
     @Test
     public void eachPurchaseGivesWhatItSells() {
         SmsBilling.answerPaid(true);
@@ -74,7 +64,7 @@ public class PaidPurchaseTest extends GameTestCase {
         press(RIGHT_SOFT);
 
         // battle: the instant win, paid triple money; then a wipe revived
-        toBattle();
+        walkUntilBattle();
         money = Character.money;
         int reward = Character.rewards[1];
         press(FIRE);
@@ -86,7 +76,7 @@ public class PaidPurchaseTest extends GameTestCase {
             press(FIRE);
         }
         assertEquals(money + reward * 3, Character.money);
-        toBattle();
+        walkUntilBattle();
         for (int i = 1; i < 4; i++) {
             Character.getMember(0, i).setStat(8, 0);
         }

@@ -58,13 +58,7 @@ public class PurchaseTest extends GameTestCase {
         press(RIGHT_SOFT);
 
         // a battle: the instant win gives the turn back, a wiped party loses the game
-        placePlayer(10, 10);
-        long end = System.currentTimeMillis() + 30000;
-        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
-            hold(RIGHT, 8);
-            hold(LEFT, 8);
-        }
-        frames(3);
+        walkUntilBattle();
         press(FIRE);
         press(DOWN);
         press(FIRE);

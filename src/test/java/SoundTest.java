@@ -50,13 +50,7 @@ public class SoundTest extends GameTestCase {
         press(FIRE);
         assertTrue(heard());
         press(RIGHT_SOFT);
-        placePlayer(10, 10);
-        long end = System.currentTimeMillis() + 30000;
-        while (!GameScreen.battleMode && System.currentTimeMillis() < end) {
-            hold(RIGHT, 8);
-            hold(LEFT, 8);
-        }
-        assertTrue(GameScreen.battleMode);
+        walkUntilBattle();
         assertTrue(heard());
     }
 }
