@@ -30,10 +30,6 @@ public class Level {
         }
     }
 
-    public int frameCount() {
-        return frames.length;
-    }
-
     public void drawFrame(Graphics graphics, int frame, int x, int y, boolean flip) {
         if (frame < 0 || frame >= frames.length) {
             return;

@@ -13,6 +13,8 @@ public class PurchaseTest extends GameTestCase {
         press(LEFT_SOFT);
         frames(4);
         assertEquals(3, Progress.step);
+        assertEquals(CodeTables.productCodes[0] + " " + CodeTables.defaultGroupCode + CodeTables.channelCodes[id],
+                SmsBilling.lastMessage());
         press(FIRE);
         waitForScreen(back);
         assertEquals(money, Character.money);
