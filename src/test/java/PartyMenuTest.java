@@ -21,7 +21,19 @@ public class PartyMenuTest extends GameTestCase {
         assertEquals(5, hero.getStat(2));
         assertEquals(0, Character.itemCounts[5]);
         assertEquals(attack + 8, hero.getStat(18));
+        // 返回 leaves the list, the member and the menu
         press(RIGHT_SOFT);
+        assertEquals(Boolean.FALSE, field("inMenuScreen"));
+        // the hero knows no healing skill: his 技能 page has nothing to cast
+        press(RIGHT_SOFT);
+        press(FIRE);
+        press(RIGHT);
+        assertEquals(new Integer(2), field("skillTab"));
+        press(FIRE);
+        assertEquals(Boolean.FALSE, field("useItemSelecting"));
+        press(LEFT);
+        press(RIGHT_SOFT);
+        assertEquals(Boolean.FALSE, field("skillUseMode"));
         press(RIGHT_SOFT);
 
         // 郭襄's healing skill, cast out of battle on the whole party for its 真气
