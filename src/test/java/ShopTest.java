@@ -1,10 +1,30 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 public class ShopTest extends GameTestCase {
     static String message() {
         return ((String[]) field("dialogLines"))[0];
+    }
+
+    static int[] pixels(GameFont font, String text) {
+        Image image = Image.createImage(120, 30);
+        font.drawString(text, image.getGraphics(), 2, 28, 20);
+        int[] rgb = new int[120 * 30];
+        image.getRGB(rgb, 0, 120, 0, 0, 120, 30);
+        return rgb;
+    }
+
+    /** 金钱：565 in the label font leaves the digits to the number font drawn over it. */
+    @Test
+    public void moneyLabelDrawsItsDigitsOnce() {
+        start();
+        assertArrayEquals(pixels(GameMain.fonts[0], "金钱："), pixels(GameMain.fonts[0], "金钱：565"));
+        assertFalse(java.util.Arrays.equals(pixels(GameMain.fonts[1], ""), pixels(GameMain.fonts[1], "565")));
     }
 
     @Test
