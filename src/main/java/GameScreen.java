@@ -2748,7 +2748,9 @@ public final class GameScreen extends GameMain {
 
 		case 14:
 		case 15:
-			menuCursor = 0;
+			// Back from a purchase, screen 15 keeps its mode (battle shop, skills or items).
+			if (i1 == 14 || screenState != 18)
+				menuCursor = 0;
 			needRedraw = true;
 			priceRefresh = true;
 			break;
