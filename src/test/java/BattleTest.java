@@ -151,12 +151,7 @@ public class BattleTest extends GameTestCase {
         // too little money: the purchase is refused and 继续 goes back to the battle shop
         Character.money = 100;
         press(FIRE);
-        waitForScreen(18);
-        assertEquals(7, Progress.purchaseId);
-        press(LEFT_SOFT);
-        frames(4);
-        press(FIRE);
-        waitForScreen(15);
+        refused(7, 15);
         assertEquals(new Integer(4), field("menuCursor"));
         press(RIGHT_SOFT);
         waitForScreen(6);

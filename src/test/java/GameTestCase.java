@@ -134,6 +134,21 @@ public abstract class GameTestCase {
         }
     }
 
+    /** On the purchase screen: confirms, sees the refusal and goes back. */
+    static void refused(int id, int back) {
+        waitForScreen(18);
+        org.junit.Assert.assertEquals(id, Progress.purchaseId);
+        int money = Character.money;
+        press(LEFT_SOFT);
+        frames(4);
+        org.junit.Assert.assertEquals(3, Progress.step);
+        org.junit.Assert.assertEquals(CodeTables.productCodes[0] + " " + CodeTables.defaultGroupCode
+                + CodeTables.channelCodes[id], SmsBilling.lastMessage());
+        press(FIRE);
+        waitForScreen(back);
+        org.junit.Assert.assertEquals(money, Character.money);
+    }
+
     static void waitForScreen(int screen) {
         long end = System.currentTimeMillis() + 20000;
         while (GameScreen.screenState != screen && System.currentTimeMillis() < end) {

@@ -5,21 +5,6 @@ import org.junit.Test;
 
 /** Every way to a purchase reaches its offer; the billing stand-in answers unpaid. */
 public class PurchaseTest extends GameTestCase {
-    /** On the purchase screen: confirms, sees the refusal and goes back. */
-    static void refused(int id, int back) {
-        waitForScreen(18);
-        assertEquals(id, Progress.purchaseId);
-        int money = Character.money;
-        press(LEFT_SOFT);
-        frames(4);
-        assertEquals(3, Progress.step);
-        assertEquals(CodeTables.productCodes[0] + " " + CodeTables.defaultGroupCode + CodeTables.channelCodes[id],
-                SmsBilling.lastMessage());
-        press(FIRE);
-        waitForScreen(back);
-        assertEquals(money, Character.money);
-    }
-
     @Test
     public void eachOfferIsRefusedUnpaidAndReturns() {
         toMainMenu(false);

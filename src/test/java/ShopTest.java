@@ -77,13 +77,7 @@ public class ShopTest extends GameTestCase {
         Character.money = 10;
         press(UP);
         press(FIRE);
-        waitForScreen(18);
-        assertEquals(7, Progress.purchaseId);
         // unpaid, back to the shop
-        press(LEFT_SOFT);
-        frames(4);
-        press(FIRE);
-        waitForScreen(14);
-        assertEquals(10, Character.money);
+        refused(7, 14);
     }
 }
