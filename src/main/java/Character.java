@@ -319,12 +319,15 @@ public class Character extends Registry {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(name, true);
             byte[] data = bytes.toByteArray();
-            if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(data, 0, data.length);
-            } else {
-                recordStore.setRecord(1, data, 0, data.length);
+            try {
+                if (recordStore.getNumRecords() == 0) {
+                    recordStore.addRecord(data, 0, data.length);
+                } else {
+                    recordStore.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("save error " + name + " " + e);
         }

@@ -260,8 +260,12 @@ public class GameMain {
     public static int changeScene(int sceneId, int action) {
         try {
             if (action == -1) {
-                // each step returns the index of the step it reached
+                // each step returns the index of the step it reached; a failed step returns 0,
+                // which the i++ makes 1, and the load stops there
                 for (int i = 0; i <= 100; i = changeScene(sceneId, i), i++) {
+                    if (i == 1) {
+                        return 0;
+                    }
                 }
                 return 100;
             }
@@ -342,7 +346,7 @@ public class GameMain {
             
             for (int i = 0; i < players.length; i++) {
                 soundData[i] = new byte[soundSizes[i]];
-                stream.read(soundData[i], 0, soundData[i].length);
+                stream.readFully(soundData[i], 0, soundData[i].length);
             }
             
             stream.close();
@@ -390,7 +394,7 @@ public class GameMain {
     public static void playBgm() {
         // Scenes without a bgmMap entry, including sceneId -1, play nothing. A negative entry also
         // means no music.
-        if (sceneId < bgmMap.length && bgmMap[sceneId] >= 0) {
+        if (sceneId >= 0 && sceneId < bgmMap.length && bgmMap[sceneId] >= 0) {
             playSound(bgmMap[sceneId], -1);
         }
     }
@@ -590,12 +594,15 @@ public class GameMain {
             }
             byte[] data = byteStream.toByteArray();
             // The data always lives in record 1, the first record added to the store.
-            if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(data, 0, data.length);
-            } else {
-                recordStore.setRecord(1, data, 0, data.length);
+            try {
+                if (recordStore.getNumRecords() == 0) {
+                    recordStore.addRecord(data, 0, data.length);
+                } else {
+                    recordStore.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("saveTime error " + e.toString());
         }
@@ -606,6 +613,7 @@ public class GameMain {
             RecordStore recordStore = RecordStore.openRecordStore("timesave", true);
             // With no record stored, savedTimes keeps its current values.
             if (recordStore.getNumRecords() == 0) {
+                recordStore.closeRecordStore();
                 return;
             }
             try {
@@ -627,6 +635,7 @@ public class GameMain {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(name + "personstate", true);
             if (recordStore.getNumRecords() == 0) {
+                recordStore.closeRecordStore();
                 return;
             }
             try {
@@ -673,12 +682,15 @@ public class GameMain {
                 System.out.println("savepersonstate error");
             }
             byte[] data = byteStream.toByteArray();
-            if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(data, 0, data.length);
-            } else {
-                recordStore.setRecord(1, data, 0, data.length);
+            try {
+                if (recordStore.getNumRecords() == 0) {
+                    recordStore.addRecord(data, 0, data.length);
+                } else {
+                    recordStore.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("savepersonstate error " + e.toString());
         }

@@ -345,9 +345,8 @@ public final class GameScreen extends GameMain {
 				: (int) DataTables.expThresholds[fighter.getStat(0)]).toString(),
 				graphics, 91, i2 + 12 + 54 + GameMain.fonts[1].getHeight(), 20);
 		for (int i3 = 0; i3 < 84; i3++)
-			if (i3 < (84 * fighter.getStat(1))
-					/ (fighter.getStat(0) >= DataTables.expThresholds.length ? (short) 0
-							: DataTables.expThresholds[fighter.getStat(0)]))
+			if (fighter.getStat(0) < DataTables.expThresholds.length
+					&& i3 < (84 * fighter.getStat(1)) / DataTables.expThresholds[fighter.getStat(0)])
 				uiSheet.drawFrame(graphics, 29, 91 + i3 * 1, i2 + 12 + 54 + GameMain.fonts[1].getHeight() + 3, false);
 
 		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 18, false);
@@ -645,8 +644,10 @@ public final class GameScreen extends GameMain {
 				if (targetCharIndex > Character.teamSizes[0] - 1)
 					targetCharIndex = 0;
 			}
-			if (Display.isKeyPressed(16390))
+			if (Display.isKeyPressed(16390)) {
 				shopConfirmOpen = false;
+				Display.clearKeys();
+			}
 		}
 		if (shopBuyMode && !shopConfirmOpen) {
 			if (Display.isKeyPressed(16385)) {
@@ -685,6 +686,7 @@ public final class GameScreen extends GameMain {
 				menuNavActive = true;
 				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
 				shopTabIndex = 0;
+				Display.clearKeys();
 			}
 			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && ai[shopTabIndex][24] > 0) {
 				shopConfirmOpen = true;
@@ -810,8 +812,10 @@ public final class GameScreen extends GameMain {
 
 			graphics.drawLine(i4 + 24, i5 + 22, (i4 + 170) - 24, i5 + 22);
 			GameMain.fonts[0].drawString("给谁使用：", graphics, i4 + 24, i5 + 22, 0);
-			if (Display.isKeyPressed(16390))
+			if (Display.isKeyPressed(16390)) {
 				equipConfirmOpen = false;
+				Display.clearKeys();
+			}
 			if (Display.isKeyPressed(16384)) {
 				targetCharIndex--;
 				if (targetCharIndex < 0)
@@ -855,6 +859,7 @@ public final class GameScreen extends GameMain {
 			if (Display.isKeyPressed(16384) || Display.isKeyPressed(16390)) {
 				buyModeOn = false;
 				menuNavActive = true;
+				Display.clearKeys();
 			}
 			// Only kind 3 items can be used from this page.
 			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
@@ -1317,6 +1322,7 @@ public final class GameScreen extends GameMain {
 							equipSelectingTarget = false;
 							listOffset = 0;
 							listCursor = 0;
+							Display.clearKeys();
 						}
 						if (Display.isKeyPressed(16384)) {
 							if (listCursor == 0 && --listOffset < 0) {
@@ -1430,8 +1436,10 @@ public final class GameScreen extends GameMain {
 
 						graphics.drawLine(i6 + 24, j6 + 22, (i6 + 170) - 24, j6 + 22);
 						GameMain.fonts[0].drawString("给谁使用：", graphics, i6 + 24, j6 + 22, 0);
-						if (Display.isKeyPressed(16390))
+						if (Display.isKeyPressed(16390)) {
 							useItemSelecting = false;
+							Display.clearKeys();
+						}
 						if (Display.isKeyPressed(16384)) {
 							targetCharIndex--;
 							if (targetCharIndex < 0)
@@ -1500,16 +1508,17 @@ public final class GameScreen extends GameMain {
 						listOffset = 0;
 						listCursor = 0;
 						skillUseMode = false;
+						Display.clearKeys();
 					}
 				}
 			}
-			if (Display.isKeyPressed(16384)) {
+			if (!skillUseMode && Display.isKeyPressed(16384)) {
 				if (--GameMain.filterMode < 0)
 					GameMain.filterMode = Character.teamSizes[0] - 1;
 				listOffset = 0;
 				listCursor = 0;
 			}
-			if (Display.isKeyPressed(16385)) {
+			if (!skillUseMode && Display.isKeyPressed(16385)) {
 				if (++GameMain.filterMode >= Character.teamSizes[0])
 					GameMain.filterMode = 0;
 				listOffset = 0;
@@ -1687,6 +1696,7 @@ public final class GameScreen extends GameMain {
 						|| (shopCursorIndex == 6 && discountCardOwned))
 					break;
 				Progress.purchaseId = shopCursorIndex;
+				shopCursorIndex = listOffset + listCursor;
 				switchScreen(18);
 				break;
 
@@ -2407,7 +2417,7 @@ public final class GameScreen extends GameMain {
 					&& Character.money
 							- (discountCardOwned
 									? DataTables.transitionTable[actionTimer + 7] * 7 / 10
-									: (int) DataTables.transitionTable[actionTimer + 7]) > 0) {
+									: (int) DataTables.transitionTable[actionTimer + 7]) >= 0) {
 				if (Character.itemCounts[actionTimer / 12] >= 99) {
 					showMessage("包中该物品已满");
 					break;
@@ -3897,8 +3907,8 @@ public final class GameScreen extends GameMain {
 				advance = true;
 				actionTimer = 0;
 			}
-			// targetIndex steps the reward sequence: 0 exp per member then money, 1 items, 2 more
-			// items, 3 end the battle, 4 skill catch-up.
+			// targetIndex steps the reward sequence: 0 exp per member then money (or, with none, the
+			// first item), 1 items, 2 more items, 3 end the battle, 4 skill catch-up.
 			switch (targetIndex) {
 			case 0:
 				if (advance) {
@@ -3916,6 +3926,7 @@ public final class GameScreen extends GameMain {
 					if (Character.rewardCount > 0) {
 						battleCounter = 2;
 						showBattleReward(2, 2);
+						targetIndex++;
 						break;
 					}
 					targetIndex += 2;

@@ -199,6 +199,18 @@ public class BattleTest extends GameTestCase {
     }
 
     @Test
+    public void e_aDropWithoutMoneyIsGivenOnce() {
+        encounter();
+        Character.rewards[1] = 0;
+        Character.rewards[2] = 43;
+        Character.rewards[3] = 1;
+        Character.rewardCount = 4;
+        int had = Character.itemCounts[43];
+        win();
+        assertEquals(had + 1, Character.itemCounts[43]);
+    }
+
+    @Test
     public void e_victoryPaysExpMoneyDropsAndTeachesOnLevelUp() {
         Character hero = Character.getMember(0, 0);
         hero.setStat(29, 0);

@@ -21,7 +21,16 @@ public class PartyMenuTest extends GameTestCase {
         assertEquals(5, hero.getStat(2));
         assertEquals(0, Character.itemCounts[5]);
         assertEquals(attack + 8, hero.getStat(18));
-        // 返回 leaves the list, the member and the menu
+        // 返回 leaves the list; down then walks the slots, keeping the member
+        press(RIGHT_SOFT);
+        assertEquals(Boolean.TRUE, field("skillUseMode"));
+        press(DOWN);
+        assertEquals(new Integer(1), field("listCursor"));
+        assertEquals(0, GameMain.filterMode);
+        // 返回 leaves the member, then the menu
+        press(RIGHT_SOFT);
+        assertEquals(Boolean.FALSE, field("skillUseMode"));
+        assertEquals(Boolean.TRUE, field("inMenuScreen"));
         press(RIGHT_SOFT);
         assertEquals(Boolean.FALSE, field("inMenuScreen"));
         // the hero knows no healing skill: his 技能 page has nothing to cast
@@ -34,7 +43,6 @@ public class PartyMenuTest extends GameTestCase {
         press(LEFT);
         press(RIGHT_SOFT);
         assertEquals(Boolean.FALSE, field("skillUseMode"));
-        press(RIGHT_SOFT);
 
         // 郭襄's healing skill, cast out of battle on the whole party for its 真气
         guo.addExperience(2 + 20 + 80 + 100 + 110 + 150 + 180);
@@ -50,7 +58,6 @@ public class PartyMenuTest extends GameTestCase {
         assertEquals(qi - 150, guo.getStat(13));
         assertEquals(hero.getStat(9), hero.getStat(8));
         press(RIGHT_SOFT);
-        press(RIGHT_SOFT);
 
         // 装备 tab: armour for men is refused to 郭襄 and worn by the hero
         Character.addItem(20, 1);
@@ -65,10 +72,12 @@ public class PartyMenuTest extends GameTestCase {
         press(FIRE);
         assertEquals(20, hero.getStat(3));
         assertEquals(0, Character.itemCounts[20]);
-        // 返回 leaves the grid and the menu with it
+        // 返回 closes the chooser, then leaves the grid for the tabs
         press(RIGHT_SOFT);
-        assertEquals(Boolean.FALSE, field("inMenuScreen"));
+        assertEquals(Boolean.TRUE, field("shopBuyMode"));
         press(RIGHT_SOFT);
+        assertEquals(Boolean.FALSE, field("shopBuyMode"));
+        assertEquals(Boolean.TRUE, field("inMenuScreen"));
 
         // 物品 tab: a potion restores the hero's hp
         Character.addItem(43, 2);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The inventory and growth rules that the party menu, the shops and battles rest on. */
+/** The inventory, growth and loading rules that the menus, the shops, battles and scenes rest on. */
 public class RulesTest extends GameTestCase {
     @BeforeClass
     public static void boot() {
@@ -19,6 +19,13 @@ public class RulesTest extends GameTestCase {
         member.recalcStats(true, true);
         member.setStat(8, member.getStat(9));
         return member;
+    }
+
+    @Test(timeout = 20000)
+    public void aSceneWithoutItsMapIsNotLoaded() {
+        int scene = GameMain.sceneId;
+        assertEquals(0, GameMain.changeScene(79, -1));
+        assertEquals(scene, GameMain.sceneId);
     }
 
     @Test
