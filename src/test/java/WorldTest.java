@@ -27,7 +27,10 @@ public class WorldTest extends GameTestCase {
         nextPage("张君宝：师父");
         nextPage("觉远：《金刚经》");
         frames(3);
-        press(FIRE);
+        // the last page ends the conversation, at once or once its text has typed out
+        if (Boolean.TRUE.equals(field("scrollActive"))) {
+            press(FIRE);
+        }
         waitFor("dialogActive", Boolean.TRUE);
         assertFalse(GameScreen.snowEffect);
         assertFalse(GameScreen.fadeOverlay);
