@@ -17,14 +17,14 @@ public class Display extends Canvas {
     public static Font font;
     public static boolean running = true;
     /** The touch zones in force: rows of six shorts, edges then x1, y1, x2, y2 and a key code. */
-    public static short[] activeTiles;
-    public static short[] previousTiles;
+    public static short[] touchZones;
+    public static short[] previousZones;
     public static int pointerX, pointerY;
 
     private static Display canvas;
     private static Image buffer;
     private static Graphics graphics;
-    private static short[][] frames;
+    private static short[][] zoneSets;
     private static int[][] bindings = new int[8][];
     /** Indexed by slot(code): held now, pressed in this frame, pressed since the frame began. */
     private static boolean[] held = new boolean[288];
@@ -120,13 +120,13 @@ public class Display extends Canvas {
         pointerX = x;
         pointerY = y;
         setCode(63, true);
-        if (activeTiles != null) {
-            for (int i = 0; i + 5 < activeTiles.length; i += 6) {
-                int edges = activeTiles[i];
-                if (x >= edge(edges >> 12, width) + activeTiles[i + 1] && y >= edge(edges >> 8, height) + activeTiles[i + 2]
-                        && x < edge(edges >> 4, width) + activeTiles[i + 3] && y < edge(edges, height) + activeTiles[i + 4]) {
-                    setCode(activeTiles[i + 5], true);
-                    setCode(activeTiles[i + 5], false);
+        if (touchZones != null) {
+            for (int i = 0; i + 5 < touchZones.length; i += 6) {
+                int edges = touchZones[i];
+                if (x >= edge(edges >> 12, width) + touchZones[i + 1] && y >= edge(edges >> 8, height) + touchZones[i + 2]
+                        && x < edge(edges >> 4, width) + touchZones[i + 3] && y < edge(edges, height) + touchZones[i + 4]) {
+                    setCode(touchZones[i + 5], true);
+                    setCode(touchZones[i + 5], false);
                 }
             }
         }
@@ -143,9 +143,9 @@ public class Display extends Canvas {
     }
 
     /** Takes the touch zone sets; the first is in force until a screen chooses another. */
-    public static void setFrames(short[][] zoneSets) {
-        frames = zoneSets;
-        activeTiles = frames[0];
+    public static void setTouchZones(short[][] sets) {
+        zoneSets = sets;
+        touchZones = zoneSets[0];
     }
 
     /** Binds raw key pair[0] to the code pair[1]. */

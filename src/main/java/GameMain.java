@@ -139,7 +139,7 @@ public class GameMain {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
     
-    public static short[][] tileData = {
+    public static short[][] touchZoneSets = {
         {514, 0, -30, 30, 0, 16389, 4626, -30, -30, 0, 0, 16390},
         {12850, -80, -50, -35, 0, 16386, 12850, 35, -50, 80, 0, 16387, 12850, -35, -50, 35, 0, 16388},
         {0, 0, 0, 50, 30, 16386, 4112, -50, 0, 0, 30, 16387, 514, 0, -30, 50, 0, 16389, 4626, -50, -30, 0, 0, 16390},
@@ -147,7 +147,7 @@ public class GameMain {
         {4626, -50, -30, 0, 0, 16390, 530, 0, -60, 0, 0, 16388}
     };
 
-    private static int[][] pairTable = {
+    private static int[][] keypadBindings = {
         {50, 16384},
         {56, 16385},
         {52, 16386},
@@ -156,7 +156,7 @@ public class GameMain {
     };
 
     public final void loadResources() {
-        Display.setFrames(tileData);
+        Display.setTouchZones(touchZoneSets);
         GameState.init(Display.width, Display.height);
         Registry.allocate(90, 10);
         
@@ -164,13 +164,13 @@ public class GameMain {
             Registry.put(i, new Character());
         }
         
-        for (int i = 0; i < pairTable.length; i++) {
-            Display.bindKey(i, pairTable[i]);
+        for (int i = 0; i < keypadBindings.length; i++) {
+            Display.bindKey(i, keypadBindings[i]);
         }
         
         // Order matters. The cfg header sets the sizes of levels and images, which loadLevels and
-        // visitFlags need. loadLinks gets the levels array while its entries are still null, so
-        // binding a link to its Level must wait until loadLevels has run.
+        // sceneImageFlags need. loadLinks gets the levels array while its entries are still null,
+        // so binding a link to its Level must wait until loadLevels has run.
         try {
             DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/res/cfg"));
             levelCount = stream.readByte();
@@ -178,7 +178,7 @@ public class GameMain {
             imageCount = stream.readByte();
             images = new Image[imageCount];
             sceneCount = stream.readByte();
-            visitFlags = RandomUtil.readBits(stream, imageCount * sceneCount);
+            sceneImageFlags = RandomUtil.readBits(stream, imageCount * sceneCount);
             Registry.load(stream);
             RandomUtil.load(stream);
             loadLinks(stream);
@@ -284,8 +284,7 @@ public class GameMain {
                 
                 Character.clearCache();
                 
-                ResourceBase resourceBase = new ResourceBase();
-                DataInputStream stream = new DataInputStream(resourceBase.getClass().getResourceAsStream("/res/t"));
+                DataInputStream stream = new DataInputStream(new ResourceBase().getClass().getResourceAsStream("/res/t"));
                 // Unlike loadTexts, this read takes the entry count from the stream's leading
                 // short.
                 localTexts = new String[stream.readShort() & 0xFFFF];
@@ -300,12 +299,12 @@ public class GameMain {
                 return 9;
             }
             
-            // Steps 10 to imageCount + 9 each check one image. visitFlags is a bit grid with
+            // Steps 10 to imageCount + 9 each check one image. sceneImageFlags is a bit grid with
             // sceneCount bits per image. With sceneCount 80, image 2 in scene 5 tests bit 2 * 80
             // + 5 = 165.
             if (action >= 10 && action < imageCount + 10) {
                 int imgIndex = action - 10;
-                if (RandomUtil.testBit(visitFlags, imgIndex * sceneCount + sceneId)) {
+                if (RandomUtil.testBit(sceneImageFlags, imgIndex * sceneCount + sceneId)) {
                     System.out.println("t: " + imgIndex);
                     loadImage(imgIndex);
                 }
@@ -320,8 +319,7 @@ public class GameMain {
             
             // Only here does sceneId change, after the map stream has been read without an
             // exception.
-            String s = "";
-            DataInputStream stream = new DataInputStream(s.getClass().getResourceAsStream("/res/l" + sceneId));
+            DataInputStream stream = new DataInputStream("".getClass().getResourceAsStream("/res/l" + sceneId));
             GameState.loadMap(stream);
             stream.close();
             
@@ -381,7 +379,7 @@ public class GameMain {
                     players[soundIndex].start();
                     currentPlayer = soundIndex;
                     inputStream.close();
-                } else if (players[soundIndex].getState() != 400) {
+                } else if (players[soundIndex].getState() != Player.STARTED) {
                     players[soundIndex].setLoopCount(loopCount);
                     players[soundIndex].start();
                 }
@@ -411,28 +409,28 @@ public class GameMain {
 
     /**
      * 判断角色类型是否满足物品的适用类型
-     * @param filterValue 角色类型
-     * @param filterType 物品适用类型
+     * @param roleType 角色类型
+     * @param roleFilter 物品适用类型
      * @return true表示角色属于该分组，false表示不属于
      */
-    public static boolean canUse(int filterValue, int filterType) {
+    public static boolean canUse(int roleType, int roleFilter) {
         // Types 0 to 3 match exactly. Type 4 accepts role 0 or 2, type 6 accepts role 1 or 3, type
         // 5 accepts any role, and unknown types accept none.
-        switch (filterType) {
+        switch (roleFilter) {
             case 0:
-                return filterValue == 0;
+                return roleType == 0;
             case 1:
-                return filterValue == 1;
+                return roleType == 1;
             case 2:
-                return filterValue == 2;
+                return roleType == 2;
             case 3:
-                return filterValue == 3;
+                return roleType == 3;
             case 4:
-                return filterValue == 0 || filterValue == 2;
+                return roleType == 0 || roleType == 2;
             case 5:
                 return true;
             case 6:
-                return filterValue == 1 || filterValue == 3;
+                return roleType == 1 || roleType == 3;
             default:
                 return false;
         }
@@ -443,12 +441,12 @@ public class GameMain {
      * indexes. transitionTable rows are 12 shorts wide, with the category in column 6 and the role
      * filter in column 9. Item 0 is never listed. A null character leaves listIds unchanged.
      */
-    public final void collectEquipment(Character character, int filterType) {
+    public final void collectEquipment(Character character, int kind) {
         if (character != null) {
             int roleType = character.typeId;
             int match = 0;
             for (int i = 1; i < Character.itemCounts.length; ++i) {
-                if (Character.itemCounts[i] > 0 && DataTables.transitionTable[i * 12 + 6] == filterType &&
+                if (Character.itemCounts[i] > 0 && DataTables.transitionTable[i * 12 + 6] == kind &&
                     canUse(roleType, DataTables.transitionTable[i * 12 + 9])) {
                     ++match;
                 }
@@ -456,7 +454,7 @@ public class GameMain {
             this.listIds = new int[match];
             int index = 0;
             for (int j = 1; j < Character.itemCounts.length; ++j) {
-                if (Character.itemCounts[j] > 0 && DataTables.transitionTable[j * 12 + 6] == filterType &&
+                if (Character.itemCounts[j] > 0 && DataTables.transitionTable[j * 12 + 6] == kind &&
                     canUse(roleType, DataTables.transitionTable[j * 12 + 9])) {
                     this.listIds[index++] = j;
                 }
@@ -552,7 +550,7 @@ public class GameMain {
     private static byte[][] soundData;
     private static int currentPlayer;
     static char[] charBuffer = new char[512];
-    static int visitFlags[], sceneCount, sceneId = -1;
+    static int sceneImageFlags[], sceneCount, sceneId = -1;
     public int[] listIds;
     /** Labels, numbers, critical damage, 真气, healing and damage. */
     static GameFont[] fonts = {
@@ -577,7 +575,7 @@ public class GameMain {
      */
     public static String[] savedTimes = new String[]{"null", "null", "null"};
 
-    public static int counter = 0;
+    public static int saveSlotCursor = 0;
 
     public static void writeSaveIndex() {
         try {
@@ -697,29 +695,26 @@ public class GameMain {
     }
 
     public static String currentTimeText() {
-        String timeInfo = "";
-        // Calendar fields 2, 5, 11 and 12 are MONTH (zero-based, hence + 1), DAY_OF_MONTH,
-        // HOUR_OF_DAY and MINUTE. Each is padded to two digits, so March 7 at 9:05 gives "03-07
-        // 09:05".
+        // MONTH is zero-based, hence + 1. Each field is padded to two digits, so March 7 at 9:05
+        // gives "03-07 09:05".
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        String month = String.valueOf(calendar.get(2) + 1);
+        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         if (month.length() < 2) {
             month = "0" + month;
         }
-        String day = String.valueOf(calendar.get(5));
+        String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         if (day.length() < 2) {
             day = "0" + day;
         }
-        String hour = String.valueOf(calendar.get(11));
+        String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
         if (hour.length() < 2) {
             hour = "0" + hour;
         }
-        String minute = String.valueOf(calendar.get(12));
+        String minute = String.valueOf(calendar.get(Calendar.MINUTE));
         if (minute.length() < 2) {
             minute = "0" + minute;
         }
-        timeInfo = String.valueOf(month) + "-" + day + "  " + hour + ":" + minute;
-        return timeInfo;
+        return month + "-" + day + "  " + hour + ":" + minute;
     }
 
     public static String timeStamp() {
@@ -733,11 +728,11 @@ public class GameMain {
         } else {
             levelText = "" + level;
         }
-        status = String.valueOf(status) + "Lv:" + levelText;
-        status = String.valueOf(status) + "  时间:" + currentTimeText();
+        status = status + "Lv:" + levelText;
+        status = status + "  时间:" + currentTimeText();
         // sceneId indexes placeNames, which has 74 entries. It must be a loaded scene, since the
         // initial -1 throws.
-        status = String.valueOf(status) + "t场景:" + placeNames[sceneId];
+        status = status + "t场景:" + placeNames[sceneId];
         return status;
     }
 }

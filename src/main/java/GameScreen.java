@@ -2490,9 +2490,9 @@ public final class GameScreen extends GameMain {
 			GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
 			int length = GameMain.savedTimes.length;
 			for (int index = 0; index < length; index++) {
-				if (index == GameMain.counter) {
+				if (index == GameMain.saveSlotCursor) {
 					graphics.setColor(12152111);
-					// counter selects the save slot and wraps at both ends.
+					// saveSlotCursor selects the save slot and wraps at both ends.
 					graphics.fillRoundRect(10, 40 + index * 90, Display.width - 20, 60,
 							5, 5);
 				}
@@ -2511,24 +2511,24 @@ public final class GameScreen extends GameMain {
 							30 + index * 90 + (90 - Display.font.getHeight() >> 1), 17);
 				}
 			}
-			if (Display.isKeyPressed(16384) && --GameMain.counter < 0) {
-				GameMain.counter = length - 1;
+			if (Display.isKeyPressed(16384) && --GameMain.saveSlotCursor < 0) {
+				GameMain.saveSlotCursor = length - 1;
 			}
-			if (Display.isKeyPressed(16385) && ++GameMain.counter > length - 1) {
-				GameMain.counter = 0;
+			if (Display.isKeyPressed(16385) && ++GameMain.saveSlotCursor > length - 1) {
+				GameMain.saveSlotCursor = 0;
 			}
 			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
 				if (systemCursor == 0) {
 					// The save writes the timestamp index first, then party, slot state and
 					// inventory under the same record name.
-					GameMain.savedTimes[GameMain.counter] = GameMain.timeStamp();
+					GameMain.savedTimes[GameMain.saveSlotCursor] = GameMain.timeStamp();
 					GameMain.writeSaveIndex();
-					Character.saveParty(saveSlots[GameMain.counter], 2);
-					GameMain.saveSlot(saveSlots[GameMain.counter]);
-					Character.saveInventory(saveSlots[GameMain.counter]);
-				} else if (systemCursor == 1 && !GameMain.savedTimes[GameMain.counter].equals("null")) {
-					GameMain.loadSlot(saveSlots[GameMain.counter]);
-					Character.loadInventory(saveSlots[GameMain.counter]);
+					Character.saveParty(saveSlots[GameMain.saveSlotCursor], 2);
+					GameMain.saveSlot(saveSlots[GameMain.saveSlotCursor]);
+					Character.saveInventory(saveSlots[GameMain.saveSlotCursor]);
+				} else if (systemCursor == 1 && !GameMain.savedTimes[GameMain.saveSlotCursor].equals("null")) {
+					GameMain.loadSlot(saveSlots[GameMain.saveSlotCursor]);
+					Character.loadInventory(saveSlots[GameMain.saveSlotCursor]);
 					startGame(-2, 0);
 					Progress.reset();
 					Character.resetView = true;
@@ -2602,7 +2602,7 @@ public final class GameScreen extends GameMain {
 	private static void startGame(int i1, int i2) {
 		saveResult = i1;
 		if (i1 == -3 || saveResult == -2) {
-			if (i1 != -3 && Character.loadParty(saveSlots[GameMain.counter], 2, 1, null)) {
+			if (i1 != -3 && Character.loadParty(saveSlots[GameMain.saveSlotCursor], 2, 1, null)) {
 				saveSlotIndex = Character.loadedState[1];
 				GameMain.sceneId = Character.loadedState[2];
 				switchScreen(5);
@@ -2668,7 +2668,7 @@ public final class GameScreen extends GameMain {
 			if (flyImage == null) {
 				flyImage = Display.loadImage("/res/fei.png");
 			}
-			Display.activeTiles = GameMain.tileData[1];
+			Display.touchZones = GameMain.touchZoneSets[1];
 			break;
 
 		case 5: {
@@ -2715,7 +2715,7 @@ public final class GameScreen extends GameMain {
 			if (screenState == 16) {
 				inDetailScreen = true;
 			}
-			Display.activeTiles = GameMain.tileData[3];
+			Display.touchZones = GameMain.touchZoneSets[3];
 			break;
 
 		case 7:
@@ -2724,7 +2724,7 @@ public final class GameScreen extends GameMain {
 			priceRefresh = true;
 			GameMain.filterMode = 0;
 			tipText = "";
-			Display.activeTiles = GameMain.tileData[2];
+			Display.touchZones = GameMain.touchZoneSets[2];
 			screenState = 6;
 			inMenuScreen = true;
 			listCursor = 0;
@@ -2738,7 +2738,7 @@ public final class GameScreen extends GameMain {
 		case 9:
 			needRedraw = true;
 			returnScreen = screenState;
-			Display.activeTiles = GameMain.tileData[2];
+			Display.touchZones = GameMain.touchZoneSets[2];
 			break;
 
 		// Falls through on purpose, so screen 12 also gets the reset done for 11, 13 and 16.
@@ -2753,7 +2753,7 @@ public final class GameScreen extends GameMain {
 			inMenuScreen = false;
 			inDetailScreen = false;
 			dialogInit = true;
-			Display.activeTiles = GameMain.tileData[0];
+			Display.touchZones = GameMain.touchZoneSets[0];
 			break;
 
 		case 14:
@@ -2778,7 +2778,7 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 21:
-			Display.activeTiles = GameMain.tileData[2];
+			Display.touchZones = GameMain.touchZoneSets[2];
 			break;
 
 		default:
@@ -3601,14 +3601,14 @@ public final class GameScreen extends GameMain {
 			actor.setAction(179, getScript(scrollIndex)[scrollOffset + 4], false);
 		}
 		// Save the active tile set so endConversation can restore it.
-		Display.previousTiles = Display.activeTiles;
-		Display.activeTiles = GameMain.tileData[4];
+		Display.previousZones = Display.touchZones;
+		Display.touchZones = GameMain.touchZoneSets[4];
 	}
 
 	private static void endConversation() {
 		scrollActive = false;
 		GameState.inputEnabled = true;
-		Display.activeTiles = Display.previousTiles;
+		Display.touchZones = Display.previousZones;
 	}
 
 	public static void setBattleMode(boolean battle, int i1) {

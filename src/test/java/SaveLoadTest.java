@@ -9,7 +9,7 @@ public class SaveLoadTest extends GameTestCase {
         press(LEFT_SOFT);
         press(FIRE);
         waitForScreen(19);
-        while (GameMain.counter != slot) {
+        while (GameMain.saveSlotCursor != slot) {
             press(DOWN);
         }
         press(FIRE);
@@ -57,7 +57,7 @@ public class SaveLoadTest extends GameTestCase {
         press(FIRE);
         waitForScreen(19);
         press(DOWN);
-        assertEquals("null", GameMain.savedTimes[GameMain.counter]);
+        assertEquals("null", GameMain.savedTimes[GameMain.saveSlotCursor]);
         press(FIRE);
         assertEquals(19, GameScreen.screenState);
         press(UP);
