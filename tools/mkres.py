@@ -67,7 +67,7 @@ TILES = {'.': (0, 0x4C8C3C, 0), '=': (1, 0xB89A64, 0), '#': (2, 0x1E5A28, 1), 'W
 
 # Scenes: map rows, start cell, actors (sprite type, column, row, action, conversation script or
 # chest content, script), exits (column, row, scene, arrival column and row), encounter rate in
-# steps and enemies (intTable rows), opening script.
+# steps and enemies (creatureTable rows), opening script.
 TALK, QUEST, SHOP, STORY, CRAWL, FULL, WIPE, SNOW, DARK, GOTO, CHOICE, ITEM, MONEY = range(1, 14)
 SCENES = {
     20: (['...............'] * 20, (7, 12), [], [], 0, [], [CRAWL, 1, GOTO, 0, 3, 12]),

@@ -83,7 +83,7 @@ public class Character extends Registry {
         for (int i = 0; i < 4; i++) {
             Character member = new Character();
             member.typeId = i;
-            System.arraycopy(DataTables.intTable[i], 0, member.data, 0, 28);
+            System.arraycopy(DataTables.creatureTable[i], 0, member.data, 0, 28);
             member.data[1] = 0;
             for (int level = 1; level <= member.data[0]; level++) {
                 if (member.skillForLevel(level) >= 0) {
@@ -433,7 +433,7 @@ public class Character extends Registry {
         }
     }
 
-    /** A battle on the field against some of the kinds (intTable rows), with their rewards. */
+    /** A battle on the field against some of the kinds (creatureTable rows), with their rewards. */
     static void startBattle(short[] kinds) {
         int count = RandomUtil.random(1, Math.min(3, kinds.length));
         teams[1] = new Character[count];
@@ -444,7 +444,7 @@ public class Character extends Registry {
             int row = kinds[RandomUtil.random(0, kinds.length - 1)];
             Character enemy = new Character();
             enemy.typeId = row;
-            System.arraycopy(DataTables.intTable[row], 0, enemy.data, 0, 28);
+            System.arraycopy(DataTables.creatureTable[row], 0, enemy.data, 0, 28);
             enemy.recalcStats(false, false);
             enemy.data[8] = enemy.data[9];
             enemy.data[13] = enemy.data[14];
@@ -455,7 +455,7 @@ public class Character extends Registry {
             enemy.moveTo(enemy.homeX, enemy.homeY, true);
             teams[1][i] = enemy;
             // (exp, money), then (item, drop %, count) groups
-            short[] loot = DataTables.itemTable[row];
+            short[] loot = DataTables.rewardTable[row];
             rewards[0] += loot[0];
             rewards[1] += loot[1];
             for (int g = 3; g + 1 < loot.length && pair < rewards.length; g += 3) {
@@ -643,10 +643,10 @@ public class Character extends Registry {
         data[19] = 0;
         data[24] = 0;
         for (int slot = 2; gear && slot <= 4; slot++) {
-            data[18] += DataTables.transitionTable[data[slot] * 12 + 2];
-            data[23] += DataTables.transitionTable[data[slot] * 12 + 3];
-            data[19] += DataTables.transitionTable[data[slot] * 12 + 10];
-            data[24] += DataTables.transitionTable[data[slot] * 12 + 11];
+            data[18] += DataTables.itemRecords[data[slot] * 12 + 2];
+            data[23] += DataTables.itemRecords[data[slot] * 12 + 3];
+            data[19] += DataTables.itemRecords[data[slot] * 12 + 10];
+            data[24] += DataTables.itemRecords[data[slot] * 12 + 11];
         }
         if (clamp) {
             addStat(8, 0);
@@ -677,7 +677,7 @@ public class Character extends Registry {
 
     /** The skill that the member learns on reaching the level, or -1. */
     public int skillForLevel(int level) {
-        int[] row = DataTables.intTable[typeId];
+        int[] row = DataTables.creatureTable[typeId];
         for (int i = 28; typeId < 4 && i + 1 < row.length; i += 2) {
             if (row[i] == level) {
                 return row[i + 1];
@@ -716,7 +716,7 @@ public class Character extends Registry {
             effectTimer--;
         }
         if (++timer == 6 && (state == 2 || state == 3) && target != null) {
-            short[] record = DataTables.transitionTable;
+            short[] record = DataTables.itemRecords;
             if (state == 2 && record[skill * 12 + 6] == -2) {
                 for (int i = 0; i < teamSizes[target.team]; i++) {
                     if (alive(teams[target.team][i])) {
@@ -738,7 +738,7 @@ public class Character extends Registry {
      * rate of the gear, adds its crit percent; a waiting target takes half.
      */
     private void strike(Character victim) {
-        short[] record = DataTables.transitionTable;
+        short[] record = DataTables.itemRecords;
         int damage = (state == 2 ? -record[skill * 12] + data[18] / 2 : data[18]) - victim.data[23] / 2;
         damage = damage * RandomUtil.random(90, 110) / 100;
         critical = RandomUtil.random(1, 100) <= data[19];
@@ -780,7 +780,7 @@ public class Character extends Registry {
 
     /** The flags that creature rows past the party keep from slot 28 (flag 1: a boss). */
     public boolean hasFlag(int slot, int flag) {
-        int[] row = DataTables.intTable[typeId];
+        int[] row = DataTables.creatureTable[typeId];
         return typeId >= 4 && 28 + slot < row.length && (row[28 + slot] & flag) != 0;
     }
 }

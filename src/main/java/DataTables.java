@@ -11,15 +11,15 @@ public interface DataTables {
 	 * of 32767. Slots 0, 5 and 7 are 1 in every row, slot 6 always lies between 45 and 50, and any
 	 * slot a builder skips stays 0.
 	 */
-	int intTable[][] = buildIntTable();
+	int creatureTable[][] = buildCreatureTable();
 	/**
 	 * The local array shadows the field of the same name, so this method never reads the field.
 	 * The field is still null until the method returns.
 	 */
-	static int[][] buildIntTable() {
+	static int[][] buildCreatureTable() {
 		// There are 61 rows, numbered 0 to 60. The tables built below have 62 rows, so a row index
 		// of 61 is valid there but throws ArrayIndexOutOfBoundsException here.
-		int[][] intTable = new int[61][];
+		int[][] creatureTable = new int[61][];
 		// Rows 0 to 3 end in a list of pairs that starts at slot 28, so the row length is 28 plus
 		// two per pair. This row has seven pairs, giving 28 + 14 = 42. The first value of each
 		// pair rises along the row: 2, 10, 20, 45, 58, 70, 75.
@@ -53,7 +53,7 @@ public interface DataTables {
 		creature0[39] = 74;
 		creature0[40] = 75;
 		creature0[41] = 73;
-		intTable[0] = creature0;
+		creatureTable[0] = creature0;
 		// Thirteen pairs give 28 + 26 = 54 slots. Their first values rise from 8 to 77, and the
 		// last pair is 77, 77.
 		int[] creature1 = new int[54];
@@ -98,7 +98,7 @@ public interface DataTables {
 		creature1[51] = 106;
 		creature1[52] = 77;
 		creature1[53] = 77;
-		intTable[1] = creature1;
+		creatureTable[1] = creature1;
 		// Nine pairs give 28 + 18 = 46 slots, with first values rising from 44 to 75.
 		int[] creature2 = new int[46];
 		creature2[0] = 1;
@@ -133,7 +133,7 @@ public interface DataTables {
 		creature2[43] = 119;
 		creature2[44] = 75;
 		creature2[45] = 97;
-		intTable[2] = creature2;
+		creatureTable[2] = creature2;
 		// Three pairs give 28 + 6 = 34 slots.
 		int[] creature3 = new int[34];
 		creature3[0] = 1;
@@ -156,7 +156,7 @@ public interface DataTables {
 		creature3[31] = 110;
 		creature3[32] = 26;
 		creature3[33] = 108;
-		intTable[3] = creature3;
+		creatureTable[3] = creature3;
 		// From this row on, every row has exactly 29 slots, so slot 28 is the last one and no pair
 		// list follows.
 		int[] creature4 = new int[29];
@@ -172,7 +172,7 @@ public interface DataTables {
 		creature4[25] = 4;
 		creature4[26] = 32;
 		creature4[28] = 1;
-		intTable[4] = creature4;
+		creatureTable[4] = creature4;
 		int[] creature5 = new int[29];
 		creature5[0] = 1;
 		creature5[1] = 1;
@@ -186,7 +186,7 @@ public interface DataTables {
 		creature5[21] = 80;
 		creature5[26] = 16;
 		creature5[28] = 1;
-		intTable[5] = creature5;
+		creatureTable[5] = creature5;
 		int[] creature6 = new int[29];
 		creature6[0] = 1;
 		creature6[1] = 2;
@@ -201,7 +201,7 @@ public interface DataTables {
 		creature6[25] = 4;
 		creature6[26] = 32;
 		creature6[28] = 1;
-		intTable[6] = creature6;
+		creatureTable[6] = creature6;
 		int[] creature7 = new int[29];
 		creature7[0] = 1;
 		creature7[1] = 3;
@@ -215,7 +215,7 @@ public interface DataTables {
 		creature7[21] = 80;
 		creature7[26] = 32;
 		creature7[28] = 1;
-		intTable[7] = creature7;
+		creatureTable[7] = creature7;
 		int[] creature8 = new int[29];
 		creature8[0] = 1;
 		creature8[1] = 4;
@@ -226,7 +226,7 @@ public interface DataTables {
 		creature8[21] = 48;
 		creature8[26] = 8;
 		creature8[28] = 1;
-		intTable[8] = creature8;
+		creatureTable[8] = creature8;
 		int[] creature9 = new int[29];
 		creature9[0] = 1;
 		creature9[1] = 1;
@@ -239,7 +239,7 @@ public interface DataTables {
 		creature9[25] = 15;
 		creature9[26] = 24;
 		creature9[28] = 1;
-		intTable[9] = creature9;
+		creatureTable[9] = creature9;
 		int[] creature10 = new int[29];
 		creature10[0] = 1;
 		creature10[1] = 6;
@@ -254,7 +254,7 @@ public interface DataTables {
 		creature10[21] = 16;
 		creature10[26] = 24;
 		creature10[28] = 1;
-		intTable[10] = creature10;
+		creatureTable[10] = creature10;
 		int[] creature11 = new int[29];
 		creature11[0] = 1;
 		creature11[1] = 7;
@@ -268,7 +268,7 @@ public interface DataTables {
 		creature11[21] = 80;
 		creature11[26] = 16;
 		creature11[28] = 1;
-		intTable[11] = creature11;
+		creatureTable[11] = creature11;
 		int[] creature12 = new int[29];
 		creature12[0] = 1;
 		creature12[1] = 8;
@@ -282,7 +282,7 @@ public interface DataTables {
 		creature12[25] = 4;
 		creature12[26] = 32;
 		creature12[28] = 1;
-		intTable[12] = creature12;
+		creatureTable[12] = creature12;
 		int[] creature13 = new int[29];
 		creature13[0] = 1;
 		creature13[1] = 10;
@@ -298,7 +298,7 @@ public interface DataTables {
 		creature13[25] = 8;
 		creature13[26] = 24;
 		creature13[28] = 1;
-		intTable[13] = creature13;
+		creatureTable[13] = creature13;
 		int[] creature14 = new int[29];
 		creature14[0] = 1;
 		creature14[1] = 11;
@@ -314,7 +314,7 @@ public interface DataTables {
 		creature14[25] = 8;
 		creature14[26] = 40;
 		creature14[28] = 1;
-		intTable[14] = creature14;
+		creatureTable[14] = creature14;
 		int[] creature15 = new int[29];
 		creature15[0] = 1;
 		creature15[1] = 12;
@@ -326,7 +326,7 @@ public interface DataTables {
 		creature15[21] = 32;
 		creature15[26] = 16;
 		creature15[28] = 1;
-		intTable[15] = creature15;
+		creatureTable[15] = creature15;
 		int[] creature16 = new int[29];
 		creature16[0] = 1;
 		creature16[1] = 13;
@@ -342,7 +342,7 @@ public interface DataTables {
 		creature16[25] = 8;
 		creature16[26] = 24;
 		creature16[28] = 1;
-		intTable[16] = creature16;
+		creatureTable[16] = creature16;
 		int[] creature17 = new int[29];
 		creature17[0] = 1;
 		creature17[1] = 14;
@@ -355,7 +355,7 @@ public interface DataTables {
 		creature17[21] = 32;
 		creature17[25] = 3;
 		creature17[26] = 24;
-		intTable[17] = creature17;
+		creatureTable[17] = creature17;
 		int[] creature18 = new int[29];
 		creature18[0] = 1;
 		creature18[1] = 15;
@@ -369,7 +369,7 @@ public interface DataTables {
 		creature18[25] = 3;
 		creature18[26] = 16;
 		creature18[28] = 1;
-		intTable[18] = creature18;
+		creatureTable[18] = creature18;
 		int[] creature19 = new int[29];
 		creature19[0] = 1;
 		creature19[1] = 21;
@@ -381,7 +381,7 @@ public interface DataTables {
 		creature19[20] = 20;
 		creature19[21] = 48;
 		creature19[26] = 8;
-		intTable[19] = creature19;
+		creatureTable[19] = creature19;
 		int[] creature20 = new int[29];
 		creature20[0] = 1;
 		creature20[1] = 22;
@@ -393,7 +393,7 @@ public interface DataTables {
 		creature20[20] = 15;
 		creature20[21] = 32;
 		creature20[26] = 8;
-		intTable[20] = creature20;
+		creatureTable[20] = creature20;
 		int[] creature21 = new int[29];
 		creature21[0] = 1;
 		creature21[1] = 23;
@@ -404,7 +404,7 @@ public interface DataTables {
 		creature21[11] = 1280;
 		creature21[21] = 112;
 		creature21[26] = 24;
-		intTable[21] = creature21;
+		creatureTable[21] = creature21;
 		int[] creature22 = new int[29];
 		creature22[0] = 1;
 		creature22[1] = 24;
@@ -418,7 +418,7 @@ public interface DataTables {
 		creature22[25] = 4;
 		creature22[26] = 32;
 		creature22[28] = 1;
-		intTable[22] = creature22;
+		creatureTable[22] = creature22;
 		int[] creature23 = new int[29];
 		creature23[0] = 1;
 		creature23[1] = 25;
@@ -430,7 +430,7 @@ public interface DataTables {
 		creature23[20] = 20;
 		creature23[21] = 48;
 		creature23[26] = 8;
-		intTable[23] = creature23;
+		creatureTable[23] = creature23;
 		int[] creature24 = new int[29];
 		creature24[0] = 1;
 		creature24[1] = 26;
@@ -442,7 +442,7 @@ public interface DataTables {
 		creature24[20] = 15;
 		creature24[21] = 40;
 		creature24[26] = 8;
-		intTable[24] = creature24;
+		creatureTable[24] = creature24;
 		int[] creature25 = new int[29];
 		creature25[0] = 1;
 		creature25[1] = 27;
@@ -453,7 +453,7 @@ public interface DataTables {
 		creature25[11] = 640;
 		creature25[21] = 56;
 		creature25[26] = 16;
-		intTable[25] = creature25;
+		creatureTable[25] = creature25;
 		int[] creature26 = new int[29];
 		creature26[0] = 1;
 		creature26[1] = 28;
@@ -464,7 +464,7 @@ public interface DataTables {
 		creature26[11] = 800;
 		creature26[21] = 64;
 		creature26[26] = 8;
-		intTable[26] = creature26;
+		creatureTable[26] = creature26;
 		int[] creature27 = new int[29];
 		creature27[0] = 1;
 		creature27[1] = 29;
@@ -476,7 +476,7 @@ public interface DataTables {
 		creature27[21] = 40;
 		creature27[25] = 10;
 		creature27[26] = 8;
-		intTable[27] = creature27;
+		creatureTable[27] = creature27;
 		int[] creature28 = new int[29];
 		creature28[0] = 1;
 		creature28[1] = 50;
@@ -488,7 +488,7 @@ public interface DataTables {
 		creature28[20] = 20;
 		creature28[21] = 48;
 		creature28[26] = 8;
-		intTable[28] = creature28;
+		creatureTable[28] = creature28;
 		int[] creature29 = new int[29];
 		creature29[0] = 1;
 		creature29[1] = 30;
@@ -501,7 +501,7 @@ public interface DataTables {
 		creature29[21] = 24;
 		creature29[25] = 1;
 		creature29[26] = 16;
-		intTable[29] = creature29;
+		creatureTable[29] = creature29;
 		int[] creature30 = new int[29];
 		creature30[0] = 1;
 		creature30[1] = 31;
@@ -513,7 +513,7 @@ public interface DataTables {
 		creature30[20] = 24;
 		creature30[21] = 64;
 		creature30[26] = 16;
-		intTable[30] = creature30;
+		creatureTable[30] = creature30;
 		int[] creature31 = new int[29];
 		creature31[0] = 1;
 		creature31[1] = 32;
@@ -525,7 +525,7 @@ public interface DataTables {
 		creature31[20] = 24;
 		creature31[21] = 64;
 		creature31[26] = 16;
-		intTable[31] = creature31;
+		creatureTable[31] = creature31;
 		int[] creature32 = new int[29];
 		creature32[0] = 1;
 		creature32[1] = 5;
@@ -537,7 +537,7 @@ public interface DataTables {
 		creature32[21] = 64;
 		creature32[25] = 5;
 		creature32[26] = 24;
-		intTable[32] = creature32;
+		creatureTable[32] = creature32;
 		int[] creature33 = new int[29];
 		creature33[0] = 1;
 		creature33[1] = 25;
@@ -549,7 +549,7 @@ public interface DataTables {
 		creature33[21] = 64;
 		creature33[26] = 24;
 		creature33[28] = 1;
-		intTable[33] = creature33;
+		creatureTable[33] = creature33;
 		int[] creature34 = new int[29];
 		creature34[0] = 1;
 		creature34[1] = 34;
@@ -561,7 +561,7 @@ public interface DataTables {
 		creature34[21] = 64;
 		creature34[25] = 5;
 		creature34[26] = 24;
-		intTable[34] = creature34;
+		creatureTable[34] = creature34;
 		int[] creature35 = new int[29];
 		creature35[0] = 1;
 		creature35[1] = 35;
@@ -574,7 +574,7 @@ public interface DataTables {
 		creature35[25] = 15;
 		creature35[26] = 8;
 		creature35[28] = 1;
-		intTable[35] = creature35;
+		creatureTable[35] = creature35;
 		int[] creature36 = new int[29];
 		creature36[0] = 1;
 		creature36[1] = 36;
@@ -585,7 +585,7 @@ public interface DataTables {
 		creature36[21] = 80;
 		creature36[26] = 24;
 		creature36[28] = 1;
-		intTable[36] = creature36;
+		creatureTable[36] = creature36;
 		int[] creature37 = new int[29];
 		creature37[0] = 1;
 		creature37[1] = 37;
@@ -599,7 +599,7 @@ public interface DataTables {
 		creature37[25] = 3;
 		creature37[26] = 16;
 		creature37[28] = 1;
-		intTable[37] = creature37;
+		creatureTable[37] = creature37;
 		// Row 42 repeats every value of this row, but it is a separate array. Editing one row
 		// leaves the other unchanged.
 		int[] creature38 = new int[29];
@@ -615,7 +615,7 @@ public interface DataTables {
 		creature38[25] = 3;
 		creature38[26] = 24;
 		creature38[28] = 1;
-		intTable[38] = creature38;
+		creatureTable[38] = creature38;
 		int[] creature39 = new int[29];
 		creature39[0] = 1;
 		creature39[1] = 39;
@@ -626,7 +626,7 @@ public interface DataTables {
 		creature39[11] = 1120;
 		creature39[21] = 104;
 		creature39[26] = 24;
-		intTable[39] = creature39;
+		creatureTable[39] = creature39;
 		int[] creature40 = new int[29];
 		creature40[0] = 1;
 		creature40[1] = 40;
@@ -637,7 +637,7 @@ public interface DataTables {
 		creature40[11] = 1120;
 		creature40[21] = 104;
 		creature40[26] = 24;
-		intTable[40] = creature40;
+		creatureTable[40] = creature40;
 		int[] creature41 = new int[29];
 		creature41[0] = 1;
 		creature41[1] = 41;
@@ -649,7 +649,7 @@ public interface DataTables {
 		creature41[21] = 112;
 		creature41[25] = 10;
 		creature41[26] = 16;
-		intTable[41] = creature41;
+		creatureTable[41] = creature41;
 		// Same values as row 38 in a separate array, so both have to be edited together to stay in
 		// step.
 		int[] creature42 = new int[29];
@@ -665,7 +665,7 @@ public interface DataTables {
 		creature42[25] = 3;
 		creature42[26] = 24;
 		creature42[28] = 1;
-		intTable[42] = creature42;
+		creatureTable[42] = creature42;
 		int[] creature43 = new int[29];
 		creature43[0] = 1;
 		creature43[1] = 43;
@@ -677,7 +677,7 @@ public interface DataTables {
 		creature43[21] = 104;
 		creature43[25] = 20;
 		creature43[26] = 16;
-		intTable[43] = creature43;
+		creatureTable[43] = creature43;
 		int[] creature44 = new int[29];
 		creature44[0] = 1;
 		creature44[1] = 44;
@@ -689,7 +689,7 @@ public interface DataTables {
 		creature44[21] = 112;
 		creature44[25] = 17;
 		creature44[26] = 16;
-		intTable[44] = creature44;
+		creatureTable[44] = creature44;
 		int[] creature45 = new int[29];
 		creature45[0] = 1;
 		creature45[1] = 45;
@@ -702,7 +702,7 @@ public interface DataTables {
 		creature45[25] = 4;
 		creature45[26] = 24;
 		creature45[28] = 1;
-		intTable[45] = creature45;
+		creatureTable[45] = creature45;
 		int[] creature46 = new int[29];
 		creature46[0] = 1;
 		creature46[1] = 46;
@@ -715,7 +715,7 @@ public interface DataTables {
 		creature46[21] = 16;
 		creature46[25] = 4;
 		creature46[26] = 24;
-		intTable[46] = creature46;
+		creatureTable[46] = creature46;
 		int[] creature47 = new int[29];
 		creature47[0] = 1;
 		creature47[1] = 47;
@@ -727,7 +727,7 @@ public interface DataTables {
 		creature47[21] = 128;
 		creature47[25] = 10;
 		creature47[26] = 24;
-		intTable[47] = creature47;
+		creatureTable[47] = creature47;
 		int[] creature48 = new int[29];
 		creature48[0] = 1;
 		creature48[1] = 59;
@@ -738,7 +738,7 @@ public interface DataTables {
 		creature48[11] = 2000;
 		creature48[21] = 128;
 		creature48[26] = 24;
-		intTable[48] = creature48;
+		creatureTable[48] = creature48;
 		int[] creature49 = new int[29];
 		creature49[0] = 1;
 		creature49[1] = 49;
@@ -751,7 +751,7 @@ public interface DataTables {
 		creature49[21] = 16;
 		creature49[25] = 4;
 		creature49[26] = 24;
-		intTable[49] = creature49;
+		creatureTable[49] = creature49;
 		int[] creature50 = new int[29];
 		creature50[0] = 1;
 		creature50[1] = 51;
@@ -765,7 +765,7 @@ public interface DataTables {
 		creature50[21] = 80;
 		creature50[26] = 16;
 		creature50[28] = 1;
-		intTable[50] = creature50;
+		creatureTable[50] = creature50;
 		int[] creature51 = new int[29];
 		creature51[0] = 1;
 		creature51[1] = 52;
@@ -776,7 +776,7 @@ public interface DataTables {
 		creature51[11] = 800;
 		creature51[21] = 56;
 		creature51[26] = 16;
-		intTable[51] = creature51;
+		creatureTable[51] = creature51;
 		int[] creature52 = new int[29];
 		creature52[0] = 1;
 		creature52[1] = 53;
@@ -787,7 +787,7 @@ public interface DataTables {
 		creature52[11] = 880;
 		creature52[21] = 64;
 		creature52[26] = 8;
-		intTable[52] = creature52;
+		creatureTable[52] = creature52;
 		int[] creature53 = new int[29];
 		creature53[0] = 1;
 		creature53[1] = 54;
@@ -801,7 +801,7 @@ public interface DataTables {
 		creature53[25] = 9;
 		creature53[26] = 24;
 		creature53[28] = 1;
-		intTable[53] = creature53;
+		creatureTable[53] = creature53;
 		int[] creature54 = new int[29];
 		creature54[0] = 1;
 		creature54[1] = 60;
@@ -813,7 +813,7 @@ public interface DataTables {
 		creature54[20] = 20;
 		creature54[21] = 80;
 		creature54[26] = 16;
-		intTable[54] = creature54;
+		creatureTable[54] = creature54;
 		int[] creature55 = new int[29];
 		creature55[0] = 1;
 		creature55[1] = 55;
@@ -827,7 +827,7 @@ public interface DataTables {
 		creature55[25] = 4;
 		creature55[26] = 32;
 		creature55[28] = 1;
-		intTable[55] = creature55;
+		creatureTable[55] = creature55;
 		int[] creature56 = new int[29];
 		creature56[0] = 1;
 		creature56[1] = 56;
@@ -841,7 +841,7 @@ public interface DataTables {
 		creature56[25] = 9;
 		creature56[26] = 24;
 		creature56[28] = 1;
-		intTable[56] = creature56;
+		creatureTable[56] = creature56;
 		int[] creature57 = new int[29];
 		creature57[0] = 1;
 		creature57[1] = 57;
@@ -852,7 +852,7 @@ public interface DataTables {
 		creature57[11] = 1040;
 		creature57[21] = 120;
 		creature57[26] = 16;
-		intTable[57] = creature57;
+		creatureTable[57] = creature57;
 		int[] creature58 = new int[29];
 		creature58[0] = 1;
 		creature58[1] = 58;
@@ -864,7 +864,7 @@ public interface DataTables {
 		creature58[21] = 104;
 		creature58[25] = 15;
 		creature58[26] = 16;
-		intTable[58] = creature58;
+		creatureTable[58] = creature58;
 		int[] creature59 = new int[29];
 		creature59[0] = 1;
 		creature59[1] = 42;
@@ -876,7 +876,7 @@ public interface DataTables {
 		creature59[21] = 112;
 		creature59[25] = 10;
 		creature59[26] = 16;
-		intTable[59] = creature59;
+		creatureTable[59] = creature59;
 		int[] creature60 = new int[29];
 		creature60[0] = 1;
 		creature60[1] = 59;
@@ -892,17 +892,17 @@ public interface DataTables {
 		creature60[25] = 3;
 		creature60[26] = 16;
 		creature60[28] = 1;
-		intTable[60] = creature60;
-		return intTable;
+		creatureTable[60] = creature60;
+		return creatureTable;
 	}
 	/**
 	 * Every row has two slots. Slot 0 is always 163, 164 or 165. Slot 1 is 1 only in rows 0 to 3,
-	 * the same rows whose intTable entries carry a pair list, and stays 0 elsewhere.
+	 * the same rows whose creatureTable entries carry a pair list, and stays 0 elsewhere.
 	 */
 	short typeTable[][] = buildTypeTable();
 	static short[][] buildTypeTable() {
-		// There are 62 rows, numbered 0 to 61, which is one more than intTable. An index taken
-		// from this table is not automatically valid in intTable.
+		// There are 62 rows, numbered 0 to 61, which is one more than creatureTable. An index taken
+		// from this table is not automatically valid in creatureTable.
 		short[][] typeTable = new short[62][];
 		short[] creature0 = new short[2];
 		creature0[0] = 163;
@@ -1101,9 +1101,9 @@ public interface DataTables {
 	 * groups of three. Most groups set their first two slots and leave the third at 0; rows 27,
 	 * 28, 29 and 53 set a group's third slot.
 	 */
-	short itemTable[][] = buildItemTable();
-	static short[][] buildItemTable() {
-		short[][] itemTable = new short[62][];
+	short rewardTable[][] = buildRewardTable();
+	static short[][] buildRewardTable() {
+		short[][] rewardTable = new short[62][];
 		// This row has three groups: 72, 15 at slots 0 and 1, then 44, 16 at slots 3 and 4, then
 		// 47, 32 at slots 6 and 7. Slots 2 and 5 stay 0.
 		short[] creature0 = new short[8];
@@ -1113,130 +1113,130 @@ public interface DataTables {
 		creature0[4] = 16;
 		creature0[6] = 47;
 		creature0[7] = 32;
-		itemTable[0] = creature0;
+		rewardTable[0] = creature0;
 		short[] creature1 = new short[5];
 		creature1[0] = 201;
 		creature1[1] = 35;
 		creature1[3] = 48;
 		creature1[4] = 32;
-		itemTable[1] = creature1;
+		rewardTable[1] = creature1;
 		short[] creature2 = new short[5];
 		creature2[0] = 600;
 		creature2[1] = 125;
 		creature2[3] = 48;
 		creature2[4] = 32;
-		itemTable[2] = creature2;
+		rewardTable[2] = creature2;
 		short[] creature3 = new short[5];
 		creature3[0] = 400;
 		creature3[1] = 35;
 		creature3[3] = 48;
 		creature3[4] = 32;
-		itemTable[3] = creature3;
+		rewardTable[3] = creature3;
 		short[] creature4 = new short[5];
 		creature4[0] = 90;
 		creature4[1] = 15;
 		creature4[3] = 51;
 		creature4[4] = 32;
-		itemTable[4] = creature4;
+		rewardTable[4] = creature4;
 		short[] creature5 = new short[5];
 		creature5[0] = 40;
 		creature5[1] = 5;
 		creature5[3] = 45;
 		creature5[4] = 8;
-		itemTable[5] = creature5;
+		rewardTable[5] = creature5;
 		short[] creature6 = new short[5];
 		creature6[0] = 10;
 		creature6[1] = 5;
 		creature6[3] = 44;
 		creature6[4] = 8;
-		itemTable[6] = creature6;
+		rewardTable[6] = creature6;
 		// Rows 7, 8, 13, 14 and 23 set only slot 0.
 		short[] creature7 = new short[3];
 		creature7[0] = 300;
-		itemTable[7] = creature7;
+		rewardTable[7] = creature7;
 		short[] creature8 = new short[3];
 		creature8[0] = 600;
-		itemTable[8] = creature8;
+		rewardTable[8] = creature8;
 		short[] creature9 = new short[5];
 		creature9[0] = 154;
 		creature9[1] = 50;
 		creature9[3] = 34;
 		creature9[4] = 32;
-		itemTable[9] = creature9;
+		rewardTable[9] = creature9;
 		// Rows 10 and 11 set nothing, so every slot reads 0.
 		short[] creature10 = new short[3];
-		itemTable[10] = creature10;
+		rewardTable[10] = creature10;
 		short[] creature11 = new short[3];
-		itemTable[11] = creature11;
+		rewardTable[11] = creature11;
 		short[] creature12 = new short[5];
 		creature12[0] = 200;
 		creature12[1] = 5;
 		creature12[3] = 48;
 		creature12[4] = 15;
-		itemTable[12] = creature12;
+		rewardTable[12] = creature12;
 		short[] creature13 = new short[3];
 		creature13[0] = 10;
-		itemTable[13] = creature13;
+		rewardTable[13] = creature13;
 		short[] creature14 = new short[3];
 		creature14[0] = 10;
-		itemTable[14] = creature14;
+		rewardTable[14] = creature14;
 		short[] creature15 = new short[5];
 		creature15[0] = 800;
 		creature15[1] = 20;
 		creature15[3] = 43;
 		creature15[4] = 15;
-		itemTable[15] = creature15;
+		rewardTable[15] = creature15;
 		short[] creature16 = new short[5];
 		creature16[0] = 10;
 		creature16[1] = 5;
 		creature16[3] = 46;
 		creature16[4] = 15;
-		itemTable[16] = creature16;
+		rewardTable[16] = creature16;
 		short[] creature17 = new short[5];
 		creature17[0] = 20;
 		creature17[1] = 5;
 		creature17[3] = 54;
 		creature17[4] = 10;
-		itemTable[17] = creature17;
+		rewardTable[17] = creature17;
 		short[] creature18 = new short[5];
 		creature18[0] = 20;
 		creature18[1] = 5;
 		creature18[3] = 53;
 		creature18[4] = 20;
-		itemTable[18] = creature18;
+		rewardTable[18] = creature18;
 		short[] creature19 = new short[5];
 		creature19[0] = 6;
 		creature19[1] = 10;
 		creature19[3] = 43;
 		creature19[4] = 5;
-		itemTable[19] = creature19;
+		rewardTable[19] = creature19;
 		short[] creature20 = new short[5];
 		creature20[0] = 4;
 		creature20[1] = 8;
 		creature20[3] = 46;
 		creature20[4] = 10;
-		itemTable[20] = creature20;
+		rewardTable[20] = creature20;
 		short[] creature21 = new short[5];
 		creature21[0] = 13;
 		creature21[1] = 9;
 		creature21[3] = 43;
 		creature21[4] = 15;
-		itemTable[21] = creature21;
+		rewardTable[21] = creature21;
 		short[] creature22 = new short[5];
 		creature22[0] = 10;
 		creature22[1] = 7;
 		creature22[3] = 46;
 		creature22[4] = 15;
-		itemTable[22] = creature22;
+		rewardTable[22] = creature22;
 		short[] creature23 = new short[3];
 		creature23[0] = 80;
-		itemTable[23] = creature23;
+		rewardTable[23] = creature23;
 		short[] creature24 = new short[5];
 		creature24[0] = 800;
 		creature24[1] = 16;
 		creature24[3] = 51;
 		creature24[4] = 20;
-		itemTable[24] = creature24;
+		rewardTable[24] = creature24;
 		short[] creature25 = new short[8];
 		creature25[0] = 40;
 		creature25[1] = 3;
@@ -1244,7 +1244,7 @@ public interface DataTables {
 		creature25[4] = 5;
 		creature25[6] = 9;
 		creature25[7] = 1;
-		itemTable[25] = creature25;
+		rewardTable[25] = creature25;
 		short[] creature26 = new short[8];
 		creature26[0] = 42;
 		creature26[1] = 4;
@@ -1252,7 +1252,7 @@ public interface DataTables {
 		creature26[4] = 10;
 		creature26[6] = 5;
 		creature26[7] = 1;
-		itemTable[26] = creature26;
+		rewardTable[26] = creature26;
 		// Slot 8 is a third-slot value here. It is followed by 52 and 30 at slots 9 and 10, and
 		// rows 28 and 53 use the same arrangement.
 		short[] creature27 = new short[11];
@@ -1265,7 +1265,7 @@ public interface DataTables {
 		creature27[8] = 17;
 		creature27[9] = 52;
 		creature27[10] = 30;
-		itemTable[27] = creature27;
+		rewardTable[27] = creature27;
 		short[] creature28 = new short[11];
 		creature28[0] = 20;
 		creature28[1] = 3;
@@ -1276,7 +1276,7 @@ public interface DataTables {
 		creature28[8] = 17;
 		creature28[9] = 52;
 		creature28[10] = 30;
-		itemTable[28] = creature28;
+		rewardTable[28] = creature28;
 		// In this row the 17, 52, 30 run that rows 27 and 28 keep at slots 8 to 10 sits at slots 5
 		// to 7 instead. Slot 5 is therefore nonzero here.
 		short[] creature29 = new short[8];
@@ -1287,7 +1287,7 @@ public interface DataTables {
 		creature29[5] = 17;
 		creature29[6] = 52;
 		creature29[7] = 30;
-		itemTable[29] = creature29;
+		rewardTable[29] = creature29;
 		short[] creature30 = new short[8];
 		creature30[0] = 30;
 		creature30[1] = 4;
@@ -1295,25 +1295,25 @@ public interface DataTables {
 		creature30[4] = 8;
 		creature30[6] = 51;
 		creature30[7] = 3;
-		itemTable[30] = creature30;
+		rewardTable[30] = creature30;
 		short[] creature31 = new short[5];
 		creature31[0] = 9;
 		creature31[1] = 9;
 		creature31[3] = 46;
 		creature31[4] = 15;
-		itemTable[31] = creature31;
+		rewardTable[31] = creature31;
 		short[] creature32 = new short[5];
 		creature32[0] = 2;
 		creature32[1] = 5;
 		creature32[3] = 52;
 		creature32[4] = 15;
-		itemTable[32] = creature32;
+		rewardTable[32] = creature32;
 		short[] creature33 = new short[5];
 		creature33[0] = 2;
 		creature33[1] = 5;
 		creature33[3] = 52;
 		creature33[4] = 15;
-		itemTable[33] = creature33;
+		rewardTable[33] = creature33;
 		short[] creature34 = new short[8];
 		creature34[0] = 30;
 		creature34[1] = 2;
@@ -1321,105 +1321,105 @@ public interface DataTables {
 		creature34[4] = 5;
 		creature34[6] = 5;
 		creature34[7] = 1;
-		itemTable[34] = creature34;
+		rewardTable[34] = creature34;
 		short[] creature35 = new short[5];
 		creature35[0] = 200;
 		creature35[1] = 12;
 		creature35[3] = 48;
 		creature35[4] = 15;
-		itemTable[35] = creature35;
+		rewardTable[35] = creature35;
 		short[] creature36 = new short[5];
 		creature36[0] = 200;
 		creature36[1] = 5;
 		creature36[3] = 48;
 		creature36[4] = 15;
-		itemTable[36] = creature36;
+		rewardTable[36] = creature36;
 		short[] creature37 = new short[5];
 		creature37[0] = 80;
 		creature37[1] = 10;
 		creature37[3] = 48;
 		creature37[4] = 15;
-		itemTable[37] = creature37;
+		rewardTable[37] = creature37;
 		short[] creature38 = new short[5];
 		creature38[0] = 500;
 		creature38[1] = 40;
 		creature38[3] = 48;
 		creature38[4] = 15;
-		itemTable[38] = creature38;
+		rewardTable[38] = creature38;
 		// Rows 39 to 44 put 153, 149, 150, 151, 152 and 154 in slot 3. These are the same six
-		// values that open idGroups[3].
+		// values that open shopStock[3].
 		short[] creature39 = new short[5];
 		creature39[0] = 80;
 		creature39[1] = 1;
 		creature39[3] = 153;
 		creature39[4] = 3;
-		itemTable[39] = creature39;
+		rewardTable[39] = creature39;
 		short[] creature40 = new short[5];
 		creature40[0] = 80;
 		creature40[1] = 1;
 		creature40[3] = 149;
 		creature40[4] = 3;
-		itemTable[40] = creature40;
+		rewardTable[40] = creature40;
 		short[] creature41 = new short[5];
 		creature41[0] = 80;
 		creature41[1] = 1;
 		creature41[3] = 150;
 		creature41[4] = 3;
-		itemTable[41] = creature41;
+		rewardTable[41] = creature41;
 		short[] creature42 = new short[5];
 		creature42[0] = 80;
 		creature42[1] = 1;
 		creature42[3] = 151;
 		creature42[4] = 3;
-		itemTable[42] = creature42;
+		rewardTable[42] = creature42;
 		short[] creature43 = new short[5];
 		creature43[0] = 80;
 		creature43[1] = 1;
 		creature43[3] = 152;
 		creature43[4] = 3;
-		itemTable[43] = creature43;
+		rewardTable[43] = creature43;
 		short[] creature44 = new short[5];
 		creature44[0] = 80;
 		creature44[1] = 1;
 		creature44[3] = 154;
 		creature44[4] = 3;
-		itemTable[44] = creature44;
+		rewardTable[44] = creature44;
 		short[] creature45 = new short[5];
 		creature45[0] = 80;
 		creature45[1] = 15;
 		creature45[3] = 48;
 		creature45[4] = 15;
-		itemTable[45] = creature45;
+		rewardTable[45] = creature45;
 		short[] creature46 = new short[5];
 		creature46[0] = 80;
 		creature46[1] = 15;
 		creature46[3] = 48;
 		creature46[4] = 15;
-		itemTable[46] = creature46;
+		rewardTable[46] = creature46;
 		short[] creature47 = new short[5];
 		creature47[0] = 180;
 		creature47[1] = 3;
 		creature47[3] = 48;
 		creature47[4] = 7;
-		itemTable[47] = creature47;
+		rewardTable[47] = creature47;
 		short[] creature48 = new short[5];
 		creature48[0] = 110;
 		creature48[1] = 8;
 		creature48[3] = 48;
 		creature48[4] = 10;
-		itemTable[48] = creature48;
+		rewardTable[48] = creature48;
 		short[] creature49 = new short[5];
 		creature49[0] = 80;
 		creature49[1] = 10;
 		creature49[3] = 48;
 		creature49[4] = 15;
-		itemTable[49] = creature49;
+		rewardTable[49] = creature49;
 		short[] creature50 = new short[5];
 		creature50[0] = 5;
 		creature50[1] = 2;
 		creature50[3] = 44;
 		creature50[4] = 1;
-		itemTable[50] = creature50;
+		rewardTable[50] = creature50;
 		short[] creature51 = new short[8];
 		creature51[0] = 50;
 		creature51[1] = 3;
@@ -1427,7 +1427,7 @@ public interface DataTables {
 		creature51[4] = 5;
 		creature51[6] = 5;
 		creature51[7] = 1;
-		itemTable[51] = creature51;
+		rewardTable[51] = creature51;
 		short[] creature52 = new short[8];
 		creature52[0] = 40;
 		creature52[1] = 2;
@@ -1435,7 +1435,7 @@ public interface DataTables {
 		creature52[4] = 8;
 		creature52[6] = 46;
 		creature52[7] = 1;
-		itemTable[52] = creature52;
+		rewardTable[52] = creature52;
 		short[] creature53 = new short[11];
 		creature53[0] = 35;
 		creature53[1] = 2;
@@ -1446,7 +1446,7 @@ public interface DataTables {
 		creature53[8] = 11;
 		creature53[9] = 52;
 		creature53[10] = 15;
-		itemTable[53] = creature53;
+		rewardTable[53] = creature53;
 		short[] creature54 = new short[8];
 		creature54[0] = 400;
 		creature54[1] = 10;
@@ -1454,7 +1454,7 @@ public interface DataTables {
 		creature54[4] = 10;
 		creature54[6] = 53;
 		creature54[7] = 5;
-		itemTable[54] = creature54;
+		rewardTable[54] = creature54;
 		short[] creature55 = new short[8];
 		creature55[0] = 600;
 		creature55[1] = 20;
@@ -1462,13 +1462,13 @@ public interface DataTables {
 		creature55[4] = 10;
 		creature55[6] = 51;
 		creature55[7] = 5;
-		itemTable[55] = creature55;
+		rewardTable[55] = creature55;
 		short[] creature56 = new short[5];
 		creature56[0] = 400;
 		creature56[1] = 25;
 		creature56[3] = 48;
 		creature56[4] = 32;
-		itemTable[56] = creature56;
+		rewardTable[56] = creature56;
 		short[] creature57 = new short[8];
 		creature57[0] = 95;
 		creature57[1] = 2;
@@ -1476,7 +1476,7 @@ public interface DataTables {
 		creature57[4] = 8;
 		creature57[6] = 51;
 		creature57[7] = 3;
-		itemTable[57] = creature57;
+		rewardTable[57] = creature57;
 		short[] creature58 = new short[8];
 		creature58[0] = 90;
 		creature58[1] = 2;
@@ -1484,7 +1484,7 @@ public interface DataTables {
 		creature58[4] = 8;
 		creature58[6] = 51;
 		creature58[7] = 3;
-		itemTable[58] = creature58;
+		rewardTable[58] = creature58;
 		short[] creature59 = new short[8];
 		creature59[0] = 150;
 		creature59[1] = 5;
@@ -1492,7 +1492,7 @@ public interface DataTables {
 		creature59[4] = 8;
 		creature59[6] = 51;
 		creature59[7] = 3;
-		itemTable[59] = creature59;
+		rewardTable[59] = creature59;
 		short[] creature60 = new short[8];
 		creature60[0] = 50;
 		creature60[1] = 3;
@@ -1500,7 +1500,7 @@ public interface DataTables {
 		creature60[4] = 8;
 		creature60[6] = 51;
 		creature60[7] = 3;
-		itemTable[60] = creature60;
+		rewardTable[60] = creature60;
 		// Unlike the rows around it, this row leaves slot 1 at 0.
 		short[] creature61 = new short[8];
 		creature61[0] = 10;
@@ -1508,8 +1508,8 @@ public interface DataTables {
 		creature61[4] = 8;
 		creature61[6] = 51;
 		creature61[7] = 3;
-		itemTable[61] = creature61;
-		return itemTable;
+		rewardTable[61] = creature61;
+		return rewardTable;
 	}
 	/**
 	 * Valid indexes are 0 to 98, and index 0 is never assigned, so it stays 0. Values never
@@ -1632,7 +1632,7 @@ public interface DataTables {
 	 * and group 5 is group 4 without 33 and 141. Group 3 opens with 149 to 154. No group is
 	 * sorted, and no value repeats within a group.
 	 */
-	short[][] idGroups = new short[][] {
+	short[][] shopStock = new short[][] {
 		new short[] {7,2,15,4,20,21,32,33,5,6,9,10,11,12,16,13,14,17,18,22,23,24,25,26,27,28,29,30,31,140,141,43,44,45,46,47,48,49,50,51},
 		new short[] {7,2,15,4,20,21,32,33,5,6,9,10,11,12,16,13,14,17,18,22,23,24,25,26,27,28,29,30,31,140,141},
 		new short[] {43,44,45,46,47,48,49,50,51},
@@ -1648,8 +1648,8 @@ public interface DataTables {
 	 * index 1639, leaves 37 below 32767, and a larger constant is rejected at compile time rather
 	 * than wrapped.
 	 */
-	short[] transitionTable = buildTransitionTable();
-	static short[] buildTransitionTable() {
+	short[] itemRecords = buildItemRecords();
+	static short[] buildItemRecords() {
 		short[] transitionTable = new short[1968];
 		// Record 0 matches no other record. Its offsets 4, 5 and 8 hold -1 and offset 6 holds 1.
 		transitionTable[4] = -1;

@@ -438,7 +438,7 @@ public class GameMain {
 
     /**
      * Two passes with the same test: the first sizes listIds, the second fills it with item
-     * indexes. transitionTable rows are 12 shorts wide, with the category in column 6 and the role
+     * indexes. itemRecords rows are 12 shorts wide, with the category in column 6 and the role
      * filter in column 9. Item 0 is never listed. A null character leaves listIds unchanged.
      */
     public final void collectEquipment(Character character, int kind) {
@@ -446,16 +446,16 @@ public class GameMain {
             int roleType = character.typeId;
             int match = 0;
             for (int i = 1; i < Character.itemCounts.length; ++i) {
-                if (Character.itemCounts[i] > 0 && DataTables.transitionTable[i * 12 + 6] == kind &&
-                    canUse(roleType, DataTables.transitionTable[i * 12 + 9])) {
+                if (Character.itemCounts[i] > 0 && DataTables.itemRecords[i * 12 + 6] == kind &&
+                    canUse(roleType, DataTables.itemRecords[i * 12 + 9])) {
                     ++match;
                 }
             }
             this.listIds = new int[match];
             int index = 0;
             for (int j = 1; j < Character.itemCounts.length; ++j) {
-                if (Character.itemCounts[j] > 0 && DataTables.transitionTable[j * 12 + 6] == kind &&
-                    canUse(roleType, DataTables.transitionTable[j * 12 + 9])) {
+                if (Character.itemCounts[j] > 0 && DataTables.itemRecords[j * 12 + 6] == kind &&
+                    canUse(roleType, DataTables.itemRecords[j * 12 + 9])) {
                     this.listIds[index++] = j;
                 }
             }
@@ -463,7 +463,7 @@ public class GameMain {
     }
 
     /**
-     * With a character, listIds gets row offsets into transitionTable (index * 12), not item indexes.
+     * With a character, listIds gets row offsets into itemRecords (index * 12), not item indexes.
      * Item 3 is stored as 36.
      */
     public final void collectSkills(Character character) {
@@ -472,7 +472,7 @@ public class GameMain {
             int match = 0;
             for (int i = 0; i < character.data[29]; i++) {
                 // Entries whose row starts with zero or less are skipped.
-                if (DataTables.transitionTable[character.data[i + 30] * 12] > 0) {
+                if (DataTables.itemRecords[character.data[i + 30] * 12] > 0) {
                     match++;
                 }
             }
@@ -480,7 +480,7 @@ public class GameMain {
             int index = 0;
             for (int i = 0; i < character.data[29]; i++) {
                 int offset = character.data[i + 30] * 12;
-                if (DataTables.transitionTable[offset] > 0) {
+                if (DataTables.itemRecords[offset] > 0) {
                     this.listIds[index++] = offset;
                 }
             }
@@ -494,14 +494,14 @@ public class GameMain {
                 // the fill overruns or leaves gaps.
                 switch (filterMode) {
                     case 0:
-                        if (DataTables.transitionTable[i * 12 + 6] >= 0 && DataTables.transitionTable[i * 12 + 6] <= 2) {
+                        if (DataTables.itemRecords[i * 12 + 6] >= 0 && DataTables.itemRecords[i * 12 + 6] <= 2) {
                             match++;
                         }
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        if (DataTables.transitionTable[i * 12 + 6] == filterMode + 2) {
+                        if (DataTables.itemRecords[i * 12 + 6] == filterMode + 2) {
                             match++;
                         }
                         break;
@@ -516,14 +516,14 @@ public class GameMain {
             if (Character.itemCounts[i] > 0 && i != 0) {
                 switch (filterMode) {
                     case 0:
-                        if (DataTables.transitionTable[i * 12 + 6] >= 0 && DataTables.transitionTable[i * 12 + 6] <= 2) {
+                        if (DataTables.itemRecords[i * 12 + 6] >= 0 && DataTables.itemRecords[i * 12 + 6] <= 2) {
                             this.listIds[index++] = i;
                         }
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        if (DataTables.transitionTable[i * 12 + 6] == filterMode + 2) {
+                        if (DataTables.itemRecords[i * 12 + 6] == filterMode + 2) {
                             this.listIds[index++] = i;
                         }
                         break;

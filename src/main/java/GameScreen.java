@@ -353,7 +353,7 @@ public final class GameScreen extends GameMain {
 		GameMain.fonts[0].drawString("暴击", graphics, 159, i2 + 10 + GameMain.fonts[0].getHeight(), 20);
 		// The crit value is the sum of field +11 for the weapon (stat 2) and the accessory (stat
 		// 4).
-		GameMain.fonts[1].drawString((new StringBuffer()).append(DataTables.transitionTable[(fighter.getStat(2) * 12) + 11] + DataTables.transitionTable[(fighter.getStat(4) * 12) + 11]).toString(), graphics, 194, i2 + 13 + GameMain.fonts[1].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(DataTables.itemRecords[(fighter.getStat(2) * 12) + 11] + DataTables.itemRecords[(fighter.getStat(4) * 12) + 11]).toString(), graphics, 194, i2 + 13 + GameMain.fonts[1].getHeight(), 20);
 		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 36, false);
 		GameMain.fonts[0].drawString("攻击", graphics, 159, i2 + 28 + GameMain.fonts[0].getHeight(), 20);
 		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(18)).toString(), graphics, 194, i2 + 31 + GameMain.fonts[1].getHeight(), 20);
@@ -425,32 +425,32 @@ public final class GameScreen extends GameMain {
 					// Rows sit two grid rows (42 pixels) apart, and each row wraps after 12 icons.
 					graphics.drawRect(33 + (shopCursor[i2] % 12) * 17, 41 + (i2 << 1) * 21 + (shopCursor[i2] / 12) * 21, 13, 13);
 					graphics.setColor(0);
-					graphics.drawString(GameMain.textTable[DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 4]], 10, 190, 20);
+					graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 4]], 10, 190, 20);
 					String s1 = "";
 					switch (i2) {
 					case 0:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
 						break;
 
 					case 1:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 3]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 3]).toString();
 						break;
 
 					case 2:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 2]).append(",防御:+").append(DataTables.transitionTable[ai[i2][shopCursor[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 2]).append(",防御:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
 						break;
 
 					default:
 						break;
 					}
-					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.transitionTable[(ai[i2][shopCursor[i2]] * 12) + 5]]).toString();
+					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 5]]).toString();
 					String as[] = wrapText(s2, Display.width - 20, Display.font);
 					for (int i4 = 0; i4 < as.length; i4++)
 						graphics.drawString(as[i4], 10, 190 + Display.font.getHeight() * (i4 + 1), 20);
 
 					shopSelectedItem = ai[i2][shopCursor[i2]];
 				}
-				iconSheet.drawFrame(graphics, DataTables.transitionTable[ai[i2][i3] * 12 + 8], 34 + 17 * (i3 % 12), 42 + (i2 << 1) * 21 + (i3 / 12) * 21, false);
+				iconSheet.drawFrame(graphics, DataTables.itemRecords[ai[i2][i3] * 12 + 8], 34 + 17 * (i3 % 12), 42 + (i2 << 1) * 21 + (i3 / 12) * 21, false);
 				GameMain.fonts[1].drawString(new StringBuffer(String.valueOf(Character.itemCounts[ai[i2][i3]])).toString(),
 						graphics, 46 + 17 * (i3 % 12), 54 + (i2 << 1) * 21 + (i3 / 12) * 21, 24);
 			}
@@ -477,21 +477,21 @@ public final class GameScreen extends GameMain {
 				int defenseDiff = 0;
 				// Compare the item with the piece worn in the same slot (stats 2..4) to show an up
 				// or down arrow for attack and defence.
-				switch (DataTables.transitionTable[shopSelectedItem * 12 + 6]) {
+				switch (DataTables.itemRecords[shopSelectedItem * 12 + 6]) {
 				case 0: {
 					int worn = char1.getStat(2);
-					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
 						attackTrend = 2;
 						attackDiff = wornAttack - newAttack;
 					}
-					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						// Break here leaves the switch once defence is better, skipping the worse
@@ -507,18 +507,18 @@ public final class GameScreen extends GameMain {
 
 				case 1: {
 					int worn = char1.getStat(3);
-					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
 						attackTrend = 2;
 						attackDiff = wornAttack - newAttack;
 					}
-					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						break;
@@ -532,18 +532,18 @@ public final class GameScreen extends GameMain {
 
 				case 2: {
 					int worn = char1.getStat(4);
-					short wornAttack = DataTables.transitionTable[worn * 12 + 2];
+					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.transitionTable[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
 						attackTrend = 2;
 						attackDiff = wornAttack - newAttack;
 					}
-					short wornDefense = DataTables.transitionTable[worn * 12 + 3];
+					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.transitionTable[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						break;
@@ -561,7 +561,7 @@ public final class GameScreen extends GameMain {
 				if (i4 == targetCharIndex) {
 					uiSheet.drawFrame(graphics, 3, i2 + 10, i3 + 52 + i4 * 26, false);
 					if (GameMain.canUse(Character.getMember(0, targetCharIndex).typeId,
-							DataTables.transitionTable[shopSelectedItem * 12 + 9])) {
+							DataTables.itemRecords[shopSelectedItem * 12 + 9])) {
 						graphics.setColor(0);
 						if (attackTrend == 1) {
 							uiSheet.drawFrame(graphics, 10, i2 + 93, i3 + 52 + i4 * 26, false);
@@ -597,7 +597,7 @@ public final class GameScreen extends GameMain {
 			GameMain.fonts[0].drawString("给谁装备：", graphics, i2 + 24, i3 + 22, 0);
 			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(53)) {
 				short slot;
-				switch (slot = DataTables.transitionTable[shopSelectedItem * 12 + 6]) {
+				switch (slot = DataTables.itemRecords[shopSelectedItem * 12 + 6]) {
 				case 0:
 				case 1:
 				case 2: {
@@ -607,7 +607,7 @@ public final class GameScreen extends GameMain {
 					// one.
 					int oldItem = char1.getStat(slot + 2);
 					if (!GameMain.canUse(char1.typeId,
-							DataTables.transitionTable[shopSelectedItem * 12 + 9]))
+							DataTables.itemRecords[shopSelectedItem * 12 + 9]))
 						return;
 					Character.getMember(0, targetCharIndex).setStat(slot + 2, 0);
 					Character.addItem(oldItem, 1);
@@ -703,8 +703,8 @@ public final class GameScreen extends GameMain {
 	 * Kinds 3 and 5 count as bag items.
 	 */
 	private static boolean isConsumable(int i1) {
-		if (DataTables.transitionTable[i1 * 12 + 6] != 3
-				&& DataTables.transitionTable[i1 * 12 + 6] != 5)
+		if (DataTables.itemRecords[i1 * 12 + 6] != 3
+				&& DataTables.itemRecords[i1 * 12 + 6] != 5)
 			return false;
 		return true;
 	}
@@ -755,24 +755,24 @@ public final class GameScreen extends GameMain {
 				graphics.setColor(16776582);
 				graphics.drawRect(11 + (equipCursor % 13) * 17, (equipCursor / 13) * 21 + 41, 13, 13);
 				graphics.setColor(0);
-				graphics.drawString(GameMain.textTable[DataTables.transitionTable[ai[equipCursor] * 12 + 4]], 20, 135, 20);
+				graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[equipCursor] * 12 + 4]], 20, 135, 20);
 				String s1 = "";
 				String s2;
-				if (DataTables.transitionTable[ai[equipCursor] * 12 + 6] == 3) {
-					if (DataTables.transitionTable[ai[equipCursor] * 12] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[ai[equipCursor] * 12]).toString();
-					if (DataTables.transitionTable[ai[equipCursor] * 12 + 1] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.transitionTable[(ai[equipCursor] * 12) + 1]).toString();
-					s2 = (new StringBuffer("价格:")).append(DataTables.transitionTable[(ai[equipCursor] * 12) + 7]).append(s1).toString();
+				if (DataTables.itemRecords[ai[equipCursor] * 12 + 6] == 3) {
+					if (DataTables.itemRecords[ai[equipCursor] * 12] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[ai[equipCursor] * 12]).toString();
+					if (DataTables.itemRecords[ai[equipCursor] * 12 + 1] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[(ai[equipCursor] * 12) + 1]).toString();
+					s2 = (new StringBuffer("价格:")).append(DataTables.itemRecords[(ai[equipCursor] * 12) + 7]).append(s1).toString();
 				} else {
-					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.transitionTable[(ai[equipCursor] * 12) + 5]]).toString();
+					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.itemRecords[(ai[equipCursor] * 12) + 5]]).toString();
 				}
 				String as[] = wrapText(s2, Display.width - 40, Display.font);
 				for (int i4 = 0; i4 < as.length; i4++)
 					graphics.drawString(as[i4], 20, 155 + Display.font.getHeight() * i4, 20);
 
 			}
-			iconSheet.drawFrame(graphics, DataTables.transitionTable[ai[i3] * 12 + 8], 12 + 17 * (i3 % 13), 42 + 21 * (i3 / 13), false);
+			iconSheet.drawFrame(graphics, DataTables.itemRecords[ai[i3] * 12 + 8], 12 + 17 * (i3 % 13), 42 + 21 * (i3 / 13), false);
 			GameMain.fonts[1].drawString(new StringBuffer().append(Character.itemCounts[ai[i3]]).toString(),
 					graphics, 24 + 17 * (i3 % 13), 54 + 21 * (i3 / 13), 24);
 		}
@@ -786,7 +786,7 @@ public final class GameScreen extends GameMain {
 			uiSheet.drawFrame(graphics, 24, (i4 + 170) - 43, i5 + 132, false);
 			GameMain.fonts[0].drawString("确定", graphics, i4 + 8, i5 + 132 - 4, 20);
 			GameMain.fonts[0].drawString("取消", graphics, i4 + 170 - 10, i5 + 132 - 4, 24);
-			boolean flag = DataTables.transitionTable[ai[equipCursor] * 12 + 6] == -2;
+			boolean flag = DataTables.itemRecords[ai[equipCursor] * 12 + 6] == -2;
 			for (int i6 = 0; i6 < Character.teamSizes[0]; i6++) {
 				Character char1;
 				if ((char1 = Character.getMember(0, i6)) == null)
@@ -828,8 +828,8 @@ public final class GameScreen extends GameMain {
 			}
 			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
 				Character.itemCounts[ai[equipCursor]]--;
-				short s1 = DataTables.transitionTable[ai[equipCursor] * 12];
-				short s2 = DataTables.transitionTable[(ai[equipCursor] * 12) + 1];
+				short s1 = DataTables.itemRecords[ai[equipCursor] * 12];
+				short s2 = DataTables.itemRecords[(ai[equipCursor] * 12) + 1];
 				Character.getMember(0, targetCharIndex).addStat(8, s1);
 				Character.getMember(0, targetCharIndex).addStat(13, s2);
 				// Step back only if the used item ran out and was last in the list. An empty list
@@ -863,7 +863,7 @@ public final class GameScreen extends GameMain {
 			}
 			// Only kind 3 items can be used from this page.
 			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
-					&& DataTables.transitionTable[ai[equipCursor] * 12 + 6] == 3) {
+					&& DataTables.itemRecords[ai[equipCursor] * 12 + 6] == 3) {
 				equipConfirmOpen = true;
 				targetCharIndex = 0;
 			}
@@ -1081,11 +1081,11 @@ public final class GameScreen extends GameMain {
 	 * Kinds 0, 1 and 2 map to the three equipment slots. Anything else gives -1.
 	 */
 	private static int equipSlotOf(int i1) {
-		if (DataTables.transitionTable[i1 * 12 + 6] == 0)
+		if (DataTables.itemRecords[i1 * 12 + 6] == 0)
 			return 0;
-		if (DataTables.transitionTable[i1 * 12 + 6] == 1)
+		if (DataTables.itemRecords[i1 * 12 + 6] == 1)
 			return 1;
-		if (DataTables.transitionTable[i1 * 12 + 6] == 2)
+		if (DataTables.itemRecords[i1 * 12 + 6] == 2)
 			return 2;
 		return -1;
 	}
@@ -1185,11 +1185,11 @@ public final class GameScreen extends GameMain {
 						for (int i2 = 0; i2 < 3; i2++) {
 							short s1;
 							// A name index of -1 marks an empty slot and draws nothing.
-							graphics.drawString((s1 = DataTables.transitionTable[selectedFighter.getStat(i2 + 2) * 12 + 4]) == -1 ? "" : GameMain.textTable[s1],
+							graphics.drawString((s1 = DataTables.itemRecords[selectedFighter.getStat(i2 + 2) * 12 + 4]) == -1 ? "" : GameMain.textTable[s1],
 									67, 108 + i2 * 23, 36);
 						}
 
-						short s1 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 4];
+						short s1 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 4];
 						drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, true);
 						if (s1 != -1) {
 							graphics.setColor(0);
@@ -1198,29 +1198,29 @@ public final class GameScreen extends GameMain {
 							short s4;
 							switch (listCursor) {
 							case 0:
-								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
+								if ((s2 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
 									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 20, 205, 0);
-								if ((s3 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
+								if ((s3 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
 									graphics.drawString(new StringBuffer("暴击+").append(s3).toString(), 20, 205 + Display.font.getHeight(), 0);
-								if ((s4 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
+								if ((s4 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
 									graphics.drawString(new StringBuffer("暴击率：")
 											.append(s4).toString(), 20, 205 + (Display.font.getHeight() << 1), 0);
 								break;
 
 							case 1:
-								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
+								if ((s2 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
 									graphics.drawString(new StringBuffer("防御+").append(s2).toString(), 20, 205, 0);
 								break;
 
 							case 2:
-								if ((s2 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
+								if ((s2 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 2]) != 0)
 									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 20, 205, 0);
-								if ((s3 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
+								if ((s3 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 3]) != 0)
 									graphics.drawString(new StringBuffer("防御+").append(s3).toString(), 20, 205 + Display.font.getHeight(), 0);
-								if ((s4 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
+								if ((s4 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 11]) != 0)
 									graphics.drawString(new StringBuffer("暴击+").append(s4).toString(), 20, 205 + (Display.font.getHeight() << 1), 0);
 								short s5;
-								if ((s5 = DataTables.transitionTable[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
+								if ((s5 = DataTables.itemRecords[selectedFighter.getStat(2 + listCursor) * 12 + 10]) != 0)
 									graphics.drawString(new StringBuffer("暴击率：")
 											.append(s5).toString(), 20, 205 + Display.font.getHeight() * 3, 0);
 								break;
@@ -1255,7 +1255,7 @@ public final class GameScreen extends GameMain {
 										graphics.fillRect(10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset), Display.width - 20, Display.font.getHeight() + 4);
 									}
 									graphics.setColor(0);
-									String s4 = GameMain.textTable[DataTables.transitionTable[listIds[j2] * 12 + 4]];
+									String s4 = GameMain.textTable[DataTables.itemRecords[listIds[j2] * 12 + 4]];
 									byte byte0;
 									if ((byte0 = Character.itemCounts[listIds[j2]]) > 0)
 										graphics.drawString(new StringBuffer("x ").append(byte0).append(" ").toString(),
@@ -1279,20 +1279,20 @@ public final class GameScreen extends GameMain {
 								drawPopupBox(graphics, 10, l2, Display.width - 20, (Display.font.getHeight() << 1) + 10);
 								graphics.setColor(15120444);
 								short s2;
-								if ((s2 = DataTables.transitionTable[i4 * 12 + 2]) != 0)
+								if ((s2 = DataTables.itemRecords[i4 * 12 + 2]) != 0)
 									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 15, l2 + 5, 0);
 								short s3;
-								if ((s3 = DataTables.transitionTable[i4 * 12 + 3]) != 0
+								if ((s3 = DataTables.itemRecords[i4 * 12 + 3]) != 0
 										&& s2 != 0)
 									graphics.drawString(new StringBuffer("防御+")
 											.append(s3).toString(), 15, l2 + 5 + Display.font.getHeight(), 0);
 								else if (s3 != 0)
 									graphics.drawString(new StringBuffer("防御+").append(s3).toString(), 15, l2 + 5, 0);
 								short s5;
-								if ((s5 = DataTables.transitionTable[i4 * 12 + 11]) != 0)
+								if ((s5 = DataTables.itemRecords[i4 * 12 + 11]) != 0)
 									graphics.drawString((new StringBuffer("暴击力+")).append(s5).toString(), Display.centerX, l2 + 5, 0);
 								short s6;
-								if ((s6 = DataTables.transitionTable[i4 * 12 + 10]) != 0
+								if ((s6 = DataTables.itemRecords[i4 * 12 + 10]) != 0
 										&& s3 != 0)
 									graphics.drawString(new StringBuffer("暴击率+")
 											.append(s6).toString(), Display.centerX, l2 + 5 + Display.font.getHeight(), 0);
@@ -1308,13 +1308,13 @@ public final class GameScreen extends GameMain {
 							// Swap: the worn piece goes back to the bag and the chosen one leaves
 							// it. The list is then rebuilt, and the cursor is pulled back if the
 							// list got shorter.
-							Character.addItem(oldItem = selectedFighter.getStat(2 + DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6]), 1);
+							Character.addItem(oldItem = selectedFighter.getStat(2 + DataTables.itemRecords[listIds[listCursor + listOffset] * 12 + 6]), 1);
 							int newItem;
 							Character.addItem(newItem = listIds[listCursor + listOffset], -1);
-							selectedFighter.setStat(2 + DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6], newItem);
+							selectedFighter.setStat(2 + DataTables.itemRecords[listIds[listCursor + listOffset] * 12 + 6], newItem);
 							selectedFighter.recalcStats(true, true);
 							collectEquipment(selectedFighter,
-									DataTables.transitionTable[listIds[listCursor + listOffset] * 12 + 6]);
+									DataTables.itemRecords[listIds[listCursor + listOffset] * 12 + 6]);
 							if (listCursor + listOffset > listIds.length - 1)
 								listCursor = (listIds.length - 1) - listOffset;
 						}
@@ -1380,15 +1380,15 @@ public final class GameScreen extends GameMain {
 					int i4 = 0;
 					for (int j5 = listOffset; j5 < listOffset + 3; j5++) {
 						if (j5 < listIds.length)
-							graphics.drawString(GameMain.textTable[DataTables.transitionTable[listIds[j5] + 4]], 66, 108 + i4 * 24, 36);
+							graphics.drawString(GameMain.textTable[DataTables.itemRecords[listIds[j5] + 4]], 66, 108 + i4 * 24, 36);
 						i4++;
 					}
 
 					drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, false);
 					graphics.setColor(0);
-					String s2 = listIds.length == 0 ? "" : (new StringBuffer(" 真气:")).append(DataTables.transitionTable[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.transitionTable[listIds[listCursor + listOffset] + 5]]).toString();
-					if (listIds.length > 0 && DataTables.transitionTable[listIds[listCursor + listOffset]] > 0) {
-						s2 = (new StringBuffer(String.valueOf(s2))).append(" 血:+").append(DataTables.transitionTable[listIds[listCursor + listOffset]]).toString();
+					String s2 = listIds.length == 0 ? "" : (new StringBuffer(" 真气:")).append(DataTables.itemRecords[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.itemRecords[listIds[listCursor + listOffset] + 5]]).toString();
+					if (listIds.length > 0 && DataTables.itemRecords[listIds[listCursor + listOffset]] > 0) {
+						s2 = (new StringBuffer(String.valueOf(s2))).append(" 血:+").append(DataTables.itemRecords[listIds[listCursor + listOffset]]).toString();
 					}
 					int k5 = 0;
 					int l5 = 0;
@@ -1409,7 +1409,7 @@ public final class GameScreen extends GameMain {
 						GameMain.fonts[0].drawString("取消", graphics, i6 + 170 - 10, j6 + 132 - 4, 24);
 						// Kind -2 marks a skill that hits the whole party, so every row is
 						// highlighted.
-						boolean flag = DataTables.transitionTable[listIds[listCursor + listOffset]
+						boolean flag = DataTables.itemRecords[listIds[listCursor + listOffset]
 								+ 6] == -2;
 						for (int l6 = 0; l6 < Character.teamSizes[0]; l6++) {
 							Character char1;
@@ -1451,12 +1451,12 @@ public final class GameScreen extends GameMain {
 								targetCharIndex = 0;
 						}
 						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
-							short s4 = DataTables.transitionTable[listIds[listCursor + listOffset] + 7];
+							short s4 = DataTables.itemRecords[listIds[listCursor + listOffset] + 7];
 							// A skill with zero cost cannot be cast from here.
 							if (selectedFighter.getStat(13) >= s4
 									&& s4 > 0) {
 								selectedFighter.addStat(13, -s4);
-								short s5 = DataTables.transitionTable[listIds[listCursor + listOffset]];
+								short s5 = DataTables.itemRecords[listIds[listCursor + listOffset]];
 								if (flag) {
 									for (int j7 = 0; j7 < Character.teamSizes[0]; j7++) {
 										Character.getMember(0, j7).addStat(8, s5);
@@ -2344,7 +2344,7 @@ public final class GameScreen extends GameMain {
 					break;
 				}
 				if (menuCursor == 1) {
-					openActionMenu(1, k1, DataTables.transitionTable[k1 + 4]);
+					openActionMenu(1, k1, DataTables.itemRecords[k1 + 4]);
 					break;
 				}
 				// k1 is an item offset, so k1 / 12 gives the item id for the count lookup. Counts
@@ -2356,9 +2356,9 @@ public final class GameScreen extends GameMain {
 				// The buy price uses the same 70% discount rule as performAction. Buying with too
 				// little money opens the purchase screen with id 7.
 				if ((discountCardOwned
-						? DataTables.transitionTable[k1 + 7] * 7 / 10
-						: (int) DataTables.transitionTable[k1 + 7]) <= Character.money) {
-					openActionMenu(0, k1, DataTables.transitionTable[k1 + 4]);
+						? DataTables.itemRecords[k1 + 7] * 7 / 10
+						: (int) DataTables.itemRecords[k1 + 7]) <= Character.money) {
+					openActionMenu(0, k1, DataTables.itemRecords[k1 + 4]);
 					break;
 				}
 				switchScreen(18);
@@ -2406,8 +2406,8 @@ public final class GameScreen extends GameMain {
 			Character char1 = Character.getMember(0, GameMain.filterMode);
 			// A skill needs enough inner energy, and its field at +9 is checked against money.
 			if (menuCursor == 2
-					&& (char1.getStat(13) < DataTables.transitionTable[actionTimer
-							+ 7] || Character.money < DataTables.transitionTable[actionTimer + 9])) {
+					&& (char1.getStat(13) < DataTables.itemRecords[actionTimer
+							+ 7] || Character.money < DataTables.itemRecords[actionTimer + 9])) {
 				showMessage("真气不足");
 				break;
 			}
@@ -2416,23 +2416,23 @@ public final class GameScreen extends GameMain {
 			if (menuCursor == 4
 					&& Character.money
 							- (discountCardOwned
-									? DataTables.transitionTable[actionTimer + 7] * 7 / 10
-									: (int) DataTables.transitionTable[actionTimer + 7]) >= 0) {
+									? DataTables.itemRecords[actionTimer + 7] * 7 / 10
+									: (int) DataTables.itemRecords[actionTimer + 7]) >= 0) {
 				if (Character.itemCounts[actionTimer / 12] >= 99) {
 					showMessage("包中该物品已满");
 					break;
 				}
 				Character.money -= discountCardOwned
-						? DataTables.transitionTable[actionTimer + 7] * 7 / 10
-						: (int) DataTables.transitionTable[actionTimer + 7];
+						? DataTables.itemRecords[actionTimer + 7] * 7 / 10
+						: (int) DataTables.itemRecords[actionTimer + 7];
 				Character.addItem(actionTimer / 12, 1);
 				break;
 			}
 			if (menuCursor == 4
 					&& Character.money
 							- (discountCardOwned
-									? DataTables.transitionTable[actionTimer + 7] * 7 / 10
-									: (int) DataTables.transitionTable[actionTimer + 7]) < 0) {
+									? DataTables.itemRecords[actionTimer + 7] * 7 / 10
+									: (int) DataTables.itemRecords[actionTimer + 7]) < 0) {
 				switchScreen(18);
 				Progress.purchaseId = 7;
 				break;
@@ -2441,7 +2441,7 @@ public final class GameScreen extends GameMain {
 			// Skills with a negative effect, and offset 0, target the enemy group. Healing and
 			// items target the party.
 			if (useSecondGroup = pendingAction != 8
-					&& (DataTables.transitionTable[actionTimer] < 0 || actionTimer <= 0)) {
+					&& (DataTables.itemRecords[actionTimer] < 0 || actionTimer <= 0)) {
 				targetIndex = Character.firstAlive(1, false);
 				targetFighter = Character.getMember(1, targetIndex);
 			} else {
@@ -2949,8 +2949,8 @@ public final class GameScreen extends GameMain {
 		switch (i1) {
 		case 0:
 			listMenu.smoothScroll = false;
-			for (int i2 = 0; i2 < DataTables.idGroups[Character.currentShop].length; i2++) {
-				listMenu.addEntry(DataTables.idGroups[Character.currentShop][i2] * 12, -1, true);
+			for (int i2 = 0; i2 < DataTables.shopStock[Character.currentShop].length; i2++) {
+				listMenu.addEntry(DataTables.shopStock[Character.currentShop][i2] * 12, -1, true);
 			}
 			break;
 
@@ -2958,7 +2958,7 @@ public final class GameScreen extends GameMain {
 			listMenu.smoothScroll = false;
 			for (int j2 = 1; j2 < Character.itemCounts.length; j2++) {
 				if (Character.itemCounts[j2] > 0
-						&& DataTables.transitionTable[j2 * 12 + 6] != 5) {
+						&& DataTables.itemRecords[j2 * 12 + 6] != 5) {
 					listMenu.addEntry(j2 * 12,
 							Character.itemCounts[j2], true);
 				}
@@ -2979,7 +2979,7 @@ public final class GameScreen extends GameMain {
 			listMenu.smoothScroll = false;
 			for (int l2 = 0; l2 < Character.itemCounts.length; l2++) {
 				if (Character.itemCounts[l2] > 0
-						&& DataTables.transitionTable[l2 * 12 + 6] == 3) {
+						&& DataTables.itemRecords[l2 * 12 + 6] == 3) {
 					listMenu.addEntry(l2 * 12,
 							Character.itemCounts[l2], true);
 				}
@@ -3048,7 +3048,7 @@ public final class GameScreen extends GameMain {
 
 	/**
 	 * The entry value is an item id times 12, the offset of that item's 12-short row in
-	 * transitionTable. Fields: +4 name, +5 description, +6 kind, +7 price.
+	 * itemRecords. Fields: +4 name, +5 description, +6 kind, +7 price.
 	 */
 	private static void updateTipText(TextBox textbox, int i1) {
 		int j1;
@@ -3057,58 +3057,58 @@ public final class GameScreen extends GameMain {
 			return;
 		}
 		int k1 = textbox.getEntry(j1, 0);
-		short word0 = DataTables.transitionTable[k1 + 5];
-		short word1 = DataTables.transitionTable[k1 + 6];
+		short word0 = DataTables.itemRecords[k1 + 5];
+		short word1 = DataTables.itemRecords[k1 + 6];
 		String s1 = "";
 		switch (word1) {
 		case -2:
 		case -1:
-			s1 = (new StringBuffer("耗真气:")).append(DataTables.transitionTable[k1 + 7]).toString();
-			if (DataTables.transitionTable[k1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[k1]).toString();
+			s1 = (new StringBuffer("耗真气:")).append(DataTables.itemRecords[k1 + 7]).toString();
+			if (DataTables.itemRecords[k1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[k1]).toString();
 			break;
 
 		case 0:
 			// Mode 1 is the sell list, so it shows the sell price. Other modes show the list price
 			// and the 70% discounted price.
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.transitionTable[k1 + 10]).append(" 暴击:+").append(DataTables.transitionTable[k1 + 11]).append(" 攻击:+").append(DataTables.transitionTable[k1 + 2]).toString();
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
 			break;
 
 		case 1:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.transitionTable[k1 + 3]).toString();
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.itemRecords[k1 + 3]).toString();
 			break;
 
 		case 2:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.transitionTable[k1 + 10]).append(" 暴击:+").append(DataTables.transitionTable[k1 + 11]).append(" 攻击:+").append(DataTables.transitionTable[k1 + 2]).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.transitionTable[k1 + 3]).toString();
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
+			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.itemRecords[k1 + 3]).toString();
 			break;
 
 		case 3:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.transitionTable[k1 + 7] / 10).toString();
-			if (DataTables.transitionTable[k1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.transitionTable[k1]).toString();
-			if (DataTables.transitionTable[k1 + 1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.transitionTable[k1 + 1]).toString();
+			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] / 10).toString();
+			if (DataTables.itemRecords[k1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[k1]).toString();
+			if (DataTables.itemRecords[k1 + 1] > 0)
+				s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[k1 + 1]).toString();
 			break;
 
 		case 4:
-			s1 = (new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).append(s1).toString();
+			s1 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).append(s1).toString();
 			break;
 
 		case 5:
-			String s5 = (new StringBuffer("价格:")).append(DataTables.transitionTable[k1 + 7]).toString();
-			s1 = (new StringBuffer(String.valueOf(s5))).append(" 打折价:").append(DataTables.transitionTable[k1 + 7] * 7 / 10).toString();
+			String s5 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString();
+			s1 = (new StringBuffer(String.valueOf(s5))).append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString();
 			break;
 
 		default:
@@ -3514,7 +3514,7 @@ public final class GameScreen extends GameMain {
 		pendingAction = action;
 		switch (action) {
 		case 4: {
-			short s1 = DataTables.transitionTable[selectedItemId + 7];
+			short s1 = DataTables.itemRecords[selectedItemId + 7];
 			// With the discount card the price is 70%, truncated. Example: 55 becomes 385 / 10 =
 			// 38. The purchase is silently skipped if money is short.
 			if ((discountCardOwned ? s1 * 7 / 10 : (int) s1) <= Character.money) {
@@ -3525,10 +3525,10 @@ public final class GameScreen extends GameMain {
 		}
 
 		case 5: {
-			short s2 = DataTables.transitionTable[selectedItemId + 7];
+			short s2 = DataTables.itemRecords[selectedItemId + 7];
 			// Item kind 3 sells for a tenth of its price, everything else for half. This matches
 			// the sell prices shown by updateTipText.
-			if (DataTables.transitionTable[selectedItemId + 6] == 3)
+			if (DataTables.itemRecords[selectedItemId + 6] == 3)
 				Character.money += s2 / 10;
 			else
 				Character.money += s2 / 2;
@@ -3758,10 +3758,10 @@ public final class GameScreen extends GameMain {
 				break;
 
 			case 7:
-				char1.addStat(13, -DataTables.transitionTable[actionTimer + 7]);
+				char1.addStat(13, -DataTables.itemRecords[actionTimer + 7]);
 				char1.castSkill(actionTimer / 12);
-				if (DataTables.transitionTable[actionTimer] < 0) {
-					char1.hpDelta = DataTables.transitionTable[actionTimer];
+				if (DataTables.itemRecords[actionTimer] < 0) {
+					char1.hpDelta = DataTables.itemRecords[actionTimer];
 					char1.setState(2);
 					break;
 				}
@@ -3774,7 +3774,7 @@ public final class GameScreen extends GameMain {
 				char1.setState(1);
 				char1.effectTimer = 11;
 				// Kind -2 applies to every living member of the target group.
-				if (DataTables.transitionTable[actionTimer + 6] == -2) {
+				if (DataTables.itemRecords[actionTimer + 6] == -2) {
 					int team = useSecondGroup ? 1 : 0;
 					for (int j2 = 0; j2 < Character.teamSizes[team]; j2++) {
 						Character char3;
@@ -3784,8 +3784,8 @@ public final class GameScreen extends GameMain {
 							}
 							char3.setAnimation(169, 0, false, true);
 							char3.effectTimer = 11;
-							char3.hpDelta = DataTables.transitionTable[actionTimer];
-							char3.mpDelta = DataTables.transitionTable[actionTimer + 1];
+							char3.hpDelta = DataTables.itemRecords[actionTimer];
+							char3.mpDelta = DataTables.itemRecords[actionTimer + 1];
 							char3.addStat(8, char3.hpDelta);
 							char3.addStat(13, char3.mpDelta);
 						}
@@ -3798,8 +3798,8 @@ public final class GameScreen extends GameMain {
 				}
 				targetFighter.setAnimation(169, 0, false, true);
 				targetFighter.effectTimer = 11;
-				targetFighter.hpDelta = DataTables.transitionTable[actionTimer];
-				targetFighter.mpDelta = DataTables.transitionTable[actionTimer + 1];
+				targetFighter.hpDelta = DataTables.itemRecords[actionTimer];
+				targetFighter.mpDelta = DataTables.itemRecords[actionTimer + 1];
 				targetFighter.addStat(8, targetFighter.hpDelta);
 				targetFighter.addStat(13, targetFighter.mpDelta);
 				break;
@@ -3811,17 +3811,17 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 4:
-			if (DataTables.transitionTable[actionTimer + 6] == -2) {
+			if (DataTables.itemRecords[actionTimer + 6] == -2) {
 				int team = useSecondGroup ? 1 : 0;
 				for (int k2 = 0; k2 < Character.teamSizes[team]; k2++) {
 					drawDamage(graphics, Character.teams[team][k2],
-							pendingAction != 8 && DataTables.transitionTable[actionTimer] < 0
+							pendingAction != 8 && DataTables.itemRecords[actionTimer] < 0
 									? char1.target.effectTimer : char1.effectTimer);
 				}
 
 			} else {
 				drawDamage(graphics, char1.target, pendingAction != 8
-						&& (DataTables.transitionTable[actionTimer] < 0 || actionTimer <= 0)
+						&& (DataTables.itemRecords[actionTimer] < 0 || actionTimer <= 0)
 								? char1.target.effectTimer : char1.effectTimer);
 			}
 			if (char1.isActionDone()) {
@@ -3855,7 +3855,7 @@ public final class GameScreen extends GameMain {
 
 		case 6: {
 			Character enemy = Character.getMember(1, menuCursor);
-			if (DataTables.transitionTable[actionTimer + 6] == -2) {
+			if (DataTables.itemRecords[actionTimer + 6] == -2) {
 				for (int i2 = 0; i2 < Character.teamSizes[0]; i2++) {
 					Character char3;
 					if ((char3 = Character.teams[0][i2]).getStat(8) > 0) {
@@ -4032,7 +4032,7 @@ public final class GameScreen extends GameMain {
 		if (subPhase < 3 && battleMode) {
 			if (subPhase != 0 && subPhase != 1) {
 				if (pendingAction != 6
-						&& DataTables.transitionTable[actionTimer + 6] == -2) {
+						&& DataTables.itemRecords[actionTimer + 6] == -2) {
 					int team = useSecondGroup ? 1 : 0;
 					for (int k3 = 0; k3 < Character.teamSizes[team]; k3++) {
 						Character character = Character.teams[team][k3];
@@ -4068,7 +4068,7 @@ public final class GameScreen extends GameMain {
 			if (equipFlag) {
 				drawPopupBox(graphics, 0, 0, Display.width, 30);
 				graphics.setColor(16381624);
-				graphics.drawString((new StringBuffer(String.valueOf(GameMain.textTable[DataTables.transitionTable[actionTimer + 4]]))).append(" ").append(GameMain.textTable[DataTables.transitionTable[actionTimer + 5]]).append(" ").append("气").append(DataTables.transitionTable[actionTimer + 7]).toString(), 5, 5, 20);
+				graphics.drawString((new StringBuffer(String.valueOf(GameMain.textTable[DataTables.itemRecords[actionTimer + 4]]))).append(" ").append(GameMain.textTable[DataTables.itemRecords[actionTimer + 5]]).append(" ").append("气").append(DataTables.itemRecords[actionTimer + 7]).toString(), 5, 5, 20);
 			}
 			break;
 
@@ -4187,7 +4187,7 @@ public final class GameScreen extends GameMain {
 
 	public static String getItemName(int index) {
 		short s1;
-		if ((s1 = DataTables.transitionTable[index + 4]) == -1) {
+		if ((s1 = DataTables.itemRecords[index + 4]) == -1) {
 			return "";
 		}
 		return GameMain.textTable[s1];
@@ -4200,7 +4200,7 @@ public final class GameScreen extends GameMain {
 		StringBuffer buffer = new StringBuffer(30);
 		for (int i = 0; i < 4; i++) {
 			short s2;
-			if ((s2 = DataTables.transitionTable[index + i]) != 0) {
+			if ((s2 = DataTables.itemRecords[index + i]) != 0) {
 				buffer.append(attrPrefixes[0][i]);
 				if (s2 > 0) {
 					buffer.append("+");

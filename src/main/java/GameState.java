@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * actors (a byte count; each a short sprite type, column and row bytes, an action byte, a short
  * conversation script or chest content, and a script), the exits (a byte count; each a column,
  * a row, the scene, and the column and row of arrival), the encounter rate in steps (byte, 0 for
- * none) with its enemies (a byte count of intTable rows), and the scene's opening script. A
+ * none) with its enemies (a byte count of creatureTable rows), and the scene's opening script. A
  * script is a short count followed by that many shorts (see Character.runScript).
  */
 public class GameState {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A list of items or skills with a cursor, or in text mode a scrolling text. An entry's value is
- * an item id * 12, the offset of its record in DataTables.transitionTable.
+ * an item id * 12, the offset of its record in DataTables.itemRecords.
  */
 public class ListMenu extends TextBox {
     private static final int HIGHLIGHT = 12152111;
@@ -164,9 +164,9 @@ public class ListMenu extends TextBox {
             }
             int value = values[i];
             String number = counts[i] >= 0 ? "x" + counts[i]
-                    : String.valueOf(DataTables.transitionTable[value + 7]);
+                    : String.valueOf(DataTables.itemRecords[value + 7]);
             int nameWidth = right - rowX - numberFont.stringWidth(number) - 8;
-            short text = DataTables.transitionTable[value + 4];
+            short text = DataTables.itemRecords[value + 4];
             String name = text == -1 ? "" : GameMain.textTable[text];
             int shift = 0;
             if (i == cursor) {

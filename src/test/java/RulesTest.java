@@ -15,7 +15,7 @@ public class RulesTest extends GameTestCase {
     static Character member(int row) {
         Character member = new Character();
         member.typeId = row;
-        System.arraycopy(DataTables.intTable[row], 0, member.data, 0, 28);
+        System.arraycopy(DataTables.creatureTable[row], 0, member.data, 0, 28);
         member.recalcStats(true, true);
         member.setStat(8, member.getStat(9));
         return member;
