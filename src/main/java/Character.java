@@ -150,7 +150,7 @@ public class Character extends Registry {
             }
             awaitCover = false;
             boolean idle = GameState.inputEnabled && !GameScreen.dialogActive && !GameScreen.creditsRunning
-                    && !GameScreen.creditsActive && GameScreen.snowX < 0 && GameScreen.screenState == 6;
+                    && !GameScreen.creditsActive && GameScreen.wipeX < 0 && GameScreen.screenState == 6;
             covered &= !idle;
             if (choicePending) {
                 if (!idle) {
@@ -351,7 +351,7 @@ public class Character extends Registry {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeShort(version);
-            out.writeShort(GameScreen.saveSlotIndex);
+            out.writeShort(GameScreen.chapter);
             out.writeShort(GameMain.sceneId);
             out.writeByte(GameScreen.storyState);
             out.writeByte(teamSizes[0]);

@@ -10,16 +10,16 @@ public final class GameScreen extends GameMain {
 
 	private static Registry introScreen;
 	private static Registry fadeScreen;
-	private static Registry frameNormal;
-	private static Registry frameSelected;
-	private static Registry frameWeapon;
-	private static Registry frameWeaponSelected;
-	private static Registry frameArmor;
-	private static Registry frameArmorSelected;
-	private static Registry frameRobe;
-	private static Registry frameRobeSelected;
-	private static Registry frameAccessory;
-	private static Registry frameAccessorySelected;
+	private static Registry cardPortrait;
+	private static Registry cardPortraitSelected;
+	private static Registry portraitZhang;
+	private static Registry portraitZhangSelected;
+	private static Registry portraitGuo;
+	private static Registry portraitGuoSelected;
+	private static Registry portraitHe;
+	private static Registry portraitHeSelected;
+	private static Registry portraitLi;
+	private static Registry portraitLiSelected;
 	private static Registry iconCheckOn;
 	private static Registry iconCheckOff;
 	private static Registry effectSprite;
@@ -69,8 +69,8 @@ public final class GameScreen extends GameMain {
 	static boolean useSecondGroup;
 	private static int targetIndex;
 	private static Character targetFighter;
-	static int saveSlotIndex;
-	static int saveResult;
+	static int chapter;
+	static int startMode;
 	static int screenState;
 	private static int frameTick;
 	static int returnScreen;
@@ -80,7 +80,7 @@ public final class GameScreen extends GameMain {
 	private static boolean needRedraw;
 	private static boolean priceRefresh;
 	private static int mainMenuIndex;
-	private static int splashSpeed;
+	private static int mainMenuCount;
 
 	public static boolean inGame = false;
 	static boolean creditsActive = false;
@@ -102,34 +102,34 @@ public final class GameScreen extends GameMain {
 
 	static int overlayPixels[];
 
-	private static boolean inMenuScreen = false;
+	private static boolean partyMenuOpen = false;
 
-	private static boolean inDetailScreen = false;
+	private static boolean systemMenuOpen = false;
 
 	private static String mainMenuNames[] = { "角色", "装备", "物品", "任务", "商城" };
 
 	private static String equipTabNames[] = { "装备", "技能" };
 
-	private int shopTabIndex = 0;
+	private int equipRow = 0;
 
-	private int shopCursor[] = new int[3];
+	private int equipColumns[] = new int[3];
 
-	private int shopSelectedItem;
+	private int equipSelectedItem;
 
-	private boolean shopConfirmOpen = false;
+	private boolean wearChooserOpen = false;
 
-	private int equipCursor;
+	private int itemCursor;
 
-	private boolean equipConfirmOpen = false;
+	private boolean useChooserOpen = false;
 
 	private static String systemMenuNames[] = { "保存游戏", "读取游戏", "声音", "购买金钱",
 			"物品打折", "多倍经验", "召唤大雕", "回主菜单" };
 
 	private static int systemCursor;
 
-	private static boolean equipSelectingTarget;
+	private static boolean equipListOpen;
 
-	private static boolean useItemSelecting;
+	private static boolean skillTargetOpen;
 
 	private static int listOffset;
 
@@ -139,13 +139,13 @@ public final class GameScreen extends GameMain {
 
 	private Character selectedFighter = null;
 
-	private static boolean buyModeOn = false;
+	private static boolean itemGridActive = false;
 
-	private static boolean shopBuyMode = false;
+	private static boolean equipGridActive = false;
 
-	private static boolean skillUseMode = false;
+	private static boolean memberPageOpen = false;
 
-	private static int skillTab = 1;
+	private static int memberPageTab = 1;
 
 	private static boolean menuNavActive = true;
 
@@ -173,7 +173,7 @@ public final class GameScreen extends GameMain {
 			"帮助", "关于" };
 
 	// pairs of (text index, action id) for each pop-up action menu
-	private static short skillTable[][] = {
+	private static short actionMenus[][] = {
 			{ 36, 4, 22, 0 },
 			{ 37, 5, 22, 0 },
 			{ 38, 6, 39, 7, 40, 8, 36, 12, 42, 10, 41, 9, 36,
@@ -187,8 +187,8 @@ public final class GameScreen extends GameMain {
 	private static short[] sinTable;
 	private static int selectedStarSlot;
 	private static int[] starStates;
-	private static int[] equipSlotCache;
-	private static boolean equipFlag;
+	private static int[] skillCursors;
+	private static boolean skillInfoShown;
 	static boolean levelUpPending;
 	static boolean battleFlag;
 	private static int effectTick;
@@ -196,8 +196,8 @@ public final class GameScreen extends GameMain {
 	private static int[] yOffsetTable;
 	private static String[][] attrPrefixes;
 
-	static int snowX;
-	private static int snowStep;
+	static int wipeX;
+	private static int wipeStep;
 
 	static {
 		starIconIds = new int[] { 0, 1, 4, 5, 2, 3 };
@@ -207,8 +207,8 @@ public final class GameScreen extends GameMain {
 
 		selectedStarSlot = 6;
 		starStates = new int[4];
-		equipSlotCache = new int[4];
-		equipFlag = false;
+		skillCursors = new int[4];
+		skillInfoShown = false;
 		levelUpPending = false;
 		battleFlag = false;
 		effectTick = 0;
@@ -220,7 +220,7 @@ public final class GameScreen extends GameMain {
 						"武器", "盔甲",
 						"坐骑"
 				} });
-		snowX = -1;
+		wipeX = -1;
 	}
 
 	public static void pauseGame() {
@@ -414,41 +414,41 @@ public final class GameScreen extends GameMain {
 					ai[2][ai[2][24]++] = i2;
 
 		// If the selected slot row is empty, skip to the next one, and wrap past slot 2.
-		if (shopTabIndex <= 2 && ai[shopTabIndex][24] == 0)
-			shopTabIndex++;
-		if (shopTabIndex > 2)
-			shopTabIndex = 0;
+		if (equipRow <= 2 && ai[equipRow][24] == 0)
+			equipRow++;
+		if (equipRow > 2)
+			equipRow = 0;
 		for (int i2 = 0; i2 < ai.length; i2++) {
 			for (int i3 = 0; i3 < ai[i2][24]; i3++) {
-				if (shopTabIndex == i2 && shopBuyMode) {
+				if (equipRow == i2 && equipGridActive) {
 					graphics.setColor(16776582);
 					// Rows sit two grid rows (42 pixels) apart, and each row wraps after 12 icons.
-					graphics.drawRect(33 + (shopCursor[i2] % 12) * 17, 41 + (i2 << 1) * 21 + (shopCursor[i2] / 12) * 21, 13, 13);
+					graphics.drawRect(33 + (equipColumns[i2] % 12) * 17, 41 + (i2 << 1) * 21 + (equipColumns[i2] / 12) * 21, 13, 13);
 					graphics.setColor(0);
-					graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 4]], 10, 190, 20);
+					graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 4]], 10, 190, 20);
 					String s1 = "";
 					switch (i2) {
 					case 0:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 10]).toString();
 						break;
 
 					case 1:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 3]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 3]).toString();
 						break;
 
 					case 2:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 2]).append(",防御:+").append(DataTables.itemRecords[ai[i2][shopCursor[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 10]).toString();
+						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 2]).append(",防御:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 10]).toString();
 						break;
 
 					default:
 						break;
 					}
-					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.itemRecords[(ai[i2][shopCursor[i2]] * 12) + 5]]).toString();
+					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 5]]).toString();
 					String as[] = wrapText(s2, Display.width - 20, Display.font);
 					for (int i4 = 0; i4 < as.length; i4++)
 						graphics.drawString(as[i4], 10, 190 + Display.font.getHeight() * (i4 + 1), 20);
 
-					shopSelectedItem = ai[i2][shopCursor[i2]];
+					equipSelectedItem = ai[i2][equipColumns[i2]];
 				}
 				iconSheet.drawFrame(graphics, DataTables.itemRecords[ai[i2][i3] * 12 + 8], 34 + 17 * (i3 % 12), 42 + (i2 << 1) * 21 + (i3 / 12) * 21, false);
 				GameMain.fonts[1].drawString(new StringBuffer(String.valueOf(Character.itemCounts[ai[i2][i3]])).toString(),
@@ -457,7 +457,7 @@ public final class GameScreen extends GameMain {
 
 		}
 
-		if (shopConfirmOpen) {
+		if (wearChooserOpen) {
 			int i2 = Display.centerX - 85;
 			int i3 = Display.centerY - 66;
 			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
@@ -477,12 +477,12 @@ public final class GameScreen extends GameMain {
 				int defenseDiff = 0;
 				// Compare the item with the piece worn in the same slot (stats 2..4) to show an up
 				// or down arrow for attack and defence.
-				switch (DataTables.itemRecords[shopSelectedItem * 12 + 6]) {
+				switch (DataTables.itemRecords[equipSelectedItem * 12 + 6]) {
 				case 0: {
 					int worn = char1.getStat(2);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
@@ -491,7 +491,7 @@ public final class GameScreen extends GameMain {
 					}
 					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[equipSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						// Break here leaves the switch once defence is better, skipping the worse
@@ -509,7 +509,7 @@ public final class GameScreen extends GameMain {
 					int worn = char1.getStat(3);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
@@ -518,7 +518,7 @@ public final class GameScreen extends GameMain {
 					}
 					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[equipSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						break;
@@ -534,7 +534,7 @@ public final class GameScreen extends GameMain {
 					int worn = char1.getStat(4);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
-					if ((newAttack = DataTables.itemRecords[shopSelectedItem * 12 + 2]) > wornAttack) {
+					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
 						attackTrend = 1;
 						attackDiff = newAttack - wornAttack;
 					} else if (newAttack < wornAttack) {
@@ -543,7 +543,7 @@ public final class GameScreen extends GameMain {
 					}
 					short wornDefense = DataTables.itemRecords[worn * 12 + 3];
 					short newDefense;
-					if ((newDefense = DataTables.itemRecords[shopSelectedItem * 12 + 3]) > wornDefense) {
+					if ((newDefense = DataTables.itemRecords[equipSelectedItem * 12 + 3]) > wornDefense) {
 						defenseTrend = 1;
 						defenseDiff = newDefense - wornDefense;
 						break;
@@ -561,7 +561,7 @@ public final class GameScreen extends GameMain {
 				if (i4 == targetCharIndex) {
 					uiSheet.drawFrame(graphics, 3, i2 + 10, i3 + 52 + i4 * 26, false);
 					if (GameMain.canUse(Character.getMember(0, targetCharIndex).typeId,
-							DataTables.itemRecords[shopSelectedItem * 12 + 9])) {
+							DataTables.itemRecords[equipSelectedItem * 12 + 9])) {
 						graphics.setColor(0);
 						if (attackTrend == 1) {
 							uiSheet.drawFrame(graphics, 10, i2 + 93, i3 + 52 + i4 * 26, false);
@@ -597,7 +597,7 @@ public final class GameScreen extends GameMain {
 			GameMain.fonts[0].drawString("给谁装备：", graphics, i2 + 24, i3 + 22, 0);
 			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(53)) {
 				short slot;
-				switch (slot = DataTables.itemRecords[shopSelectedItem * 12 + 6]) {
+				switch (slot = DataTables.itemRecords[equipSelectedItem * 12 + 6]) {
 				case 0:
 				case 1:
 				case 2: {
@@ -607,7 +607,7 @@ public final class GameScreen extends GameMain {
 					// one.
 					int oldItem = char1.getStat(slot + 2);
 					if (!GameMain.canUse(char1.typeId,
-							DataTables.itemRecords[shopSelectedItem * 12 + 9]))
+							DataTables.itemRecords[equipSelectedItem * 12 + 9]))
 						return;
 					Character.getMember(0, targetCharIndex).setStat(slot + 2, 0);
 					Character.addItem(oldItem, 1);
@@ -615,18 +615,18 @@ public final class GameScreen extends GameMain {
 					int wornItem;
 					if ((wornItem = Character.getMember(0, targetCharIndex).getStat(slot + 2)) != 0)
 						Character.addItem(wornItem, 1);
-					Character.getMember(0, targetCharIndex).setStat(slot + 2, shopSelectedItem);
-					Character.addItem(shopSelectedItem, -1);
+					Character.getMember(0, targetCharIndex).setStat(slot + 2, equipSelectedItem);
+					Character.addItem(equipSelectedItem, -1);
 					Character.getMember(0, targetCharIndex).recalcStats(true, true);
 					// Step the cursor back when the item runs out or the cursor has passed the end
 					// of the row.
-					if (Character.itemCounts[shopSelectedItem] <= 0
-							|| shopCursor[shopTabIndex] == ai[shopTabIndex][24]) {
-						shopCursor[shopTabIndex]--;
-						if (shopCursor[shopTabIndex] < 0)
-							shopCursor[shopTabIndex] = 0;
+					if (Character.itemCounts[equipSelectedItem] <= 0
+							|| equipColumns[equipRow] == ai[equipRow][24]) {
+						equipColumns[equipRow]--;
+						if (equipColumns[equipRow] < 0)
+							equipColumns[equipRow] = 0;
 					}
-					shopConfirmOpen = false;
+					wearChooserOpen = false;
 					break;
 				}
 
@@ -645,55 +645,55 @@ public final class GameScreen extends GameMain {
 					targetCharIndex = 0;
 			}
 			if (Display.isKeyPressed(16390)) {
-				shopConfirmOpen = false;
+				wearChooserOpen = false;
 				Display.clearKeys();
 			}
 		}
-		if (shopBuyMode && !shopConfirmOpen) {
+		if (equipGridActive && !wearChooserOpen) {
 			if (Display.isKeyPressed(16385)) {
-				shopTabIndex++;
-				if (shopTabIndex <= 2 && ai[shopTabIndex][24] == 0)
-					shopTabIndex++;
-				if (shopTabIndex > 2)
-					shopTabIndex = 0;
-				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
+				equipRow++;
+				if (equipRow <= 2 && ai[equipRow][24] == 0)
+					equipRow++;
+				if (equipRow > 2)
+					equipRow = 0;
+				equipColumns[2] = equipColumns[1] = equipColumns[0] = 0;
 			}
 			if (Display.isKeyPressed(16384)) {
-				shopTabIndex--;
+				equipRow--;
 				// Moving left past an empty slot skips it. Moving left past slot 0 leaves the
 				// equipment grid.
-				if (shopTabIndex >= 0 && ai[shopTabIndex][24] == 0)
-					shopTabIndex--;
-				if (shopTabIndex < 0) {
-					shopTabIndex = 2;
-					shopBuyMode = false;
+				if (equipRow >= 0 && ai[equipRow][24] == 0)
+					equipRow--;
+				if (equipRow < 0) {
+					equipRow = 2;
+					equipGridActive = false;
 					menuNavActive = true;
 				}
-				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
+				equipColumns[2] = equipColumns[1] = equipColumns[0] = 0;
 			}
 			if (Display.isKeyPressed(16386)) {
-				shopCursor[shopTabIndex]--;
-				if (shopCursor[shopTabIndex] < 0)
-					shopCursor[shopTabIndex] = ai[shopTabIndex][24] - 1;
+				equipColumns[equipRow]--;
+				if (equipColumns[equipRow] < 0)
+					equipColumns[equipRow] = ai[equipRow][24] - 1;
 			}
 			if (Display.isKeyPressed(16387)) {
-				shopCursor[shopTabIndex]++;
-				if (shopCursor[shopTabIndex] >= ai[shopTabIndex][24])
-					shopCursor[shopTabIndex] = 0;
+				equipColumns[equipRow]++;
+				if (equipColumns[equipRow] >= ai[equipRow][24])
+					equipColumns[equipRow] = 0;
 			}
 			if (Display.isKeyPressed(16390)) {
-				shopBuyMode = false;
+				equipGridActive = false;
 				menuNavActive = true;
-				shopCursor[2] = shopCursor[1] = shopCursor[0] = 0;
-				shopTabIndex = 0;
+				equipColumns[2] = equipColumns[1] = equipColumns[0] = 0;
+				equipRow = 0;
 				Display.clearKeys();
 			}
-			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && ai[shopTabIndex][24] > 0) {
-				shopConfirmOpen = true;
+			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && ai[equipRow][24] > 0) {
+				wearChooserOpen = true;
 				targetCharIndex = 0;
 			}
 		}
-		if (!shopConfirmOpen) {
+		if (!wearChooserOpen) {
 			uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
 			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
 		}
@@ -751,21 +751,21 @@ public final class GameScreen extends GameMain {
 				ai[i2++] = i3;
 
 		for (int i3 = 0; i3 < ai.length; i3++) {
-			if (i3 == equipCursor && buyModeOn) {
+			if (i3 == itemCursor && itemGridActive) {
 				graphics.setColor(16776582);
-				graphics.drawRect(11 + (equipCursor % 13) * 17, (equipCursor / 13) * 21 + 41, 13, 13);
+				graphics.drawRect(11 + (itemCursor % 13) * 17, (itemCursor / 13) * 21 + 41, 13, 13);
 				graphics.setColor(0);
-				graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[equipCursor] * 12 + 4]], 20, 135, 20);
+				graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[itemCursor] * 12 + 4]], 20, 135, 20);
 				String s1 = "";
 				String s2;
-				if (DataTables.itemRecords[ai[equipCursor] * 12 + 6] == 3) {
-					if (DataTables.itemRecords[ai[equipCursor] * 12] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[ai[equipCursor] * 12]).toString();
-					if (DataTables.itemRecords[ai[equipCursor] * 12 + 1] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[(ai[equipCursor] * 12) + 1]).toString();
-					s2 = (new StringBuffer("价格:")).append(DataTables.itemRecords[(ai[equipCursor] * 12) + 7]).append(s1).toString();
+				if (DataTables.itemRecords[ai[itemCursor] * 12 + 6] == 3) {
+					if (DataTables.itemRecords[ai[itemCursor] * 12] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[ai[itemCursor] * 12]).toString();
+					if (DataTables.itemRecords[ai[itemCursor] * 12 + 1] > 0)
+						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[(ai[itemCursor] * 12) + 1]).toString();
+					s2 = (new StringBuffer("价格:")).append(DataTables.itemRecords[(ai[itemCursor] * 12) + 7]).append(s1).toString();
 				} else {
-					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.itemRecords[(ai[equipCursor] * 12) + 5]]).toString();
+					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.itemRecords[(ai[itemCursor] * 12) + 5]]).toString();
 				}
 				String as[] = wrapText(s2, Display.width - 40, Display.font);
 				for (int i4 = 0; i4 < as.length; i4++)
@@ -777,7 +777,7 @@ public final class GameScreen extends GameMain {
 					graphics, 24 + 17 * (i3 % 13), 54 + 21 * (i3 / 13), 24);
 		}
 
-		if (equipConfirmOpen) {
+		if (useChooserOpen) {
 			int i4 = Display.centerX - 85;
 			int i5 = Display.centerY - 66;
 			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
@@ -786,7 +786,7 @@ public final class GameScreen extends GameMain {
 			uiSheet.drawFrame(graphics, 24, (i4 + 170) - 43, i5 + 132, false);
 			GameMain.fonts[0].drawString("确定", graphics, i4 + 8, i5 + 132 - 4, 20);
 			GameMain.fonts[0].drawString("取消", graphics, i4 + 170 - 10, i5 + 132 - 4, 24);
-			boolean flag = DataTables.itemRecords[ai[equipCursor] * 12 + 6] == -2;
+			boolean flag = DataTables.itemRecords[ai[itemCursor] * 12 + 6] == -2;
 			for (int i6 = 0; i6 < Character.teamSizes[0]; i6++) {
 				Character char1;
 				if ((char1 = Character.getMember(0, i6)) == null)
@@ -813,7 +813,7 @@ public final class GameScreen extends GameMain {
 			graphics.drawLine(i4 + 24, i5 + 22, (i4 + 170) - 24, i5 + 22);
 			GameMain.fonts[0].drawString("给谁使用：", graphics, i4 + 24, i5 + 22, 0);
 			if (Display.isKeyPressed(16390)) {
-				equipConfirmOpen = false;
+				useChooserOpen = false;
 				Display.clearKeys();
 			}
 			if (Display.isKeyPressed(16384)) {
@@ -827,48 +827,48 @@ public final class GameScreen extends GameMain {
 					targetCharIndex = 0;
 			}
 			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
-				Character.itemCounts[ai[equipCursor]]--;
-				short s1 = DataTables.itemRecords[ai[equipCursor] * 12];
-				short s2 = DataTables.itemRecords[(ai[equipCursor] * 12) + 1];
+				Character.itemCounts[ai[itemCursor]]--;
+				short s1 = DataTables.itemRecords[ai[itemCursor] * 12];
+				short s2 = DataTables.itemRecords[(ai[itemCursor] * 12) + 1];
 				Character.getMember(0, targetCharIndex).addStat(8, s1);
 				Character.getMember(0, targetCharIndex).addStat(13, s2);
 				// Step back only if the used item ran out and was last in the list. An empty list
 				// leaves item mode.
-				if (Character.itemCounts[ai[equipCursor]] <= 0 && equipCursor == countConsumables()) {
-					equipCursor--;
-					if (equipCursor < 0) {
-						equipConfirmOpen = false;
-						buyModeOn = false;
+				if (Character.itemCounts[ai[itemCursor]] <= 0 && itemCursor == countConsumables()) {
+					itemCursor--;
+					if (itemCursor < 0) {
+						useChooserOpen = false;
+						itemGridActive = false;
 						menuNavActive = true;
 					}
 				}
-				equipConfirmOpen = false;
+				useChooserOpen = false;
 			}
 		}
-		if (buyModeOn && !equipConfirmOpen) {
+		if (itemGridActive && !useChooserOpen) {
 			if (Display.isKeyPressed(16386)) {
-				equipCursor--;
-				if (equipCursor < 0)
-					equipCursor = countConsumables() - 1;
+				itemCursor--;
+				if (itemCursor < 0)
+					itemCursor = countConsumables() - 1;
 			}
 			if (Display.isKeyPressed(16387)) {
-				equipCursor++;
-				if (equipCursor > countConsumables() - 1)
-					equipCursor = 0;
+				itemCursor++;
+				if (itemCursor > countConsumables() - 1)
+					itemCursor = 0;
 			}
 			if (Display.isKeyPressed(16384) || Display.isKeyPressed(16390)) {
-				buyModeOn = false;
+				itemGridActive = false;
 				menuNavActive = true;
 				Display.clearKeys();
 			}
 			// Only kind 3 items can be used from this page.
 			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
-					&& DataTables.itemRecords[ai[equipCursor] * 12 + 6] == 3) {
-				equipConfirmOpen = true;
+					&& DataTables.itemRecords[ai[itemCursor] * 12 + 6] == 3) {
+				useChooserOpen = true;
 				targetCharIndex = 0;
 			}
 		}
-		if (!equipConfirmOpen) {
+		if (!useChooserOpen) {
 			uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
 			GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
 		}
@@ -902,7 +902,7 @@ public final class GameScreen extends GameMain {
 		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
 		if (!dialogActive) {
 			if (Display.isKeyPressed(16390))
-				inDetailScreen = false;
+				systemMenuOpen = false;
 			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
 				switch (systemCursor) {
 				case 0:
@@ -1094,7 +1094,7 @@ public final class GameScreen extends GameMain {
 		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
 		switch (i1) {
 		case 0:
-			if (!skillUseMode) {
+			if (!memberPageOpen) {
 				drawMainTabs(graphics, 1);
 				for (int i2 = 0; i2 < 3; i2++)
 					if (i2 == 2)
@@ -1106,31 +1106,31 @@ public final class GameScreen extends GameMain {
 					Character character;
 					switch ((character = Character.getMember(0, i2)).typeId) {
 					case 0:
-						frameNormal = frameWeapon;
-						frameSelected = frameWeaponSelected;
+						cardPortrait = portraitZhang;
+						cardPortraitSelected = portraitZhangSelected;
 						break;
 
 					case 1:
-						frameNormal = frameArmor;
-						frameSelected = frameArmorSelected;
+						cardPortrait = portraitGuo;
+						cardPortraitSelected = portraitGuoSelected;
 						break;
 
 					case 2:
-						frameNormal = frameRobe;
-						frameSelected = frameRobeSelected;
+						cardPortrait = portraitHe;
+						cardPortraitSelected = portraitHeSelected;
 						break;
 
 					case 3:
-						frameNormal = frameAccessory;
-						frameSelected = frameAccessorySelected;
+						cardPortrait = portraitLi;
+						cardPortraitSelected = portraitLiSelected;
 						break;
 
 					case 4:
 						break;
 
 					default:
-						frameNormal = frameWeapon;
-						frameSelected = frameWeaponSelected;
+						cardPortrait = portraitZhang;
+						cardPortraitSelected = portraitZhangSelected;
 						break;
 					}
 					// filterMode is the selected party member here.
@@ -1138,10 +1138,10 @@ public final class GameScreen extends GameMain {
 						graphics.setColor(4642784);
 						graphics.drawRect(0, 23 + i2 * 92, Display.width - 1, 91);
 						graphics.drawRect(1, 24 + i2 * 92, Display.width - 3, 89);
-						drawFighterCard(graphics, 1, 23 + i2 * 92, frameSelected, character, true);
+						drawFighterCard(graphics, 1, 23 + i2 * 92, cardPortraitSelected, character, true);
 						selectedFighter = character;
 					} else {
-						drawFighterCard(graphics, 1, 23 + i2 * 92, frameNormal, character, false);
+						drawFighterCard(graphics, 1, 23 + i2 * 92, cardPortrait, character, false);
 					}
 				}
 
@@ -1150,13 +1150,13 @@ public final class GameScreen extends GameMain {
 				drawTabBar(graphics, 2);
 				uiSheet.getFrameBounds(ai, 12);
 				for (int i2 = 1; i2 <= 2; i2++) {
-					if (i2 == skillTab)
+					if (i2 == memberPageTab)
 						uiSheet.drawFrame(graphics, 12, 1 + (i2 - 1) * ai[2], 24, false);
 					GameMain.fonts[0].drawString(equipTabNames[i2 - 1], graphics, 12 + 48 * (i2 - 1), GameMain.fonts[0].getHeight() + 7, 20);
 				}
 
-				if (skillTab == 1) {
-					if (!equipSelectingTarget) {
+				if (memberPageTab == 1) {
+					if (!equipListOpen) {
 						graphics.setColor(0);
 						graphics.drawString("确定更换装备", Display.centerX, Display.height, 33);
 						drawPanelFrame(graphics, 1, 24, Display.width - 2, 34, false);
@@ -1236,7 +1236,7 @@ public final class GameScreen extends GameMain {
 							listCursor = 2;
 						}
 						if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) {
-							equipSelectingTarget = true;
+							equipListOpen = true;
 							collectEquipment(selectedFighter, listCursor);
 							listOffset = 0;
 							listCursor = 0;
@@ -1319,7 +1319,7 @@ public final class GameScreen extends GameMain {
 								listCursor = (listIds.length - 1) - listOffset;
 						}
 						if (Display.isKeyPressed(16390)) {
-							equipSelectingTarget = false;
+							equipListOpen = false;
 							listOffset = 0;
 							listCursor = 0;
 							Display.clearKeys();
@@ -1343,7 +1343,7 @@ public final class GameScreen extends GameMain {
 						}
 					}
 				}
-				if (skillTab == 2) {
+				if (memberPageTab == 2) {
 					graphics.setColor(0);
 					graphics.drawString("确定使用技能", Display.centerX, Display.height, 33);
 					collectSkills(selectedFighter);
@@ -1398,7 +1398,7 @@ public final class GameScreen extends GameMain {
 							k5++;
 					}
 
-					if (useItemSelecting) {
+					if (skillTargetOpen) {
 						int i6 = Display.centerX - 85;
 						int j6 = Display.centerY - 66;
 						fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
@@ -1437,7 +1437,7 @@ public final class GameScreen extends GameMain {
 						graphics.drawLine(i6 + 24, j6 + 22, (i6 + 170) - 24, j6 + 22);
 						GameMain.fonts[0].drawString("给谁使用：", graphics, i6 + 24, j6 + 22, 0);
 						if (Display.isKeyPressed(16390)) {
-							useItemSelecting = false;
+							skillTargetOpen = false;
 							Display.clearKeys();
 						}
 						if (Display.isKeyPressed(16384)) {
@@ -1466,12 +1466,12 @@ public final class GameScreen extends GameMain {
 									Character.getMember(0,
 											targetCharIndex).addStat(8, s5);
 								}
-								useItemSelecting = false;
+								skillTargetOpen = false;
 							}
 						}
 					} else {
 						if ((Display.isKeyPressed(16388) || Display.isKeyPressed(16389)) && listIds.length > 0) {
-							useItemSelecting = true;
+							skillTargetOpen = true;
 							targetCharIndex = 0;
 						}
 						if (Display.isKeyPressed(16384)) {
@@ -1491,34 +1491,34 @@ public final class GameScreen extends GameMain {
 						}
 					}
 				}
-				if (!equipSelectingTarget && !useItemSelecting) {
+				if (!equipListOpen && !skillTargetOpen) {
 					if (Display.isKeyPressed(16386)) {
-						if (--skillTab < 1)
-							skillTab = 2;
+						if (--memberPageTab < 1)
+							memberPageTab = 2;
 						listOffset = 0;
 						listCursor = 0;
 					}
 					if (Display.isKeyPressed(16387)) {
-						if (++skillTab > 2)
-							skillTab = 1;
+						if (++memberPageTab > 2)
+							memberPageTab = 1;
 						listOffset = 0;
 						listCursor = 0;
 					}
 					if (Display.isKeyPressed(16390)) {
 						listOffset = 0;
 						listCursor = 0;
-						skillUseMode = false;
+						memberPageOpen = false;
 						Display.clearKeys();
 					}
 				}
 			}
-			if (!skillUseMode && Display.isKeyPressed(16384)) {
+			if (!memberPageOpen && Display.isKeyPressed(16384)) {
 				if (--GameMain.filterMode < 0)
 					GameMain.filterMode = Character.teamSizes[0] - 1;
 				listOffset = 0;
 				listCursor = 0;
 			}
-			if (!skillUseMode && Display.isKeyPressed(16385)) {
+			if (!memberPageOpen && Display.isKeyPressed(16385)) {
 				if (++GameMain.filterMode >= Character.teamSizes[0])
 					GameMain.filterMode = 0;
 				listOffset = 0;
@@ -1526,7 +1526,7 @@ public final class GameScreen extends GameMain {
 			}
 			if (!Display.isKeyPressed(16388) && !Display.isKeyPressed(16389))
 				break;
-			skillUseMode = true;
+			memberPageOpen = true;
 			break;
 
 		case 1:
@@ -1548,8 +1548,8 @@ public final class GameScreen extends GameMain {
 		default:
 			break;
 		}
-		if (!equipSelectingTarget && !useItemSelecting && !shopConfirmOpen
-				&& !equipConfirmOpen) {
+		if (!equipListOpen && !skillTargetOpen && !wearChooserOpen
+				&& !useChooserOpen) {
 			int ai[] = new int[6];
 			uiSheet.getFrameBounds(ai, 24);
 			uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
@@ -1746,7 +1746,7 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 4: {
-			mainMenuIndex = stepSelection(mainMenuIndex, 0, splashSpeed, 3);
+			mainMenuIndex = stepSelection(mainMenuIndex, 0, mainMenuCount, 3);
 			graphics.drawImage(splashImage, Display.centerX, 0, 17);
 			if (animFrame++ >= 10) {
 				animFrame = 0;
@@ -1845,9 +1845,9 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 6:
-			if (!inMenuScreen && !inDetailScreen) {
+			if (!partyMenuOpen && !systemMenuOpen) {
 				if (!creditsActive) {
-					if (snowX >= 0) {
+					if (wipeX >= 0) {
 						Display.clearKeys();
 					}
 					GameState.drawWorld(graphics);
@@ -2008,7 +2008,7 @@ public final class GameScreen extends GameMain {
 					if (dialogActive && !creditsActive) {
 						drawDialog(graphics);
 					}
-					if (snowX >= 0) {
+					if (wipeX >= 0) {
 						drawWipe(graphics);
 					}
 					if (GameState.sceneChangePending) {
@@ -2033,7 +2033,7 @@ public final class GameScreen extends GameMain {
 								visibleIndexes[i2] = i2;
 							}
 						} else if (Display.isKeyPressed(16389)) {
-							inDetailScreen = true;
+							systemMenuOpen = true;
 						} else if (Display.isKeyPressed(55)) {
 							switchScreen(7);
 							visibleIndexes = new int[shopItemNames.length];
@@ -2191,7 +2191,7 @@ public final class GameScreen extends GameMain {
 				}
 				break;
 			}
-			if (inMenuScreen) {
+			if (partyMenuOpen) {
 				// A level-up notice from the purchase screen is closed by confirm before the menu
 				// is drawn.
 				if (Progress.levelUp && Display.isKeyPressed(32772)) {
@@ -2200,7 +2200,7 @@ public final class GameScreen extends GameMain {
 					Progress.learnedSkills = null;
 				}
 				drawGameMenu(graphics, menuTab);
-				if (menuNavActive && !skillUseMode) {
+				if (menuNavActive && !memberPageOpen) {
 					if (Display.isKeyPressed(16386)) {
 						if (--menuTab < 0) {
 							menuTab = 4;
@@ -2221,16 +2221,16 @@ public final class GameScreen extends GameMain {
 						switch (menuTab) {
 						case 1:
 							if (countEquipment() != 0) {
-								shopBuyMode = true;
+								equipGridActive = true;
 								menuNavActive = false;
 							}
 							break;
 
 						case 2:
 							if (countConsumables() > 0) {
-								buyModeOn = true;
+								itemGridActive = true;
 								menuNavActive = false;
-								equipCursor = 0;
+								itemCursor = 0;
 							}
 							break;
 
@@ -2239,13 +2239,13 @@ public final class GameScreen extends GameMain {
 						}
 					}
 					if (Display.isKeyPressed(16390)) {
-						inMenuScreen = false;
+						partyMenuOpen = false;
 						GameState.inputEnabled = true;
 					}
 				}
 				break;
 			}
-			if (inDetailScreen) {
+			if (systemMenuOpen) {
 				drawSystemMenu(graphics);
 				if (dialogActive) {
 					drawDialog(graphics);
@@ -2392,12 +2392,12 @@ public final class GameScreen extends GameMain {
 				if (Display.isKeyPressed(16390)) {
 					switchScreen(6);
 					subPhase = 0;
-					equipFlag = false;
+					skillInfoShown = false;
 				}
 				break;
 			}
 			if (menuCursor == 2) {
-				equipFlag = true;
+				skillInfoShown = true;
 				actionTimer = listMenu.getSelectedValue(0);
 			} else if ((actionTimer = listMenu.getSelectedValue(0)) < 0) {
 				subPhase = 0;
@@ -2457,8 +2457,8 @@ public final class GameScreen extends GameMain {
 					GameMain.textTable[23], GameMain.textTable[24], true);
 			if (Display.isKeyPressed(16389)) {
 				GameState.unloadScene();
-				shopBuyMode = false;
-				buyModeOn = false;
+				equipGridActive = false;
+				itemGridActive = false;
 				menuNavActive = true;
 				switchScreen(4);
 				break;
@@ -2532,11 +2532,11 @@ public final class GameScreen extends GameMain {
 					startGame(-2, 0);
 					Progress.reset();
 					Character.resetView = true;
-					inDetailScreen = false;
+					systemMenuOpen = false;
 				}
 			}
 			if (Display.isKeyPressed(16390)) {
-				if (inDetailScreen) {
+				if (systemMenuOpen) {
 					switchScreen(6);
 					break;
 				}
@@ -2597,24 +2597,24 @@ public final class GameScreen extends GameMain {
 
 	/**
 	 * i1 is -3 for a new game and -2 to load the selected slot. A failed load falls back to a
-	 * fresh game, and then saveResult is -1, which starts the first scene of the chapter.
+	 * fresh game, and then startMode is -1, which starts the first scene of the chapter.
 	 */
 	private static void startGame(int i1, int i2) {
-		saveResult = i1;
-		if (i1 == -3 || saveResult == -2) {
+		startMode = i1;
+		if (i1 == -3 || startMode == -2) {
 			if (i1 != -3 && Character.loadParty(saveSlots[GameMain.saveSlotCursor], 2, 1, null)) {
-				saveSlotIndex = Character.loadedState[1];
+				chapter = Character.loadedState[1];
 				GameMain.sceneId = Character.loadedState[2];
 				switchScreen(5);
 			} else {
 				Character.newGame();
 				Character.quests.removeAllElements();
-				saveSlotIndex = 0;
-				saveResult = -1;
+				chapter = 0;
+				startMode = -1;
 			}
 		}
-		if (saveResult == -1) {
-			GameMain.sceneId = GameMain.chapterScenes[saveSlotIndex][0];
+		if (startMode == -1) {
+			GameMain.sceneId = GameMain.chapterScenes[chapter][0];
 			switchScreen(5);
 		}
 	}
@@ -2631,15 +2631,15 @@ public final class GameScreen extends GameMain {
 			if (starSheet == null) {
 				starSheet = Registry.create(197, -1, 0, 0).sheet;
 			}
-			if (frameNormal == null) {
-				frameWeapon = Registry.create(173, 0, 0, 0);
-				frameWeaponSelected = Registry.create(173, 4, 0, 0);
-				frameArmor = Registry.create(173, 1, 0, 0);
-				frameArmorSelected = Registry.create(173, 5, 0, 0);
-				frameRobe = Registry.create(173, 2, 0, 0);
-				frameRobeSelected = Registry.create(173, 6, 0, 0);
-				frameAccessory = Registry.create(173, 3, 0, 0);
-				frameAccessorySelected = Registry.create(173, 7, 0, 0);
+			if (cardPortrait == null) {
+				portraitZhang = Registry.create(173, 0, 0, 0);
+				portraitZhangSelected = Registry.create(173, 4, 0, 0);
+				portraitGuo = Registry.create(173, 1, 0, 0);
+				portraitGuoSelected = Registry.create(173, 5, 0, 0);
+				portraitHe = Registry.create(173, 2, 0, 0);
+				portraitHeSelected = Registry.create(173, 6, 0, 0);
+				portraitLi = Registry.create(173, 3, 0, 0);
+				portraitLiSelected = Registry.create(173, 7, 0, 0);
 			}
 			if (iconCheckOn == null) {
 				iconCheckOn = Registry.create(200, 1, 0, 0);
@@ -2658,7 +2658,7 @@ public final class GameScreen extends GameMain {
 		}
 		switch (i1) {
 		case 4:
-			splashSpeed = 7;
+			mainMenuCount = 7;
 			if (splashImage == null) {
 				splashImage = Display.loadImage("/res/splash.png");
 			}
@@ -2713,7 +2713,7 @@ public final class GameScreen extends GameMain {
 
 		case 6:
 			if (screenState == 16) {
-				inDetailScreen = true;
+				systemMenuOpen = true;
 			}
 			Display.touchZones = GameMain.touchZoneSets[3];
 			break;
@@ -2726,7 +2726,7 @@ public final class GameScreen extends GameMain {
 			tipText = "";
 			Display.touchZones = GameMain.touchZoneSets[2];
 			screenState = 6;
-			inMenuScreen = true;
+			partyMenuOpen = true;
 			listCursor = 0;
 			listOffset = 0;
 			GameState.inputEnabled = false;
@@ -2750,8 +2750,8 @@ public final class GameScreen extends GameMain {
 		case 11:
 		case 13:
 		case 16:
-			inMenuScreen = false;
-			inDetailScreen = false;
+			partyMenuOpen = false;
+			systemMenuOpen = false;
 			dialogInit = true;
 			Display.touchZones = GameMain.touchZoneSets[0];
 			break;
@@ -2901,7 +2901,7 @@ public final class GameScreen extends GameMain {
 		}
 		// The skill list selection is cached per character type, so reopening it keeps the cursor.
 		if (i1 == 2) {
-			equipSlotCache[char1.typeId] = listMenu.getSelected();
+			skillCursors[char1.typeId] = listMenu.getSelected();
 		}
 		graphics.setColor(0);
 		listMenu.draw(graphics, false);
@@ -3011,7 +3011,7 @@ public final class GameScreen extends GameMain {
 			if (i1 == 2) {
 				// On a fresh open (priceRefresh), the skill list restores the cursor cached per
 				// character type. Other lists start at the top.
-				listMenu.select(priceRefresh ? equipSlotCache[char1.typeId] : listMenu.getSelected());
+				listMenu.select(priceRefresh ? skillCursors[char1.typeId] : listMenu.getSelected());
 			} else {
 				listMenu.select(priceRefresh ? 0 : listMenu.getSelected());
 			}
@@ -3180,15 +3180,15 @@ public final class GameScreen extends GameMain {
 	}
 
 	/**
-	 * skillTable rows are pairs of text index and action id. The action id is stored as a byte, so
+	 * actionMenus rows are pairs of text index and action id. The action id is stored as a byte, so
 	 * ids must fit in a byte.
 	 */
 	private static void openActionMenu(int i1, int itemId, int i2) {
 		selectedItemId = itemId;
 		int j1;
-		for (j1 = 0; j1 < skillTable[i1].length; j1 += 2) {
-			dialogLines[j1 >> 1] = GameMain.textTable[skillTable[i1][j1]];
-			dialogActions[j1 >> 1] = (byte) skillTable[i1][j1 + 1];
+		for (j1 = 0; j1 < actionMenus[i1].length; j1 += 2) {
+			dialogLines[j1 >> 1] = GameMain.textTable[actionMenus[i1][j1]];
+			dialogActions[j1 >> 1] = (byte) actionMenus[i1][j1 + 1];
 		}
 
 		openDialog(j1 >> 1, i2 >= 0 ? GameMain.textTable[i2] : null, 0, false, i1);
@@ -3735,7 +3735,7 @@ public final class GameScreen extends GameMain {
 			if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(16389)) {
 				if (Display.isKeyPressed(16390)) {
 					subPhase = 0;
-					equipFlag = false;
+					skillInfoShown = false;
 				}
 				break;
 			}
@@ -3748,7 +3748,7 @@ public final class GameScreen extends GameMain {
 		}
 
 		case 3:
-			equipFlag = false;
+			skillInfoShown = false;
 			char1.target = targetFighter;
 			switch (pendingAction) {
 			case 6:
@@ -4065,7 +4065,7 @@ public final class GameScreen extends GameMain {
 		uiSheet.drawFrame(graphics, 31, Display.width - ai[2] - 23, Display.height - 7, false);
 		switch (subPhase) {
 		case 2:
-			if (equipFlag) {
+			if (skillInfoShown) {
 				drawPopupBox(graphics, 0, 0, Display.width, 30);
 				graphics.setColor(16381624);
 				graphics.drawString((new StringBuffer(String.valueOf(GameMain.textTable[DataTables.itemRecords[actionTimer + 4]]))).append(" ").append(GameMain.textTable[DataTables.itemRecords[actionTimer + 5]]).append(" ").append("气").append(DataTables.itemRecords[actionTimer + 7]).toString(), 5, 5, 20);
@@ -4217,34 +4217,34 @@ public final class GameScreen extends GameMain {
 	 * sides.
 	 */
 	public static void startWipe() {
-		snowX = 0;
-		snowStep = Display.width >> 4;
+		wipeX = 0;
+		wipeStep = Display.width >> 4;
 		GameState.inputEnabled = false;
 	}
 
 	private static void drawWipe(Graphics graphics) {
-		snowX += snowStep;
+		wipeX += wipeStep;
 		Display.resetClip(graphics);
 		graphics.setColor(0);
 		int height = (Display.height + 8) / 8;
 		for (int i = 0; i < height; i++) {
 			if ((i & 1) == 0) {
-				graphics.fillRect(snowX - Display.width, i << 3, Display.width
-						+ snowStep, 8);
+				graphics.fillRect(wipeX - Display.width, i << 3, Display.width
+						+ wipeStep, 8);
 			} else {
-				graphics.fillRect(Display.width - snowX, i << 3, Display.width
-						+ snowStep, 8);
+				graphics.fillRect(Display.width - wipeX, i << 3, Display.width
+						+ wipeStep, 8);
 			}
 		}
 		// The stage is redrawn on the one frame where the screen is fully covered. The wipe ends
 		// after a second screen width, which gives input back.
-		if (snowX >= Display.width) {
-			if (snowX < Display.width + snowStep) {
+		if (wipeX >= Display.width) {
+			if (wipeX < Display.width + wipeStep) {
 				Character.stage.refresh();
 				return;
 			}
-			if (snowX >= Display.width << 1) {
-				snowX = -1;
+			if (wipeX >= Display.width << 1) {
+				wipeX = -1;
 				GameState.inputEnabled = true;
 			}
 		}

@@ -135,7 +135,7 @@ public class GameState {
     /** Updates and draws the scene. */
     public static void drawWorld(Graphics graphics) {
         Character.updateScript();
-        if (inputEnabled && !Character.scriptRunning && !GameScreen.battleMode && GameScreen.snowX < 0) {
+        if (inputEnabled && !Character.scriptRunning && !GameScreen.battleMode && GameScreen.wipeX < 0) {
             int x = Character.player.posX, y = Character.player.posY;
             Character.player.walk();
             Character.findNearby();

@@ -12,7 +12,7 @@ public class PartyMenuTest extends GameTestCase {
         Character.addItem(5, 1);
         int attack = hero.getStat(18);
         press(RIGHT_SOFT);
-        assertEquals(Boolean.TRUE, field("inMenuScreen"));
+        assertEquals(Boolean.TRUE, field("partyMenuOpen"));
 
         // 角色, the hero, 装备: the weapon slot lists the sword, fire wears it
         press(FIRE);
@@ -23,26 +23,26 @@ public class PartyMenuTest extends GameTestCase {
         assertEquals(attack + 8, hero.getStat(18));
         // 返回 leaves the list; down then walks the slots, keeping the member
         press(RIGHT_SOFT);
-        assertEquals(Boolean.TRUE, field("skillUseMode"));
+        assertEquals(Boolean.TRUE, field("memberPageOpen"));
         press(DOWN);
         assertEquals(new Integer(1), field("listCursor"));
         assertEquals(0, GameMain.filterMode);
         // 返回 leaves the member, then the menu
         press(RIGHT_SOFT);
-        assertEquals(Boolean.FALSE, field("skillUseMode"));
-        assertEquals(Boolean.TRUE, field("inMenuScreen"));
+        assertEquals(Boolean.FALSE, field("memberPageOpen"));
+        assertEquals(Boolean.TRUE, field("partyMenuOpen"));
         press(RIGHT_SOFT);
-        assertEquals(Boolean.FALSE, field("inMenuScreen"));
+        assertEquals(Boolean.FALSE, field("partyMenuOpen"));
         // the hero knows no healing skill: his 技能 page has nothing to cast
         press(RIGHT_SOFT);
         press(FIRE);
         press(RIGHT);
-        assertEquals(new Integer(2), field("skillTab"));
+        assertEquals(new Integer(2), field("memberPageTab"));
         press(FIRE);
-        assertEquals(Boolean.FALSE, field("useItemSelecting"));
+        assertEquals(Boolean.FALSE, field("skillTargetOpen"));
         press(LEFT);
         press(RIGHT_SOFT);
-        assertEquals(Boolean.FALSE, field("skillUseMode"));
+        assertEquals(Boolean.FALSE, field("memberPageOpen"));
 
         // 郭襄's healing skill, cast out of battle on the whole party for its 真气
         guo.addExperience(2 + 20 + 80 + 100 + 110 + 150 + 180);
@@ -74,10 +74,10 @@ public class PartyMenuTest extends GameTestCase {
         assertEquals(0, Character.itemCounts[20]);
         // 返回 closes the chooser, then leaves the grid for the tabs
         press(RIGHT_SOFT);
-        assertEquals(Boolean.TRUE, field("shopBuyMode"));
+        assertEquals(Boolean.TRUE, field("equipGridActive"));
         press(RIGHT_SOFT);
-        assertEquals(Boolean.FALSE, field("shopBuyMode"));
-        assertEquals(Boolean.TRUE, field("inMenuScreen"));
+        assertEquals(Boolean.FALSE, field("equipGridActive"));
+        assertEquals(Boolean.TRUE, field("partyMenuOpen"));
 
         // 物品 tab: a potion restores the hero's hp
         Character.addItem(43, 2);

@@ -17,7 +17,7 @@ public class PurchaseTest extends GameTestCase {
             if (ids[i] >= 0) {
                 press(LEFT_SOFT);
                 refused(ids[i], 6);
-                assertEquals(Boolean.TRUE, field("inMenuScreen"));
+                assertEquals(Boolean.TRUE, field("partyMenuOpen"));
             }
             press(DOWN);
         }

@@ -55,7 +55,7 @@ public class WorldTest extends GameTestCase {
         hold(RIGHT, 6);
         waitForScene(7);
         frames(3);
-        assertTrue(GameScreen.snowX >= 0);
+        assertTrue(GameScreen.wipeX >= 0);
         waitFor("scrollActive", Boolean.TRUE);
         nextPage("无名村到了");
 
