@@ -237,59 +237,59 @@ public final class GameScreen extends GameMain {
 		}
 	}
 
-	private static void fillBackground(Graphics graphics, int i1, int i2, int i3, int i4,
-			int i5) {
-		graphics.setColor(i5);
-		graphics.fillRect(i1, i2, i3, i4);
+	private static void fillBackground(Graphics graphics, int x, int y, int width, int height,
+			int color) {
+		graphics.setColor(color);
+		graphics.fillRect(x, y, width, height);
 	}
 
 	/**
-	 * Bordered panel. The last 6 pixels form a darker footer strip. flag adds a marker frame near
-	 * the bottom.
+	 * Bordered panel. The last 6 pixels form a darker footer strip. marker adds a marker frame
+	 * near the bottom.
 	 */
-	private static void drawPanelFrame(Graphics graphics, int i1, int i2, int i3, int i4,
-			boolean flag) {
-		fillBackground(graphics, i1, i2, i3, i4, 12152111);
-		fillBackground(graphics, i1 + 2, i2 + 1, i3 - 4, i4 - 9, 14793818);
+	private static void drawPanelFrame(Graphics graphics, int x, int y, int width, int height,
+			boolean marker) {
+		fillBackground(graphics, x, y, width, height, 12152111);
+		fillBackground(graphics, x + 2, y + 1, width - 4, height - 9, 14793818);
 		graphics.setColor(6040576);
-		graphics.drawLine(i1 + 2, i2 + 2, i1 + i3 - 3, i2 + 2);
-		graphics.drawLine(i1 + 2, i2 + i4 - 8, i1 + i3 - 3, i2 + i4 - 8);
-		graphics.drawLine(i1 + 2, i2 + 2, i1 + 2, i2 + i4 - 1);
-		graphics.drawLine(i1 + i3 - 3, i2 + 2, i1 + i3 - 3, i2 + i4 - 1);
+		graphics.drawLine(x + 2, y + 2, x + width - 3, y + 2);
+		graphics.drawLine(x + 2, y + height - 8, x + width - 3, y + height - 8);
+		graphics.drawLine(x + 2, y + 2, x + 2, y + height - 1);
+		graphics.drawLine(x + width - 3, y + 2, x + width - 3, y + height - 1);
 		graphics.setColor(16309384);
-		graphics.drawLine(i1 + 3, i2 + 4, i1 + i3 - 4, i2 + 4);
+		graphics.drawLine(x + 3, y + 4, x + width - 4, y + 4);
 		graphics.setColor(4737321);
-		graphics.drawLine(i1 + 3, i2 + i4 - 7, i1 + i3 - 4, i2 + i4 - 7);
-		fillBackground(graphics, i1 + 3, i2 + i4 - 6, i3 - 6, 6, 9277523);
-		if (flag)
-			uiSheet.drawFrame(graphics, 14, i3 / 2, i2 + i4 - 20, false);
+		graphics.drawLine(x + 3, y + height - 7, x + width - 4, y + height - 7);
+		fillBackground(graphics, x + 3, y + height - 6, width - 6, 6, 9277523);
+		if (marker)
+			uiSheet.drawFrame(graphics, 14, width / 2, y + height - 20, false);
 	}
 
-	private static void drawPopupBox(Graphics graphics, int i1, int i2, int i3, int i4) {
-		fillBackground(graphics, i1, i2, i3, i4, 4331776);
+	private static void drawPopupBox(Graphics graphics, int x, int y, int width, int height) {
+		fillBackground(graphics, x, y, width, height, 4331776);
 		graphics.setColor(12278026);
-		graphics.drawRoundRect(i1 + 1, i2 + 1, i3 - 3, i4 - 3, 3, 3);
+		graphics.drawRoundRect(x + 1, y + 1, width - 3, height - 3, 3, 3);
 		graphics.setColor(16764943);
-		graphics.drawRoundRect(i1 + 2, i2 + 2, i3 - 5, i4 - 5, 3, 3);
+		graphics.drawRoundRect(x + 2, y + 2, width - 5, height - 5, 3, 3);
 		graphics.setColor(7290646);
-		graphics.fillRoundRect(i1 + 4, i2 + 4, i3 - 8, i4 - 8, 3, 3);
+		graphics.fillRoundRect(x + 4, y + 4, width - 8, height - 8, 3, 3);
 	}
 
 	/**
-	 * Draws i1 tabs of frame 24, each frame width + 3 apart, with separators between them and a
+	 * Draws count tabs of frame 24, each frame width + 3 apart, with separators between them and a
 	 * closing cap after the last.
 	 */
-	private static void drawTabBar(Graphics graphics, int i1) {
+	private static void drawTabBar(Graphics graphics, int count) {
 		int ai[] = new int[6];
 		uiSheet.drawFrame(graphics, 23, 0, 24, false);
 		uiSheet.getFrameBounds(ai, 24);
-		for (int i2 = 0; i2 < i1; i2++) {
+		for (int i2 = 0; i2 < count; i2++) {
 			uiSheet.drawFrame(graphics, 24, 4 + i2 * (ai[2] + 3), 24, false);
-			if (i2 != i1 - 1)
+			if (i2 != count - 1)
 				uiSheet.drawFrame(graphics, 30, 4 + (i2 + 1) * ai[2] + i2 * 3, 17, false);
 		}
 
-		uiSheet.drawFrame(graphics, 23, 4 + i1 * (ai[2] + 3), 24, true);
+		uiSheet.drawFrame(graphics, 23, 4 + count * (ai[2] + 3), 24, true);
 	}
 
 	private static void drawMainTabs(Graphics graphics, int i1) {
@@ -309,57 +309,57 @@ public final class GameScreen extends GameMain {
 	 * Hp and energy bars are 62 pixels and the exp bar 84, each filled by the ratio of current to
 	 * maximum. A maximum of 0 would divide by zero.
 	 */
-	private static void drawFighterCard(Graphics graphics, int i1, int i2,
-			Registry portrait, Character fighter, boolean flag) {
-		if (flag) {
+	private static void drawFighterCard(Graphics graphics, int i1, int y,
+			Registry portrait, Character fighter, boolean selected) {
+		if (selected) {
 			graphics.setColor(4642784);
-			graphics.fillRect(7, i2 + 5, Display.width - 12 - 2, 76);
+			graphics.fillRect(7, y + 5, Display.width - 12 - 2, 76);
 		}
-		uiSheet.drawFrame(graphics, 20, 8, i2 + 6 + 73, false);
-		portrait.moveTo(34, i2 + 50, false);
+		uiSheet.drawFrame(graphics, 20, 8, y + 6 + 73, false);
+		portrait.moveTo(34, y + 50, false);
 		portrait.draw(graphics, 0, 0);
-		GameMain.fonts[0].drawString(GameMain.textTable[fighter.getStat(6)], graphics, 33, i2 + 65 + GameMain.fonts[0].getHeight(), 17);
-		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 18, false);
+		GameMain.fonts[0].drawString(GameMain.textTable[fighter.getStat(6)], graphics, 33, y + 65 + GameMain.fonts[0].getHeight(), 17);
+		uiSheet.drawFrame(graphics, 21, 60, y + 8 + 18, false);
 		GameMain.fonts[0].drawString((new StringBuffer("等级")).append(fighter
-				.getStat(0)).append("级").toString(), graphics, 63, i2 + 10 + GameMain.fonts[0].getHeight(), 20);
+				.getStat(0)).append("级").toString(), graphics, 63, y + 10 + GameMain.fonts[0].getHeight(), 20);
 		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter
-				.getStat(0)).toString(), graphics, 91, i2 + 12 + GameMain.fonts[1].getHeight(), 20);
-		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 36, false);
-		GameMain.fonts[0].drawString("体力", graphics, 63, i2 + 10 + 18 + GameMain.fonts[0].getHeight(), 20);
-		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(8)))).append("/").append(fighter.getStat(9)).toString(), graphics, 91, i2 + 12 + 18 + GameMain.fonts[1].getHeight(), 20);
+				.getStat(0)).toString(), graphics, 91, y + 12 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 21, 60, y + 8 + 36, false);
+		GameMain.fonts[0].drawString("体力", graphics, 63, y + 10 + 18 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(8)))).append("/").append(fighter.getStat(9)).toString(), graphics, 91, y + 12 + 18 + GameMain.fonts[1].getHeight(), 20);
 		for (int i3 = 0; i3 < 62; i3++)
 			if (i3 < (62 * fighter.getStat(8)) / fighter.getStat(9))
-				uiSheet.drawFrame(graphics, 27, 91 + i3 * 1, i2 + 12 + 18 + GameMain.fonts[1].getHeight() + 3, false);
+				uiSheet.drawFrame(graphics, 27, 91 + i3 * 1, y + 12 + 18 + GameMain.fonts[1].getHeight() + 3, false);
 
-		uiSheet.drawFrame(graphics, 21, 60, i2 + 8 + 54, false);
-		GameMain.fonts[0].drawString("真气", graphics, 63, i2 + 10 + 36 + GameMain.fonts[0].getHeight(), 20);
-		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(13)))).append("/").append(fighter.getStat(14)).toString(), graphics, 91, i2 + 12 + 36 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 21, 60, y + 8 + 54, false);
+		GameMain.fonts[0].drawString("真气", graphics, 63, y + 10 + 36 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(13)))).append("/").append(fighter.getStat(14)).toString(), graphics, 91, y + 12 + 36 + GameMain.fonts[1].getHeight(), 20);
 		for (int i3 = 0; i3 < 62; i3++)
 			if (i3 < (62 * fighter.getStat(13)) / fighter.getStat(14))
-				uiSheet.drawFrame(graphics, 28, 91 + i3 * 1, i2 + 12 + 36 + GameMain.fonts[1].getHeight() + 3, false);
+				uiSheet.drawFrame(graphics, 28, 91 + i3 * 1, y + 12 + 36 + GameMain.fonts[1].getHeight() + 3, false);
 
-		uiSheet.drawFrame(graphics, 32, 60, i2 + 8 + 72, false);
-		GameMain.fonts[0].drawString("经验", graphics, 63, i2 + 10 + 54 + GameMain.fonts[0].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 32, 60, y + 8 + 72, false);
+		GameMain.fonts[0].drawString("经验", graphics, 63, y + 10 + 54 + GameMain.fonts[0].getHeight(), 20);
 		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(1)))).append("/").append(fighter
 				.getStat(0) >= DataTables.expThresholds.length ? 0
 				: (int) DataTables.expThresholds[fighter.getStat(0)]).toString(),
-				graphics, 91, i2 + 12 + 54 + GameMain.fonts[1].getHeight(), 20);
+				graphics, 91, y + 12 + 54 + GameMain.fonts[1].getHeight(), 20);
 		for (int i3 = 0; i3 < 84; i3++)
 			if (fighter.getStat(0) < DataTables.expThresholds.length
 					&& i3 < (84 * fighter.getStat(1)) / DataTables.expThresholds[fighter.getStat(0)])
-				uiSheet.drawFrame(graphics, 29, 91 + i3 * 1, i2 + 12 + 54 + GameMain.fonts[1].getHeight() + 3, false);
+				uiSheet.drawFrame(graphics, 29, 91 + i3 * 1, y + 12 + 54 + GameMain.fonts[1].getHeight() + 3, false);
 
-		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 18, false);
-		GameMain.fonts[0].drawString("暴击", graphics, 159, i2 + 10 + GameMain.fonts[0].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 22, 157, y + 8 + 18, false);
+		GameMain.fonts[0].drawString("暴击", graphics, 159, y + 10 + GameMain.fonts[0].getHeight(), 20);
 		// The crit value is the sum of field +11 for the weapon (stat 2) and the accessory (stat
 		// 4).
-		GameMain.fonts[1].drawString((new StringBuffer()).append(DataTables.itemRecords[(fighter.getStat(2) * 12) + 11] + DataTables.itemRecords[(fighter.getStat(4) * 12) + 11]).toString(), graphics, 194, i2 + 13 + GameMain.fonts[1].getHeight(), 20);
-		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 36, false);
-		GameMain.fonts[0].drawString("攻击", graphics, 159, i2 + 28 + GameMain.fonts[0].getHeight(), 20);
-		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(18)).toString(), graphics, 194, i2 + 31 + GameMain.fonts[1].getHeight(), 20);
-		uiSheet.drawFrame(graphics, 22, 157, i2 + 8 + 54, false);
-		GameMain.fonts[0].drawString("防御", graphics, 159, i2 + 46 + GameMain.fonts[0].getHeight(), 20);
-		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(23)).toString(), graphics, 194, i2 + 49 + GameMain.fonts[1].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(DataTables.itemRecords[(fighter.getStat(2) * 12) + 11] + DataTables.itemRecords[(fighter.getStat(4) * 12) + 11]).toString(), graphics, 194, y + 13 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 22, 157, y + 8 + 36, false);
+		GameMain.fonts[0].drawString("攻击", graphics, 159, y + 28 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(18)).toString(), graphics, 194, y + 31 + GameMain.fonts[1].getHeight(), 20);
+		uiSheet.drawFrame(graphics, 22, 157, y + 8 + 54, false);
+		GameMain.fonts[0].drawString("防御", graphics, 159, y + 46 + GameMain.fonts[0].getHeight(), 20);
+		GameMain.fonts[1].drawString((new StringBuffer()).append(fighter.getStat(23)).toString(), graphics, 194, y + 49 + GameMain.fonts[1].getHeight(), 20);
 		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
 		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
 	}
@@ -702,9 +702,9 @@ public final class GameScreen extends GameMain {
 	/**
 	 * Kinds 3 and 5 count as bag items.
 	 */
-	private static boolean isConsumable(int i1) {
-		if (DataTables.itemRecords[i1 * 12 + 6] != 3
-				&& DataTables.itemRecords[i1 * 12 + 6] != 5)
+	private static boolean isConsumable(int itemId) {
+		if (DataTables.itemRecords[itemId * 12 + 6] != 3
+				&& DataTables.itemRecords[itemId * 12 + 6] != 5)
 			return false;
 		return true;
 	}
@@ -980,24 +980,24 @@ public final class GameScreen extends GameMain {
 			closeDialog();
 	}
 
-	private static void drawScrollBar(Level sheet, Graphics graphics, int i1, int i2, int i3, int i4,
-			int i5) {
+	private static void drawScrollBar(Level sheet, Graphics graphics, int x, int y, int height, int total,
+			int selected) {
 		int ai[] = new int[6];
 		sheet.getFrameBounds(ai, 15);
-		sheet.drawFrame(graphics, 15, i1, i2 + ai[3], false);
-		sheet.drawFrame(graphics, 17, i1, i2 + i3, false);
+		sheet.drawFrame(graphics, 15, x, y + ai[3], false);
+		sheet.drawFrame(graphics, 17, x, y + height, false);
 		int ai1[] = new int[6];
 		sheet.getFrameBounds(ai1, 16);
-		for (int i6 = 0; i6 < i3 - 2 * ai[3]; i6++)
-			sheet.drawFrame(graphics, 16, i1, i2 + ai[3] + ai1[3] + i6, false);
+		for (int i6 = 0; i6 < height - 2 * ai[3]; i6++)
+			sheet.drawFrame(graphics, 16, x, y + ai[3] + ai1[3] + i6, false);
 
-		int i7 = i5;
-		if (i5 >= i4)
-			i7 = i4;
+		int i7 = selected;
+		if (selected >= total)
+			i7 = total;
 		sheet.getFrameBounds(ai1, 18);
 		// The thumb position is proportional to the selection across the track. A total of 1 would
 		// divide by zero.
-		sheet.drawFrame(graphics, 18, i1, i2 + ai1[3] + ai[3] + i7 * (i3 - 2 * ai[3] - ai1[3]) / (i4 - 1), false);
+		sheet.drawFrame(graphics, 18, x, y + ai1[3] + ai[3] + i7 * (height - 2 * ai[3] - ai1[3]) / (total - 1), false);
 	}
 
 	private static void drawQuestPage(Graphics graphics) {
@@ -1069,30 +1069,30 @@ public final class GameScreen extends GameMain {
 		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
 	}
 
-	private static void drawGauge(Graphics graphics, int i1, int i2, int i3) {
-		uiSheet.drawFrame(graphics, 7, i1, i2, false);
-		for (int i4 = 0; i4 < i3; i4++)
-			uiSheet.drawFrame(graphics, 9, i1 + 7 + i4, i2, false);
+	private static void drawGauge(Graphics graphics, int x, int y, int length) {
+		uiSheet.drawFrame(graphics, 7, x, y, false);
+		for (int i4 = 0; i4 < length; i4++)
+			uiSheet.drawFrame(graphics, 9, x + 7 + i4, y, false);
 
-		uiSheet.drawFrame(graphics, 8, i1 + 7 + i3, i2, false);
+		uiSheet.drawFrame(graphics, 8, x + 7 + length, y, false);
 	}
 
 	/**
 	 * Kinds 0, 1 and 2 map to the three equipment slots. Anything else gives -1.
 	 */
-	private static int equipSlotOf(int i1) {
-		if (DataTables.itemRecords[i1 * 12 + 6] == 0)
+	private static int equipSlotOf(int itemId) {
+		if (DataTables.itemRecords[itemId * 12 + 6] == 0)
 			return 0;
-		if (DataTables.itemRecords[i1 * 12 + 6] == 1)
+		if (DataTables.itemRecords[itemId * 12 + 6] == 1)
 			return 1;
-		if (DataTables.itemRecords[i1 * 12 + 6] == 2)
+		if (DataTables.itemRecords[itemId * 12 + 6] == 2)
 			return 2;
 		return -1;
 	}
 
-	private void drawGameMenu(Graphics graphics, int i1) {
+	private void drawGameMenu(Graphics graphics, int tab) {
 		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
-		switch (i1) {
+		switch (tab) {
 		case 0:
 			if (!memberPageOpen) {
 				drawMainTabs(graphics, 1);
@@ -2596,13 +2596,13 @@ public final class GameScreen extends GameMain {
 	}
 
 	/**
-	 * i1 is -3 for a new game and -2 to load the selected slot. A failed load falls back to a
+	 * mode is -3 for a new game and -2 to load the selected slot. A failed load falls back to a
 	 * fresh game, and then startMode is -1, which starts the first scene of the chapter.
 	 */
-	private static void startGame(int i1, int i2) {
-		startMode = i1;
-		if (i1 == -3 || startMode == -2) {
-			if (i1 != -3 && Character.loadParty(saveSlots[GameMain.saveSlotCursor], 2, 1, null)) {
+	private static void startGame(int mode, int i2) {
+		startMode = mode;
+		if (mode == -3 || startMode == -2) {
+			if (mode != -3 && Character.loadParty(saveSlots[GameMain.saveSlotCursor], 2, 1, null)) {
 				chapter = Character.loadedState[1];
 				GameMain.sceneId = Character.loadedState[2];
 				switchScreen(5);
@@ -2619,14 +2619,14 @@ public final class GameScreen extends GameMain {
 		}
 	}
 
-	public static void changeScreen(int i1) {
-		switchScreen(i1);
+	public static void changeScreen(int screen) {
+		switchScreen(screen);
 	}
 
-	private static void switchScreen(int i1) {
+	private static void switchScreen(int screen) {
 		// The shared UI resources are loaded once, on the first switch to the main menu.
 		// introScreen being null means the intro has released its sprite.
-		if (i1 == 4 && introScreen == null) {
+		if (screen == 4 && introScreen == null) {
 			uiSheet = (introScreen = Registry.create(198, -1, 0, 0)).sheet;
 			if (starSheet == null) {
 				starSheet = Registry.create(197, -1, 0, 0).sheet;
@@ -2656,7 +2656,7 @@ public final class GameScreen extends GameMain {
 				textBox = new TextBox(20, 0, Display.font);
 			}
 		}
-		switch (i1) {
+		switch (screen) {
 		case 4:
 			mainMenuCount = 7;
 			if (splashImage == null) {
@@ -2759,7 +2759,7 @@ public final class GameScreen extends GameMain {
 		case 14:
 		case 15:
 			// Back from a purchase, screen 15 keeps its mode (battle shop, skills or items).
-			if (i1 == 14 || screenState != 18)
+			if (screen == 14 || screenState != 18)
 				menuCursor = 0;
 			needRedraw = true;
 			priceRefresh = true;
@@ -2786,17 +2786,17 @@ public final class GameScreen extends GameMain {
 		}
 		// Keys are cleared on every switch, so the press that caused it is not handled again by
 		// the new screen.
-		screenState = i1;
+		screenState = screen;
 		Display.clearKeys();
 	}
 
-	private static void drawTradeScreen(Graphics graphics, int i1) {
+	private static void drawTradeScreen(Graphics graphics, int mode) {
 		fillBackground(graphics, 0, 0, Display.width, Display.height, 6040576);
 		panelRect[0] = 0;
 		panelRect[1] = 0;
 		panelRect[2] = Display.width;
 		panelRect[3] = Display.height;
-		if (i1 != 5 && i1 != 6) {
+		if (mode != 5 && mode != 6) {
 			panelRect[0] += 10;
 			panelRect[1] += 65;
 			panelRect[2] -= 20;
@@ -2813,20 +2813,20 @@ public final class GameScreen extends GameMain {
 		}
 		Character char1 = Character.getMember(0, GameMain.filterMode);
 		Display.resetClip(graphics);
-		switch (i1) {
+		switch (mode) {
 		case 0:
 		case 1:
 			drawPanelFrame(graphics, 1, 0, Display.width - 2, 37, false);
 			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
 			for (int l1 = 0; l1 < 2; l1++) {
 				graphics.setColor(0);
-				if (l1 == i1)
+				if (l1 == mode)
 					graphics.setColor(16711680);
 				graphics.drawString(tradeMenuNames[l1], 15 + (Display.font.stringWidth(tradeMenuNames[l1]) + 15)
 						* l1, (37 - Display.font.getHeight()) / 2, 20);
 			}
 
-			if (i1 == 0) {
+			if (mode == 0) {
 				GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
 				int i2;
 				if ((i2 = listMenu.getSelected()) != -1) {
@@ -2851,14 +2851,14 @@ public final class GameScreen extends GameMain {
 					String.valueOf(char1.getStat(13)))
 					.append("/").append(char1.getStat(14)).toString(), graphics,
 					45, 60, 20);
-			GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, Display.centerX, 37 - (37 - GameMain.fonts[0].getHeight()) / 2, 17);
+			GameMain.fonts[0].drawString(tradeMenuNames[mode], graphics, Display.centerX, 37 - (37 - GameMain.fonts[0].getHeight()) / 2, 17);
 			break;
 
 		case 4: {
 			drawPanelFrame(graphics, 1, 0, Display.width - 2, 37, false);
 			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
 			graphics.setColor(0);
-			graphics.drawString(tradeMenuNames[i1], Display.centerX, (37 - graphics
+			graphics.drawString(tradeMenuNames[mode], Display.centerX, (37 - graphics
 					.getFont().getHeight())
 					/ 2, 17);
 			GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
@@ -2879,11 +2879,11 @@ public final class GameScreen extends GameMain {
 		case 6:
 			drawTabBar(graphics, 1);
 			drawPanelFrame(graphics, 1, 24, Display.width - 2, (Display.height - 24) - 20, true);
-			if (i1 == 5) {
-				GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
+			if (mode == 5) {
+				GameMain.fonts[0].drawString(tradeMenuNames[mode], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
 				break;
 			}
-			GameMain.fonts[0].drawString(tradeMenuNames[i1], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
+			GameMain.fonts[0].drawString(tradeMenuNames[mode], graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
 			break;
 
 		default:
@@ -2897,10 +2897,10 @@ public final class GameScreen extends GameMain {
 		GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
 		if (needRedraw) {
 			needRedraw = false;
-			fillTradeList(panelRect, i1);
+			fillTradeList(panelRect, mode);
 		}
 		// The skill list selection is cached per character type, so reopening it keeps the cursor.
-		if (i1 == 2) {
+		if (mode == 2) {
 			skillCursors[char1.typeId] = listMenu.getSelected();
 		}
 		graphics.setColor(0);
@@ -2908,21 +2908,21 @@ public final class GameScreen extends GameMain {
 		// Key 63 is a pointer tap. A tap on the selected row is turned into a confirm key press,
 		// and a tap on another row selects it.
 		if (!dialogActive && Display.isKeyPressed(63)) {
-			if (i1 != 5 && i1 != 6) {
+			if (mode != 5 && mode != 6) {
 				int k1;
 				if ((k1 = listMenu.indexAt(Display.pointerX, Display.pointerY)) >= 0) {
 					if (k1 == listMenu.getSelected()) {
 						Display.pushKey(2, 16388);
 					} else {
 						listMenu.select(k1);
-						updateTipText(listMenu, i1);
+						updateTipText(listMenu, mode);
 					}
 				}
 			} else {
 				Display.pushKey(2, 16388);
 			}
 		}
-		if (i1 != 5 && i1 != 6) {
+		if (mode != 5 && mode != 6) {
 			if (listMenu.scrollable) {
 				drawScrollBar(uiSheet, graphics, Display.width - 20,
 						panelRect[1] + 2, panelRect[3] - 4,
@@ -2936,17 +2936,17 @@ public final class GameScreen extends GameMain {
 	 * Entries store id * 12 so later code can add a field offset directly. Modes 5 and 6 are plain
 	 * scrolling text split on '+'.
 	 */
-	private static void fillTradeList(int ai[], int i1) {
-		if (i1 != 5 && i1 != 6) {
-			listMenu.setArea(ai, 20);
+	private static void fillTradeList(int area[], int mode) {
+		if (mode != 5 && mode != 6) {
+			listMenu.setArea(area, 20);
 		} else {
-			listMenu.setArea(ai, 0);
+			listMenu.setArea(area, 0);
 		}
 
 		listMenu.clear();
 		listMenu.textMode = false;
 		Character char1 = Character.getMember(0, GameMain.filterMode);
-		switch (i1) {
+		switch (mode) {
 		case 0:
 			listMenu.smoothScroll = false;
 			for (int i2 = 0; i2 < DataTables.shopStock[Character.currentShop].length; i2++) {
@@ -3000,38 +3000,38 @@ public final class GameScreen extends GameMain {
 			listMenu.textMode = true;
 			listMenu.textAlign = 17;
 			listMenu.setLineBreak('+');
-			listMenu.setText(GameMain.textTable[i1 == 5 ? 29 : 30], false);
+			listMenu.setText(GameMain.textTable[mode == 5 ? 29 : 30], false);
 			break;
 
 		default:
 			break;
 		}
 		listMenu.layout();
-		if (i1 != 5 && i1 != 6) {
-			if (i1 == 2) {
+		if (mode != 5 && mode != 6) {
+			if (mode == 2) {
 				// On a fresh open (priceRefresh), the skill list restores the cursor cached per
 				// character type. Other lists start at the top.
 				listMenu.select(priceRefresh ? skillCursors[char1.typeId] : listMenu.getSelected());
 			} else {
 				listMenu.select(priceRefresh ? 0 : listMenu.getSelected());
 			}
-			updateTipText(listMenu, i1);
+			updateTipText(listMenu, mode);
 			return;
 		}
 		listMenu.cursor = -1;
 		listMenu.scrollTo(0);
 	}
 
-	private static void handleListKeys(TextBox listbox, int i1) {
+	private static void handleListKeys(TextBox listbox, int mode) {
 		if (Display.isKeyPressed(32768)) {
 			listbox.moveSelection(-1);
-			updateTipText(listbox, i1);
+			updateTipText(listbox, mode);
 			listbox.holdTicks = 0;
 			return;
 		}
 		if (Display.isKeyPressed(32769)) {
 			listbox.moveSelection(1);
-			updateTipText(listbox, i1);
+			updateTipText(listbox, mode);
 			listbox.holdTicks = 0;
 		}
 	}
@@ -3050,7 +3050,7 @@ public final class GameScreen extends GameMain {
 	 * The entry value is an item id times 12, the offset of that item's 12-short row in
 	 * itemRecords. Fields: +4 name, +5 description, +6 kind, +7 price.
 	 */
-	private static void updateTipText(TextBox textbox, int i1) {
+	private static void updateTipText(TextBox textbox, int mode) {
 		int j1;
 		if ((j1 = textbox.getSelected()) == -1) {
 			tipText = "";
@@ -3071,21 +3071,21 @@ public final class GameScreen extends GameMain {
 		case 0:
 			// Mode 1 is the sell list, so it shows the sell price. Other modes show the list price
 			// and the 70% discounted price.
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
 					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
 					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
 			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
 			break;
 
 		case 1:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
 					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
 					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
 			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.itemRecords[k1 + 3]).toString();
 			break;
 
 		case 2:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
 					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
 					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
 			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
@@ -3093,7 +3093,7 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 3:
-			s1 = i1 != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
+			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
 					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
 					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] / 10).toString();
 			if (DataTables.itemRecords[k1] > 0)
@@ -3116,7 +3116,7 @@ public final class GameScreen extends GameMain {
 		}
 		tipText = word0 == -1 ? ""
 				: (new StringBuffer(String.valueOf(s1))).append(" ").append(GameMain.textTable[word0]).toString();
-		if ((i1 == 0 || i1 == 4) && !discountCardOwned) {
+		if ((mode == 0 || mode == 4) && !discountCardOwned) {
 			String s6 = tipText;
 			tipText = (new StringBuffer(String.valueOf(s6))).append("(未购打折卡)").toString();
 		}
@@ -3127,24 +3127,24 @@ public final class GameScreen extends GameMain {
 	 * counts the lines and a second records where each starts. Empty or null input gives an empty
 	 * array.
 	 */
-	private static String[] wrapText(String s1, int i1, Font font) {
-		if (s1 == null || s1.equals("")) {
+	private static String[] wrapText(String text, int maxWidth, Font font) {
+		if (text == null || text.equals("")) {
 			return new String[0];
 		}
 		int j1 = 1;
 		int k1 = 0;
-		int l1 = s1.length();
+		int l1 = text.length();
 		for (int i2 = 0; i2 < l1; i2++) {
-			k1 += font.charWidth(s1.charAt(i2));
-			if (k1 > i1) {
+			k1 += font.charWidth(text.charAt(i2));
+			if (k1 > maxWidth) {
 				j1++;
-				k1 = font.charWidth(s1.charAt(i2));
+				k1 = font.charWidth(text.charAt(i2));
 			}
 		}
 
 		if (j1 == 1) {
 			String as[] = new String[1];
-			as[0] = s1;
+			as[0] = text;
 			return as;
 		}
 		String as1[] = new String[j1];
@@ -3152,20 +3152,20 @@ public final class GameScreen extends GameMain {
 		int i3 = 0;
 		int j3 = 0;
 		for (int k3 = 0; k3 < l1; k3++) {
-			j3 += font.charWidth(s1.charAt(k3));
-			if (j3 > i1) {
+			j3 += font.charWidth(text.charAt(k3));
+			if (j3 > maxWidth) {
 				i3++;
 				// ai[0] stays 0, so the first line starts at the beginning of the string.
 				ai[i3] = k3;
-				j3 = font.charWidth(s1.charAt(k3));
+				j3 = font.charWidth(text.charAt(k3));
 			}
 		}
 
 		for (int l3 = 0; l3 < j1 - 1; l3++) {
-			as1[l3] = s1.substring(ai[l3], ai[l3 + 1]);
+			as1[l3] = text.substring(ai[l3], ai[l3 + 1]);
 		}
 
-		as1[j1 - 1] = s1.substring(ai[j1 - 1]);
+		as1[j1 - 1] = text.substring(ai[j1 - 1]);
 		return as1;
 	}
 
@@ -3183,56 +3183,56 @@ public final class GameScreen extends GameMain {
 	 * actionMenus rows are pairs of text index and action id. The action id is stored as a byte, so
 	 * ids must fit in a byte.
 	 */
-	private static void openActionMenu(int i1, int itemId, int i2) {
+	private static void openActionMenu(int menu, int itemId, int titleId) {
 		selectedItemId = itemId;
 		int j1;
-		for (j1 = 0; j1 < actionMenus[i1].length; j1 += 2) {
-			dialogLines[j1 >> 1] = GameMain.textTable[actionMenus[i1][j1]];
-			dialogActions[j1 >> 1] = (byte) actionMenus[i1][j1 + 1];
+		for (j1 = 0; j1 < actionMenus[menu].length; j1 += 2) {
+			dialogLines[j1 >> 1] = GameMain.textTable[actionMenus[menu][j1]];
+			dialogActions[j1 >> 1] = (byte) actionMenus[menu][j1 + 1];
 		}
 
-		openDialog(j1 >> 1, i2 >= 0 ? GameMain.textTable[i2] : null, 0, false, i1);
+		openDialog(j1 >> 1, titleId >= 0 ? GameMain.textTable[titleId] : null, 0, false, menu);
 	}
 
 	/**
-	 * i2 is the starting highlight; a negative value means there is no selection and the dialog
-	 * uses the full screen width. i3 becomes dialogMode; 2 draws the radial menu.
+	 * highlight is the starting highlight; a negative value means there is no selection and the
+	 * dialog uses the full screen width. mode becomes dialogMode; 2 draws the radial menu.
 	 */
-	private static void openDialog(int i1, String s1, int i2, boolean flag, int i3) {
+	private static void openDialog(int lineCount, String title, int highlight, boolean flag, int mode) {
 		Display.clearKeys();
-		dialogMode = i3;
-		dialogTitle = s1;
-		dialogLineCount = i1;
+		dialogMode = mode;
+		dialogTitle = title;
+		dialogLineCount = lineCount;
 		dialogFlag = false;
 		if (dialogLineCount == 1) {
 			// A single line uses the font height; more lines use the list line height. The title
 			// adds one line.
-			dialogBounds[3] = (dialogLineCount + (s1 != null ? 1 : 0)) * Display.font.getHeight()
+			dialogBounds[3] = (dialogLineCount + (title != null ? 1 : 0)) * Display.font.getHeight()
 					+ 12;
 		} else {
-			dialogBounds[3] = (dialogLineCount + (s1 != null ? 1 : 0)) * listMenu.lineHeight + 12;
+			dialogBounds[3] = (dialogLineCount + (title != null ? 1 : 0)) * listMenu.lineHeight + 12;
 		}
-		dialogBounds[2] = i2 < 0 ? Display.width : 160;
+		dialogBounds[2] = highlight < 0 ? Display.width : 160;
 		dialogBounds[0] = Display.centerX - (dialogBounds[2] >> 1);
 		dialogBounds[1] = Display.centerY - (dialogBounds[3] >> 1);
 		dialogBounds[4] = 0;
 		dialogBounds[5] = 0;
 		dialogActive = true;
-		dialogHighlight = i2;
+		dialogHighlight = highlight;
 		pendingAction = -1;
 		dialogCounter = 0;
 		GameState.inputEnabled = false;
 	}
 
 	/**
-	 * i2 picks the reward: 0 exp for member i1, 1 money, 2 the item pair at rewards[i1], 3 the
-	 * next skill during a multi-level catch-up.
+	 * kind picks the reward: 0 exp for member index, 1 money, 2 the item pair at rewards[index], 3
+	 * the next skill during a multi-level catch-up.
 	 */
-	private static void showBattleReward(int i1, int i2) {
+	private static void showBattleReward(int index, int kind) {
 		int i3;
-		switch (i2) {
+		switch (kind) {
 		case 0: {
-			Character char1 = Character.teams[0][i1];
+			Character char1 = Character.teams[0][index];
 			dialogTitle = GameMain.textTable[char1.getStat(6)];
 			int share = Character.rewards[0] / Character.teamSizes[0];
 			i3 = 1;
@@ -3275,13 +3275,13 @@ public final class GameScreen extends GameMain {
 		case 2:
 			dialogTitle = null;
 			i3 = 1;
-			dialogLines[0] = (new StringBuffer("获得:")).append(getItemName(Character.rewards[i1] * 12)).append("x").append(Character.rewards[i1 + 1]).toString();
-			Character.addItem(Character.rewards[i1], Character.rewards[i1 + 1]);
+			dialogLines[0] = (new StringBuffer("获得:")).append(getItemName(Character.rewards[index] * 12)).append("x").append(Character.rewards[index + 1]).toString();
+			Character.addItem(Character.rewards[index], Character.rewards[index + 1]);
 			break;
 
 		case 3: {
 			dialogTitle = null;
-			Character char2 = Character.teams[0][i1];
+			Character char2 = Character.teams[0][index];
 			i3 = 1;
 			levelBefore++;
 			int j4;
@@ -3301,35 +3301,34 @@ public final class GameScreen extends GameMain {
 		openDialog(i3, dialogTitle, -1, false, -2);
 	}
 
-	public static void showQuestUpdate(int i1) {
+	public static void showQuestUpdate(int quest) {
 		dialogTitle = "任务更新";
-		dialogLines[0] = GameMain.textTable[365 + (i1 << 1)];
+		dialogLines[0] = GameMain.textTable[365 + (quest << 1)];
 		openDialog(1, dialogTitle, -1, false, -1);
 	}
 
-	public static void showMessage(String s1) {
-		dialogLines[0] = s1;
+	public static void showMessage(String text) {
+		dialogLines[0] = text;
 		openDialog(1, null, -1, false, -1);
 	}
 
-	public static void showChoice(String s1, String s2, String s3) {
-		dialogLines[0] = s2;
-		dialogLines[1] = s3;
-		openDialog(2, s1, 0, false, -1);
+	public static void showChoice(String title, String first, String second) {
+		dialogLines[0] = first;
+		dialogLines[1] = second;
+		openDialog(2, title, 0, false, -1);
 	}
 
 	/**
 	 * Cosine from the sine table, using cos(a) = sin(a + 90). The modulo keeps the index in 0..359
 	 * for a in 0..359; negative a would index out of range.
 	 */
-	private static short cosOf(int i1) {
-		// (i1 + 90) % 360 shifts a sine lookup into a cosine lookup.
-		int j1 = (i1 + 90) % 360;
-		return sinTable[j1];
+	private static short cosOf(int angle) {
+		// (angle + 90) % 360 shifts a sine lookup into a cosine lookup.
+		return sinTable[(angle + 90) % 360];
 	}
 
-	private static boolean isCenterSelected(int i1) {
-		if (starStates[i1] == 6) {
+	private static boolean isCenterSelected(int typeId) {
+		if (starStates[typeId] == 6) {
 			return true;
 		}
 		return false;
@@ -3484,26 +3483,26 @@ public final class GameScreen extends GameMain {
 	}
 
 	/**
-	 * Bit 1 of i4 takes up/down, bit 2 takes left/right. The result wraps into the range i2..i3
+	 * Bit 1 of axes takes up/down, bit 2 takes left/right. The result wraps into the range min..max
 	 * through RandomUtil.wrap.
 	 */
-	private static int stepSelection(int i1, int i2, int i3, int i4) {
+	private static int stepSelection(int value, int min, int max, int axes) {
 		int j1 = 0;
-		if ((i4 & 1) != 0) {
+		if ((axes & 1) != 0) {
 			if (Display.isKeyPressed(32768))
 				j1 = -1;
 			else if (Display.isKeyPressed(32769))
 				j1 = 1;
 		}
-		if ((i4 & 2) != 0) {
+		if ((axes & 2) != 0) {
 			if (Display.isKeyPressed(32770))
 				j1 = -1;
 			else if (Display.isKeyPressed(32771))
 				j1 = 1;
 		}
 		if (j1 != 0)
-			return RandomUtil.wrap(i1 + j1, i2, i3);
-		return i1;
+			return RandomUtil.wrap(value + j1, min, max);
+		return value;
 	}
 
 	/**
@@ -3551,19 +3550,19 @@ public final class GameScreen extends GameMain {
 	 * Script ids run on across three tables: first TransitionTable, then LookupTable.table2, then
 	 * CodeTable.table3. Example: with lengths 10 and 5, id 12 is table2[2] and id 16 is table3[1].
 	 */
-	public static short[] getScript(int i1) {
-		if (i1 < TransitionTable.table.length)
-			return TransitionTable.table[i1];
-		if (i1 >= TransitionTable.table.length
-				&& i1 < TransitionTable.table.length + LookupTable.table2.length)
-			return LookupTable.table2[i1 - TransitionTable.table.length];
-		return CodeTable.table3[(i1 - TransitionTable.table.length) - LookupTable.table2.length];
+	public static short[] getScript(int id) {
+		if (id < TransitionTable.table.length)
+			return TransitionTable.table[id];
+		if (id >= TransitionTable.table.length
+				&& id < TransitionTable.table.length + LookupTable.table2.length)
+			return LookupTable.table2[id - TransitionTable.table.length];
+		return CodeTable.table3[(id - TransitionTable.table.length) - LookupTable.table2.length];
 	}
 
-	public static void startConversation(int aS) {
+	public static void startConversation(int scriptId) {
 		scrollActive = true;
 		GameState.inputEnabled = false;
-		scrollIndex = aS;
+		scrollIndex = scriptId;
 		scrollOffset = 0;
 		dialogBounds[0] = 6;
 		dialogBounds[1] = 0;
@@ -4114,14 +4113,14 @@ public final class GameScreen extends GameMain {
 		showBattleReward(battleCounter, 0);
 	}
 
-	private static void drawDamage(Graphics graphics, Character persona, int i1) {
-		if (persona == null || i1 <= 0) {
+	private static void drawDamage(Graphics graphics, Character persona, int timer) {
+		if (persona == null || timer <= 0) {
 			return;
 		}
 		int i2 = persona.posX - GameState.cameraX + (persona.facingLeft ? -45 : -10);
 		// Values of 9 and up push the text 500 pixels down, off screen. Below 9, yOffsetTable
 		// gives a bounce height unless the hit was critical.
-		int j2 = persona.posY - GameState.cameraY - 50 + (i1 >= 9 ? 500 : 0) - yOffsetTable[!Character.critical && i1 < 9 ? i1 % 9 : 0];
+		int j2 = persona.posY - GameState.cameraY - 50 + (timer >= 9 ? 500 : 0) - yOffsetTable[!Character.critical && timer < 9 ? timer % 9 : 0];
 		if (persona.hpDelta != 0) {
 			if (persona.hpDelta > 0) {
 				// The "j" and "a" prefixes choose glyphs in the number font.
@@ -4131,8 +4130,8 @@ public final class GameScreen extends GameMain {
 				String s1 = (new StringBuffer("a")).append(-persona.hpDelta).toString();
 				int k2 = GameMain.fonts[2].stringWidth(s1);
 				int l2 = GameMain.fonts[2].getHeight() - GameMain.fonts[5].getHeight();
-				GameMain.fonts[Character.critical && i1 % 3 == 0 ? 2 : 5]
-						.drawString(s1, graphics, i2 + (k2 >> 1), j2 + (Character.critical && i1 % 3 == 0 ? l2 : 0), 3);
+				GameMain.fonts[Character.critical && timer % 3 == 0 ? 2 : 5]
+						.drawString(s1, graphics, i2 + (k2 >> 1), j2 + (Character.critical && timer % 3 == 0 ? l2 : 0), 3);
 			}
 		}
 		if (persona.mpDelta != 0) {
@@ -4146,9 +4145,9 @@ public final class GameScreen extends GameMain {
 	 * Advance to the next living party member. Wrapping, or a forced pass, starts the enemy round
 	 * at the first living enemy.
 	 */
-	private static Character nextTurn(boolean flag) {
+	private static Character nextTurn(boolean forcePass) {
 		int next = Character.nextAlive(0, GameMain.filterMode, 1, false);
-		if (!flag && next > GameMain.filterMode) {
+		if (!forcePass && next > GameMain.filterMode) {
 			subPhase = 0;
 			GameMain.filterMode = next;
 		} else {
@@ -4161,7 +4160,7 @@ public final class GameScreen extends GameMain {
 		return Character.getMember(0, GameMain.filterMode);
 	}
 
-	private static void drawTextScreen(Graphics graphics, String s1, String s2, String s3,
+	private static void drawTextScreen(Graphics graphics, String text, String leftLabel, String rightLabel,
 			boolean flag) {
 		if (dialogInit) {
 			dialogInit = false;
@@ -4171,17 +4170,17 @@ public final class GameScreen extends GameMain {
 			textBox.setBounds(10, 10, Display.width - 20, Display.height - textBox.lineHeight - 20, 10);
 			textBox.clear();
 			textBox.setTextAlign(17);
-			textBox.setText(s1, false);
+			textBox.setText(text, false);
 		}
 		Display.fillScreen(0);
 		graphics.setColor(16777215);
 		textBox.draw(graphics, false);
 		Display.resetClip(graphics);
-		if (s2 != null) {
-			graphics.drawString(s2, 2, Display.height - textBox.lineHeight, 20);
+		if (leftLabel != null) {
+			graphics.drawString(leftLabel, 2, Display.height - textBox.lineHeight, 20);
 		}
-		if (s3 != null) {
-			graphics.drawString(s3, Display.width - 2, Display.height - textBox.lineHeight, 24);
+		if (rightLabel != null) {
+			graphics.drawString(rightLabel, Display.width - 2, Display.height - textBox.lineHeight, 24);
 		}
 	}
 
