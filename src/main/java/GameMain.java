@@ -148,11 +148,11 @@ public class GameMain {
     };
 
     private static int[][] keypadBindings = {
-        {50, 16384},
-        {56, 16385},
-        {52, 16386},
-        {54, 16387},
-        {53, 16388}
+        {Display.KEY_NUM2, 16384},
+        {Display.KEY_NUM8, 16385},
+        {Display.KEY_NUM4, 16386},
+        {Display.KEY_NUM6, 16387},
+        {Display.KEY_NUM5, 16388}
     };
 
     public final void loadResources() {

@@ -2,7 +2,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen extends GameMain {
 	public static final String saveSlots[] = {
@@ -342,7 +341,7 @@ public final class GameScreen extends GameMain {
 		GameMain.fonts[0].drawString("经验", graphics, 63, y + 10 + 54 + GameMain.fonts[0].getHeight(), 20);
 		GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter.getStat(1)))).append("/").append(fighter
 				.getStat(0) >= DataTables.expThresholds.length ? 0
-				: (int) DataTables.expThresholds[fighter.getStat(0)]).toString(),
+				: DataTables.expThresholds[fighter.getStat(0)]).toString(),
 				graphics, 91, y + 12 + 54 + GameMain.fonts[1].getHeight(), 20);
 		for (int i3 = 0; i3 < 84; i3++)
 			if (fighter.getStat(0) < DataTables.expThresholds.length
@@ -595,7 +594,7 @@ public final class GameScreen extends GameMain {
 
 			graphics.drawLine(i2 + 24, i3 + 22, (i2 + 170) - 24, i3 + 22);
 			GameMain.fonts[0].drawString("给谁装备：", graphics, i2 + 24, i3 + 22, 0);
-			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(53)) {
+			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(Display.KEY_NUM5)) {
 				short slot;
 				switch (slot = DataTables.itemRecords[equipSelectedItem * 12 + 6]) {
 				case 0:
@@ -826,7 +825,7 @@ public final class GameScreen extends GameMain {
 				if (targetCharIndex > Character.teamSizes[0] - 1)
 					targetCharIndex = 0;
 			}
-			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
+			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(Display.KEY_NUM5)) {
 				Character.itemCounts[ai[itemCursor]]--;
 				short s1 = DataTables.itemRecords[ai[itemCursor] * 12];
 				short s2 = DataTables.itemRecords[(ai[itemCursor] * 12) + 1];
@@ -1013,7 +1012,6 @@ public final class GameScreen extends GameMain {
 			graphics.drawLine(31, 54 + i1 * 23, 203, 54 + i1 * 23);
 		}
 
-		Character.quests.size();
 		graphics.setColor(0);
 		int i2 = 0;
 		for (int i3 = listOffset; i3 < listOffset + 3; i3++) {
@@ -1450,7 +1448,7 @@ public final class GameScreen extends GameMain {
 							if (targetCharIndex > Character.teamSizes[0] - 1)
 								targetCharIndex = 0;
 						}
-						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(53)) {
+						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(Display.KEY_NUM5)) {
 							short s4 = DataTables.itemRecords[listIds[listCursor + listOffset] + 7];
 							// A skill with zero cost cannot be cast from here.
 							if (selectedFighter.getStat(13) >= s4
@@ -1793,9 +1791,9 @@ public final class GameScreen extends GameMain {
 
 				case 2:
 					try {
-						((MIDlet) CMidlet.instance).platformRequest("http://downloads.example/cp/pvd-dtl-535/");
-					} catch (ConnectionNotFoundException connectionnotfoundexception) {
-						connectionnotfoundexception.printStackTrace();
+						CMidlet.instance.platformRequest("http://downloads.example/cp/pvd-dtl-535/");
+					} catch (ConnectionNotFoundException e) {
+						e.printStackTrace();
 					}
 					break;
 
@@ -1990,7 +1988,7 @@ public final class GameScreen extends GameMain {
 											false);
 									Registry actor;
 									if (getScript(scrollIndex)[scrollOffset + 3] != -1
-											&& (actor = (Character) Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
+											&& (actor = Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
 										actor.setAction(179, getScript(scrollIndex)[scrollOffset + 4], false);
 									}
 								}
@@ -2034,7 +2032,7 @@ public final class GameScreen extends GameMain {
 							}
 						} else if (Display.isKeyPressed(16389)) {
 							systemMenuOpen = true;
-						} else if (Display.isKeyPressed(55)) {
+						} else if (Display.isKeyPressed(Display.KEY_NUM7)) {
 							switchScreen(7);
 							visibleIndexes = new int[shopItemNames.length];
 							for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
@@ -2044,7 +2042,7 @@ public final class GameScreen extends GameMain {
 							listCursor = 0;
 							shopCursorIndex = 0;
 							menuTab = 3;
-						} else if (Display.isKeyPressed(57)) {
+						} else if (Display.isKeyPressed(Display.KEY_NUM9)) {
 							switchScreen(7);
 							visibleIndexes = new int[shopItemNames.length];
 							for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
@@ -2054,7 +2052,7 @@ public final class GameScreen extends GameMain {
 							listCursor = 0;
 							shopCursorIndex = 0;
 							menuTab = 4;
-						} else if (Display.isKeyPressed(42) && Character.player.controllable) {
+						} else if (Display.isKeyPressed(Display.KEY_STAR) && Character.player.controllable) {
 							if (storyState == 1) {
 								if (GameMain.noFlightZones[GameMain.sceneId] != -1) {
 									GameMain.flying = false;
@@ -2300,11 +2298,11 @@ public final class GameScreen extends GameMain {
 			graphics.drawString("退出", Display.width, Display.height - Display.font.getHeight(), 24);
 			if (Display.isKeyPressed(16389)) {
 				try {
-					((MIDlet) CMidlet.instance)
+					CMidlet.instance
 							.platformRequest("http://downloads.example/gm/genjad/603/faadi_/m_/c_cp/e_510/?http://res.example/g/gg/3/603/djqx_n7370.jar");
 					Display.running = false;
-				} catch (ConnectionNotFoundException connectionnotfoundexception) {
-					connectionnotfoundexception.printStackTrace();
+				} catch (ConnectionNotFoundException e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -2357,7 +2355,7 @@ public final class GameScreen extends GameMain {
 				// little money opens the purchase screen with id 7.
 				if ((discountCardOwned
 						? DataTables.itemRecords[k1 + 7] * 7 / 10
-						: (int) DataTables.itemRecords[k1 + 7]) <= Character.money) {
+						: DataTables.itemRecords[k1 + 7]) <= Character.money) {
 					openActionMenu(0, k1, DataTables.itemRecords[k1 + 4]);
 					break;
 				}
@@ -2417,14 +2415,14 @@ public final class GameScreen extends GameMain {
 					&& Character.money
 							- (discountCardOwned
 									? DataTables.itemRecords[actionTimer + 7] * 7 / 10
-									: (int) DataTables.itemRecords[actionTimer + 7]) >= 0) {
+									: DataTables.itemRecords[actionTimer + 7]) >= 0) {
 				if (Character.itemCounts[actionTimer / 12] >= 99) {
 					showMessage("包中该物品已满");
 					break;
 				}
 				Character.money -= discountCardOwned
 						? DataTables.itemRecords[actionTimer + 7] * 7 / 10
-						: (int) DataTables.itemRecords[actionTimer + 7];
+						: DataTables.itemRecords[actionTimer + 7];
 				Character.addItem(actionTimer / 12, 1);
 				break;
 			}
@@ -2432,7 +2430,7 @@ public final class GameScreen extends GameMain {
 					&& Character.money
 							- (discountCardOwned
 									? DataTables.itemRecords[actionTimer + 7] * 7 / 10
-									: (int) DataTables.itemRecords[actionTimer + 7]) < 0) {
+									: DataTables.itemRecords[actionTimer + 7]) < 0) {
 				switchScreen(18);
 				Progress.purchaseId = 7;
 				break;
@@ -2500,11 +2498,11 @@ public final class GameScreen extends GameMain {
 				if (!GameMain.savedTimes[index].equals("null")) {
 					// A saved time string holds two parts split at the first 't'. The text "null"
 					// marks an empty slot.
-					int temp = GameMain.savedTimes[index].indexOf("t");
+					int split = GameMain.savedTimes[index].indexOf("t");
 					graphics.drawString(GameMain.savedTimes[index].substring(0,
-							temp), 30, 30 + index * 90 + 20, 20);
+							split), 30, 30 + index * 90 + 20, 20);
 					graphics.drawString(
-							GameMain.savedTimes[index].substring(temp + 1), 30,
+							GameMain.savedTimes[index].substring(split + 1), 30,
 							30 + index * 90 + 40, 20);
 				} else {
 					graphics.drawString("暂无记录", Display.centerX,
@@ -2562,7 +2560,7 @@ public final class GameScreen extends GameMain {
 				overlayPixels = null;
 			}
 			// Landing is refused on tile 10 or on a blocked tile; the player stays in flight.
-			if (Display.isKeyPressed(42)) {
+			if (Display.isKeyPressed(Display.KEY_STAR)) {
 				// tile 10 and blocked tiles are not valid landing spots
 				if (GameState.tileAt(0, Character.player.posX >> 4,
 						Character.player.posY >> 4) != 10
@@ -3107,8 +3105,7 @@ public final class GameScreen extends GameMain {
 			break;
 
 		case 5:
-			String s5 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString();
-			s1 = (new StringBuffer(String.valueOf(s5))).append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString();
+			s1 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString();
 			break;
 
 		default:
@@ -3117,8 +3114,7 @@ public final class GameScreen extends GameMain {
 		tipText = word0 == -1 ? ""
 				: (new StringBuffer(String.valueOf(s1))).append(" ").append(GameMain.textTable[word0]).toString();
 		if ((mode == 0 || mode == 4) && !discountCardOwned) {
-			String s6 = tipText;
-			tipText = (new StringBuffer(String.valueOf(s6))).append("(未购打折卡)").toString();
+			tipText = (new StringBuffer(String.valueOf(tipText))).append("(未购打折卡)").toString();
 		}
 	}
 
@@ -3516,8 +3512,8 @@ public final class GameScreen extends GameMain {
 			short s1 = DataTables.itemRecords[selectedItemId + 7];
 			// With the discount card the price is 70%, truncated. Example: 55 becomes 385 / 10 =
 			// 38. The purchase is silently skipped if money is short.
-			if ((discountCardOwned ? s1 * 7 / 10 : (int) s1) <= Character.money) {
-				Character.money -= discountCardOwned ? s1 * 7 / 10 : (int) s1;
+			if ((discountCardOwned ? s1 * 7 / 10 : s1) <= Character.money) {
+				Character.money -= discountCardOwned ? s1 * 7 / 10 : s1;
 				Character.addItem(selectedItemId / 12, 1);
 			}
 			break;
@@ -3596,7 +3592,7 @@ public final class GameScreen extends GameMain {
 		scrollHasText = (getScript(scrollIndex)[0] & 0x400) == 0;
 		Registry actor;
 		if (getScript(scrollIndex)[scrollOffset + 3] != -1
-				&& (actor = (Character) Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
+				&& (actor = Registry.findActor(getScript(scrollIndex)[scrollOffset + 3])) != null) {
 			actor.setAction(179, getScript(scrollIndex)[scrollOffset + 4], false);
 		}
 		// Save the active tile set so endConversation can restore it.
@@ -3618,8 +3614,8 @@ public final class GameScreen extends GameMain {
 	}
 
 	private static void drawBattle(Graphics graphics) {
-		// Key 35 wins the battle at once.
-		if (Display.isKeyPressed(35)) {
+		// The pound key wins the battle at once.
+		if (Display.isKeyPressed(Display.KEY_POUND)) {
 			startVictory();
 			Character.defeatTeam(1);
 			return;
