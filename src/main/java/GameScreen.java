@@ -279,28 +279,28 @@ public final class GameScreen extends GameMain {
 	 * closing cap after the last.
 	 */
 	private static void drawTabBar(Graphics graphics, int count) {
-		int ai[] = new int[6];
+		int bounds[] = new int[6];
 		uiSheet.drawFrame(graphics, 23, 0, 24, false);
-		uiSheet.getFrameBounds(ai, 24);
-		for (int i2 = 0; i2 < count; i2++) {
-			uiSheet.drawFrame(graphics, 24, 4 + i2 * (ai[2] + 3), 24, false);
-			if (i2 != count - 1)
-				uiSheet.drawFrame(graphics, 30, 4 + (i2 + 1) * ai[2] + i2 * 3, 17, false);
+		uiSheet.getFrameBounds(bounds, 24);
+		for (int i = 0; i < count; i++) {
+			uiSheet.drawFrame(graphics, 24, 4 + i * (bounds[2] + 3), 24, false);
+			if (i != count - 1)
+				uiSheet.drawFrame(graphics, 30, 4 + (i + 1) * bounds[2] + i * 3, 17, false);
 		}
 
-		uiSheet.drawFrame(graphics, 23, 4 + count * (ai[2] + 3), 24, true);
+		uiSheet.drawFrame(graphics, 23, 4 + count * (bounds[2] + 3), 24, true);
 	}
 
 	private static void drawMainTabs(Graphics graphics, int i1) {
-		int ai[] = new int[6];
+		int bounds[] = new int[6];
 		drawTabBar(graphics, 5);
-		uiSheet.getFrameBounds(ai, 12);
-		for (int i2 = 0; i2 < 5; i2++)
-			if (i2 == menuTab) {
-				uiSheet.drawFrame(graphics, 12, 2 + i2 * 47, ai[3], false);
-				GameMain.fonts[0].drawString(mainMenuNames[i2], graphics, 13 + i2 * 47, GameMain.fonts[0].getHeight() + 5, 20);
+		uiSheet.getFrameBounds(bounds, 12);
+		for (int tab = 0; tab < 5; tab++)
+			if (tab == menuTab) {
+				uiSheet.drawFrame(graphics, 12, 2 + tab * 47, bounds[3], false);
+				GameMain.fonts[0].drawString(mainMenuNames[tab], graphics, 13 + tab * 47, GameMain.fonts[0].getHeight() + 5, 20);
 			} else {
-				GameMain.fonts[0].drawString(mainMenuNames[i2], graphics, 13 + i2 * 47, GameMain.fonts[0].getHeight() + 7, 20);
+				GameMain.fonts[0].drawString(mainMenuNames[tab], graphics, 13 + tab * 47, GameMain.fonts[0].getHeight() + 7, 20);
 			}
 	}
 
@@ -364,13 +364,13 @@ public final class GameScreen extends GameMain {
 	}
 
 	private int countEquipment() {
-		int i1 = 0;
-		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
-			if (Character.itemCounts[i2] > 0
-					&& equipSlotOf(i2) != -1)
-				i1++;
+		int count = 0;
+		for (int id = 1; id < Character.itemCounts.length; id++)
+			if (Character.itemCounts[id] > 0
+					&& equipSlotOf(id) != -1)
+				count++;
 
-		return i1;
+		return count;
 	}
 
 	private void drawEquipmentPage(Graphics graphics) {
@@ -402,72 +402,72 @@ public final class GameScreen extends GameMain {
 		}
 
 		// one row per slot; index 24 holds the row's item count
-		int ai[][] = new int[3][25];
-		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
-			if (Character.itemCounts[i2] > 0)
-				if (equipSlotOf(i2) == 0)
-					ai[0][ai[0][24]++] = i2;
-				else if (equipSlotOf(i2) == 1)
-					ai[1][ai[1][24]++] = i2;
-				else if (equipSlotOf(i2) == 2)
-					ai[2][ai[2][24]++] = i2;
+		int rows[][] = new int[3][25];
+		for (int id = 1; id < Character.itemCounts.length; id++)
+			if (Character.itemCounts[id] > 0)
+				if (equipSlotOf(id) == 0)
+					rows[0][rows[0][24]++] = id;
+				else if (equipSlotOf(id) == 1)
+					rows[1][rows[1][24]++] = id;
+				else if (equipSlotOf(id) == 2)
+					rows[2][rows[2][24]++] = id;
 
 		// If the selected slot row is empty, skip to the next one, and wrap past slot 2.
-		if (equipRow <= 2 && ai[equipRow][24] == 0)
+		if (equipRow <= 2 && rows[equipRow][24] == 0)
 			equipRow++;
 		if (equipRow > 2)
 			equipRow = 0;
-		for (int i2 = 0; i2 < ai.length; i2++) {
-			for (int i3 = 0; i3 < ai[i2][24]; i3++) {
-				if (equipRow == i2 && equipGridActive) {
+		for (int row = 0; row < rows.length; row++) {
+			for (int column = 0; column < rows[row][24]; column++) {
+				if (equipRow == row && equipGridActive) {
 					graphics.setColor(16776582);
 					// Rows sit two grid rows (42 pixels) apart, and each row wraps after 12 icons.
-					graphics.drawRect(33 + (equipColumns[i2] % 12) * 17, 41 + (i2 << 1) * 21 + (equipColumns[i2] / 12) * 21, 13, 13);
+					graphics.drawRect(33 + (equipColumns[row] % 12) * 17, 41 + (row << 1) * 21 + (equipColumns[row] / 12) * 21, 13, 13);
 					graphics.setColor(0);
-					graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 4]], 10, 190, 20);
-					String s1 = "";
-					switch (i2) {
+					graphics.drawString(GameMain.textTable[DataTables.itemRecords[rows[row][equipColumns[row]] * 12 + 4]], 10, 190, 20);
+					String stats = "";
+					switch (row) {
 					case 0:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 2]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 10]).toString();
+						stats = (new StringBuffer(String.valueOf(stats))).append("攻击:+").append(DataTables.itemRecords[rows[row][equipColumns[row]] * 12 + 2]).append(",暴击:+").append(DataTables.itemRecords[(rows[row][equipColumns[row]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(rows[row][equipColumns[row]] * 12) + 10]).toString();
 						break;
 
 					case 1:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("防御:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 3]).toString();
+						stats = (new StringBuffer(String.valueOf(stats))).append("防御:+").append(DataTables.itemRecords[rows[row][equipColumns[row]] * 12 + 3]).toString();
 						break;
 
 					case 2:
-						s1 = (new StringBuffer(String.valueOf(s1))).append("攻击:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 2]).append(",防御:+").append(DataTables.itemRecords[ai[i2][equipColumns[i2]] * 12 + 3]).append(",暴击:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 10]).toString();
+						stats = (new StringBuffer(String.valueOf(stats))).append("攻击:+").append(DataTables.itemRecords[rows[row][equipColumns[row]] * 12 + 2]).append(",防御:+").append(DataTables.itemRecords[rows[row][equipColumns[row]] * 12 + 3]).append(",暴击:+").append(DataTables.itemRecords[(rows[row][equipColumns[row]] * 12) + 11]).append(",暴击率:+").append(DataTables.itemRecords[(rows[row][equipColumns[row]] * 12) + 10]).toString();
 						break;
 
 					default:
 						break;
 					}
-					String s2 = (new StringBuffer(String.valueOf(s1))).append(",").append(GameMain.textTable[DataTables.itemRecords[(ai[i2][equipColumns[i2]] * 12) + 5]]).toString();
-					String as[] = wrapText(s2, Display.width - 20, Display.font);
-					for (int i4 = 0; i4 < as.length; i4++)
-						graphics.drawString(as[i4], 10, 190 + Display.font.getHeight() * (i4 + 1), 20);
+					String text = (new StringBuffer(String.valueOf(stats))).append(",").append(GameMain.textTable[DataTables.itemRecords[(rows[row][equipColumns[row]] * 12) + 5]]).toString();
+					String lines[] = wrapText(text, Display.width - 20, Display.font);
+					for (int line = 0; line < lines.length; line++)
+						graphics.drawString(lines[line], 10, 190 + Display.font.getHeight() * (line + 1), 20);
 
-					equipSelectedItem = ai[i2][equipColumns[i2]];
+					equipSelectedItem = rows[row][equipColumns[row]];
 				}
-				iconSheet.drawFrame(graphics, DataTables.itemRecords[ai[i2][i3] * 12 + 8], 34 + 17 * (i3 % 12), 42 + (i2 << 1) * 21 + (i3 / 12) * 21, false);
-				GameMain.fonts[1].drawString(new StringBuffer(String.valueOf(Character.itemCounts[ai[i2][i3]])).toString(),
-						graphics, 46 + 17 * (i3 % 12), 54 + (i2 << 1) * 21 + (i3 / 12) * 21, 24);
+				iconSheet.drawFrame(graphics, DataTables.itemRecords[rows[row][column] * 12 + 8], 34 + 17 * (column % 12), 42 + (row << 1) * 21 + (column / 12) * 21, false);
+				GameMain.fonts[1].drawString(new StringBuffer(String.valueOf(Character.itemCounts[rows[row][column]])).toString(),
+						graphics, 46 + 17 * (column % 12), 54 + (row << 1) * 21 + (column / 12) * 21, 24);
 			}
 
 		}
 
 		if (wearChooserOpen) {
-			int i2 = Display.centerX - 85;
-			int i3 = Display.centerY - 66;
+			int x = Display.centerX - 85;
+			int y = Display.centerY - 66;
 			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
-			drawPanelFrame(graphics, i2, i3, 170, 132, false);
-			uiSheet.drawFrame(graphics, 24, i2, i3 + 132, false);
-			uiSheet.drawFrame(graphics, 24, (i2 + 170) - 43, i3 + 132, false);
-			GameMain.fonts[0].drawString("确定", graphics, i2 + 8, i3 + 132 - 4, 20);
-			GameMain.fonts[0].drawString("取消", graphics, i2 + 170 - 10, i3 + 132 - 4, 24);
-			for (int i4 = 0; i4 < Character.teamSizes[0]; i4++) {
-				Character char1;
-				if ((char1 = Character.getMember(0, i4)) == null)
+			drawPanelFrame(graphics, x, y, 170, 132, false);
+			uiSheet.drawFrame(graphics, 24, x, y + 132, false);
+			uiSheet.drawFrame(graphics, 24, (x + 170) - 43, y + 132, false);
+			GameMain.fonts[0].drawString("确定", graphics, x + 8, y + 132 - 4, 20);
+			GameMain.fonts[0].drawString("取消", graphics, x + 170 - 10, y + 132 - 4, 24);
+			for (int i = 0; i < Character.teamSizes[0]; i++) {
+				Character member;
+				if ((member = Character.getMember(0, i)) == null)
 					continue;
 				// 1 = better than the worn item, 2 = worse
 				int attackTrend = 0;
@@ -478,7 +478,7 @@ public final class GameScreen extends GameMain {
 				// or down arrow for attack and defence.
 				switch (DataTables.itemRecords[equipSelectedItem * 12 + 6]) {
 				case 0: {
-					int worn = char1.getStat(2);
+					int worn = member.getStat(2);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
 					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
@@ -505,7 +505,7 @@ public final class GameScreen extends GameMain {
 				}
 
 				case 1: {
-					int worn = char1.getStat(3);
+					int worn = member.getStat(3);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
 					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
@@ -530,7 +530,7 @@ public final class GameScreen extends GameMain {
 				}
 
 				case 2: {
-					int worn = char1.getStat(4);
+					int worn = member.getStat(4);
 					short wornAttack = DataTables.itemRecords[worn * 12 + 2];
 					short newAttack;
 					if ((newAttack = DataTables.itemRecords[equipSelectedItem * 12 + 2]) > wornAttack) {
@@ -557,55 +557,55 @@ public final class GameScreen extends GameMain {
 				default:
 					break;
 				}
-				if (i4 == targetCharIndex) {
-					uiSheet.drawFrame(graphics, 3, i2 + 10, i3 + 52 + i4 * 26, false);
+				if (i == targetCharIndex) {
+					uiSheet.drawFrame(graphics, 3, x + 10, y + 52 + i * 26, false);
 					if (GameMain.canUse(Character.getMember(0, targetCharIndex).typeId,
 							DataTables.itemRecords[equipSelectedItem * 12 + 9])) {
 						graphics.setColor(0);
 						if (attackTrend == 1) {
-							uiSheet.drawFrame(graphics, 10, i2 + 93, i3 + 52 + i4 * 26, false);
+							uiSheet.drawFrame(graphics, 10, x + 93, y + 52 + i * 26, false);
 							if (attackDiff > 0)
-								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), i2 + 103, i3 + 38 + i4 * 26, 20);
+								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), x + 103, y + 38 + i * 26, 20);
 						}
 						if (attackTrend == 2) {
-							uiSheet.drawFrame(graphics, 11, i2 + 93, i3 + 52 + i4 * 26, false);
+							uiSheet.drawFrame(graphics, 11, x + 93, y + 52 + i * 26, false);
 							if (attackDiff > 0)
-								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), i2 + 103, i3 + 38 + i4 * 26, 20);
+								graphics.drawString((new StringBuffer()).append(attackDiff).toString(), x + 103, y + 38 + i * 26, 20);
 						}
 						if (defenseTrend == 1) {
-							uiSheet.drawFrame(graphics, 10, i2 + 119, i3 + 52 + i4 * 26, false);
+							uiSheet.drawFrame(graphics, 10, x + 119, y + 52 + i * 26, false);
 							if (defenseDiff > 0)
-								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), i2 + 129, i3 + 38 + i4 * 26, 20);
+								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), x + 129, y + 38 + i * 26, 20);
 						}
 						if (defenseTrend == 2) {
-							uiSheet.drawFrame(graphics, 11, i2 + 119, i3 + 52 + i4 * 26, false);
+							uiSheet.drawFrame(graphics, 11, x + 119, y + 52 + i * 26, false);
 							if (defenseDiff > 0)
-								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), i2 + 129, i3 + 38 + i4 * 26, 20);
+								graphics.drawString((new StringBuffer()).append(defenseDiff).toString(), x + 129, y + 38 + i * 26, 20);
 						}
 					}
 				}
-				GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i2 + 24, i3 + 52 + i4 * 26, 0);
+				GameMain.fonts[0].drawString(GameMain.textTable[member.getStat(6)], graphics, x + 24, y + 52 + i * 26, 0);
 			}
 
-			for (int i4 = 0; i4 < 3; i4++) {
+			for (int i = 0; i < 3; i++) {
 				graphics.setColor(12152111);
-				graphics.drawLine(i2 + 24, i3 + 53 + i4 * 26, (i2 + 170) - 24, i3 + 53 + i4 * 26);
+				graphics.drawLine(x + 24, y + 53 + i * 26, (x + 170) - 24, y + 53 + i * 26);
 			}
 
-			graphics.drawLine(i2 + 24, i3 + 22, (i2 + 170) - 24, i3 + 22);
-			GameMain.fonts[0].drawString("给谁装备：", graphics, i2 + 24, i3 + 22, 0);
+			graphics.drawLine(x + 24, y + 22, (x + 170) - 24, y + 22);
+			GameMain.fonts[0].drawString("给谁装备：", graphics, x + 24, y + 22, 0);
 			if (Display.isKeyPressed(16388) || Display.isKeyPressed(16389) || Display.isKeyPressed(Display.KEY_NUM5)) {
 				short slot;
 				switch (slot = DataTables.itemRecords[equipSelectedItem * 12 + 6]) {
 				case 0:
 				case 1:
 				case 2: {
-					Character char1 = Character.getMember(0, targetCharIndex);
+					Character member = Character.getMember(0, targetCharIndex);
 					// Both the old item and anything still worn after the recalc go back to the
 					// bag before the new item is worn and taken from it. The item count drops by
 					// one.
-					int oldItem = char1.getStat(slot + 2);
-					if (!GameMain.canUse(char1.typeId,
+					int oldItem = member.getStat(slot + 2);
+					if (!GameMain.canUse(member.typeId,
 							DataTables.itemRecords[equipSelectedItem * 12 + 9]))
 						return;
 					Character.getMember(0, targetCharIndex).setStat(slot + 2, 0);
@@ -620,7 +620,7 @@ public final class GameScreen extends GameMain {
 					// Step the cursor back when the item runs out or the cursor has passed the end
 					// of the row.
 					if (Character.itemCounts[equipSelectedItem] <= 0
-							|| equipColumns[equipRow] == ai[equipRow][24]) {
+							|| equipColumns[equipRow] == rows[equipRow][24]) {
 						equipColumns[equipRow]--;
 						if (equipColumns[equipRow] < 0)
 							equipColumns[equipRow] = 0;
@@ -651,7 +651,7 @@ public final class GameScreen extends GameMain {
 		if (equipGridActive && !wearChooserOpen) {
 			if (Display.isKeyPressed(16385)) {
 				equipRow++;
-				if (equipRow <= 2 && ai[equipRow][24] == 0)
+				if (equipRow <= 2 && rows[equipRow][24] == 0)
 					equipRow++;
 				if (equipRow > 2)
 					equipRow = 0;
@@ -661,7 +661,7 @@ public final class GameScreen extends GameMain {
 				equipRow--;
 				// Moving left past an empty slot skips it. Moving left past slot 0 leaves the
 				// equipment grid.
-				if (equipRow >= 0 && ai[equipRow][24] == 0)
+				if (equipRow >= 0 && rows[equipRow][24] == 0)
 					equipRow--;
 				if (equipRow < 0) {
 					equipRow = 2;
@@ -673,11 +673,11 @@ public final class GameScreen extends GameMain {
 			if (Display.isKeyPressed(16386)) {
 				equipColumns[equipRow]--;
 				if (equipColumns[equipRow] < 0)
-					equipColumns[equipRow] = ai[equipRow][24] - 1;
+					equipColumns[equipRow] = rows[equipRow][24] - 1;
 			}
 			if (Display.isKeyPressed(16387)) {
 				equipColumns[equipRow]++;
-				if (equipColumns[equipRow] >= ai[equipRow][24])
+				if (equipColumns[equipRow] >= rows[equipRow][24])
 					equipColumns[equipRow] = 0;
 			}
 			if (Display.isKeyPressed(16390)) {
@@ -687,7 +687,7 @@ public final class GameScreen extends GameMain {
 				equipRow = 0;
 				Display.clearKeys();
 			}
-			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && ai[equipRow][24] > 0) {
+			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388)) && rows[equipRow][24] > 0) {
 				wearChooserOpen = true;
 				targetCharIndex = 0;
 			}
@@ -709,12 +709,12 @@ public final class GameScreen extends GameMain {
 	}
 
 	private int countConsumables() {
-		int i1 = 0;
-		for (int i2 = 1; i2 < Character.itemCounts.length; i2++)
-			if (Character.itemCounts[i2] > 0 && isConsumable(i2))
-				i1++;
+		int count = 0;
+		for (int id = 1; id < Character.itemCounts.length; id++)
+			if (Character.itemCounts[id] > 0 && isConsumable(id))
+				count++;
 
-		return i1;
+		return count;
 	}
 
 	private void drawItemPage(Graphics graphics) {
@@ -743,74 +743,74 @@ public final class GameScreen extends GameMain {
 		}
 
 		// The list of bag items is rebuilt every frame from itemCounts, in id order.
-		int ai[] = new int[countConsumables()];
-		int i2 = 0;
-		for (int i3 = 1; i3 < Character.itemCounts.length; i3++)
-			if (Character.itemCounts[i3] > 0 && isConsumable(i3))
-				ai[i2++] = i3;
+		int items[] = new int[countConsumables()];
+		int count = 0;
+		for (int id = 1; id < Character.itemCounts.length; id++)
+			if (Character.itemCounts[id] > 0 && isConsumable(id))
+				items[count++] = id;
 
-		for (int i3 = 0; i3 < ai.length; i3++) {
+		for (int i3 = 0; i3 < items.length; i3++) {
 			if (i3 == itemCursor && itemGridActive) {
 				graphics.setColor(16776582);
 				graphics.drawRect(11 + (itemCursor % 13) * 17, (itemCursor / 13) * 21 + 41, 13, 13);
 				graphics.setColor(0);
-				graphics.drawString(GameMain.textTable[DataTables.itemRecords[ai[itemCursor] * 12 + 4]], 20, 135, 20);
-				String s1 = "";
-				String s2;
-				if (DataTables.itemRecords[ai[itemCursor] * 12 + 6] == 3) {
-					if (DataTables.itemRecords[ai[itemCursor] * 12] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[ai[itemCursor] * 12]).toString();
-					if (DataTables.itemRecords[ai[itemCursor] * 12 + 1] > 0)
-						s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[(ai[itemCursor] * 12) + 1]).toString();
-					s2 = (new StringBuffer("价格:")).append(DataTables.itemRecords[(ai[itemCursor] * 12) + 7]).append(s1).toString();
+				graphics.drawString(GameMain.textTable[DataTables.itemRecords[items[itemCursor] * 12 + 4]], 20, 135, 20);
+				String effects = "";
+				String text;
+				if (DataTables.itemRecords[items[itemCursor] * 12 + 6] == 3) {
+					if (DataTables.itemRecords[items[itemCursor] * 12] > 0)
+						effects = (new StringBuffer(String.valueOf(effects))).append(" 血:+").append(DataTables.itemRecords[items[itemCursor] * 12]).toString();
+					if (DataTables.itemRecords[items[itemCursor] * 12 + 1] > 0)
+						effects = (new StringBuffer(String.valueOf(effects))).append(" 真气:+").append(DataTables.itemRecords[(items[itemCursor] * 12) + 1]).toString();
+					text = (new StringBuffer("价格:")).append(DataTables.itemRecords[(items[itemCursor] * 12) + 7]).append(effects).toString();
 				} else {
-					s2 = (new StringBuffer(String.valueOf(s1))).append(GameMain.textTable[DataTables.itemRecords[(ai[itemCursor] * 12) + 5]]).toString();
+					text = (new StringBuffer(String.valueOf(effects))).append(GameMain.textTable[DataTables.itemRecords[(items[itemCursor] * 12) + 5]]).toString();
 				}
-				String as[] = wrapText(s2, Display.width - 40, Display.font);
-				for (int i4 = 0; i4 < as.length; i4++)
-					graphics.drawString(as[i4], 20, 155 + Display.font.getHeight() * i4, 20);
+				String lines[] = wrapText(text, Display.width - 40, Display.font);
+				for (int line = 0; line < lines.length; line++)
+					graphics.drawString(lines[line], 20, 155 + Display.font.getHeight() * line, 20);
 
 			}
-			iconSheet.drawFrame(graphics, DataTables.itemRecords[ai[i3] * 12 + 8], 12 + 17 * (i3 % 13), 42 + 21 * (i3 / 13), false);
-			GameMain.fonts[1].drawString(new StringBuffer().append(Character.itemCounts[ai[i3]]).toString(),
+			iconSheet.drawFrame(graphics, DataTables.itemRecords[items[i3] * 12 + 8], 12 + 17 * (i3 % 13), 42 + 21 * (i3 / 13), false);
+			GameMain.fonts[1].drawString(new StringBuffer().append(Character.itemCounts[items[i3]]).toString(),
 					graphics, 24 + 17 * (i3 % 13), 54 + 21 * (i3 / 13), 24);
 		}
 
 		if (useChooserOpen) {
-			int i4 = Display.centerX - 85;
-			int i5 = Display.centerY - 66;
+			int x = Display.centerX - 85;
+			int y = Display.centerY - 66;
 			fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
-			drawPanelFrame(graphics, i4, i5, 170, 132, false);
-			uiSheet.drawFrame(graphics, 24, i4, i5 + 132, false);
-			uiSheet.drawFrame(graphics, 24, (i4 + 170) - 43, i5 + 132, false);
-			GameMain.fonts[0].drawString("确定", graphics, i4 + 8, i5 + 132 - 4, 20);
-			GameMain.fonts[0].drawString("取消", graphics, i4 + 170 - 10, i5 + 132 - 4, 24);
-			boolean flag = DataTables.itemRecords[ai[itemCursor] * 12 + 6] == -2;
-			for (int i6 = 0; i6 < Character.teamSizes[0]; i6++) {
-				Character char1;
-				if ((char1 = Character.getMember(0, i6)) == null)
+			drawPanelFrame(graphics, x, y, 170, 132, false);
+			uiSheet.drawFrame(graphics, 24, x, y + 132, false);
+			uiSheet.drawFrame(graphics, 24, (x + 170) - 43, y + 132, false);
+			GameMain.fonts[0].drawString("确定", graphics, x + 8, y + 132 - 4, 20);
+			GameMain.fonts[0].drawString("取消", graphics, x + 170 - 10, y + 132 - 4, 24);
+			boolean wholeParty = DataTables.itemRecords[items[itemCursor] * 12 + 6] == -2;
+			for (int i = 0; i < Character.teamSizes[0]; i++) {
+				Character member;
+				if ((member = Character.getMember(0, i)) == null)
 					continue;
-				if (i6 == targetCharIndex || flag)
-					uiSheet.drawFrame(graphics, 3, i4 + 10, i5 + 52 + i6 * 26, false);
-				GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i4 + 24, i5 + 52 + i6 * 26, 0);
-				drawGauge(graphics, i4 + 85, i5 + 43 + 9 + i6 * 26, 50);
-				drawGauge(graphics, i4 + 85, i5 + 42 + i6 * 26, 50);
+				if (i == targetCharIndex || wholeParty)
+					uiSheet.drawFrame(graphics, 3, x + 10, y + 52 + i * 26, false);
+				GameMain.fonts[0].drawString(GameMain.textTable[member.getStat(6)], graphics, x + 24, y + 52 + i * 26, 0);
+				drawGauge(graphics, x + 85, y + 43 + 9 + i * 26, 50);
+				drawGauge(graphics, x + 85, y + 42 + i * 26, 50);
 				for (int i7 = 0; i7 < 50; i7++) {
-					if (i7 < char1.getStat(8) * 50 / char1.getStat(9))
-						uiSheet.drawFrame(graphics, 0, i4 + 85 + 7 + i7, i5 + 39 + i6 * 26, false);
-					if (i7 < char1.getStat(13) * 50 / char1.getStat(14))
-						uiSheet.drawFrame(graphics, 1, i4 + 85 + 7 + i7, i5 + 40 + 9 + i6 * 26, false);
+					if (i7 < member.getStat(8) * 50 / member.getStat(9))
+						uiSheet.drawFrame(graphics, 0, x + 85 + 7 + i7, y + 39 + i * 26, false);
+					if (i7 < member.getStat(13) * 50 / member.getStat(14))
+						uiSheet.drawFrame(graphics, 1, x + 85 + 7 + i7, y + 40 + 9 + i * 26, false);
 				}
 
 			}
 
-			for (int i6 = 0; i6 < 3; i6++) {
+			for (int i = 0; i < 3; i++) {
 				graphics.setColor(12152111);
-				graphics.drawLine(i4 + 24, i5 + 53 + i6 * 26, (i4 + 170) - 24, i5 + 53 + i6 * 26);
+				graphics.drawLine(x + 24, y + 53 + i * 26, (x + 170) - 24, y + 53 + i * 26);
 			}
 
-			graphics.drawLine(i4 + 24, i5 + 22, (i4 + 170) - 24, i5 + 22);
-			GameMain.fonts[0].drawString("给谁使用：", graphics, i4 + 24, i5 + 22, 0);
+			graphics.drawLine(x + 24, y + 22, (x + 170) - 24, y + 22);
+			GameMain.fonts[0].drawString("给谁使用：", graphics, x + 24, y + 22, 0);
 			if (Display.isKeyPressed(16390)) {
 				useChooserOpen = false;
 				Display.clearKeys();
@@ -826,14 +826,14 @@ public final class GameScreen extends GameMain {
 					targetCharIndex = 0;
 			}
 			if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(Display.KEY_NUM5)) {
-				Character.itemCounts[ai[itemCursor]]--;
-				short s1 = DataTables.itemRecords[ai[itemCursor] * 12];
-				short s2 = DataTables.itemRecords[(ai[itemCursor] * 12) + 1];
-				Character.getMember(0, targetCharIndex).addStat(8, s1);
-				Character.getMember(0, targetCharIndex).addStat(13, s2);
+				Character.itemCounts[items[itemCursor]]--;
+				short hp = DataTables.itemRecords[items[itemCursor] * 12];
+				short mp = DataTables.itemRecords[(items[itemCursor] * 12) + 1];
+				Character.getMember(0, targetCharIndex).addStat(8, hp);
+				Character.getMember(0, targetCharIndex).addStat(13, mp);
 				// Step back only if the used item ran out and was last in the list. An empty list
 				// leaves item mode.
-				if (Character.itemCounts[ai[itemCursor]] <= 0 && itemCursor == countConsumables()) {
+				if (Character.itemCounts[items[itemCursor]] <= 0 && itemCursor == countConsumables()) {
 					itemCursor--;
 					if (itemCursor < 0) {
 						useChooserOpen = false;
@@ -862,7 +862,7 @@ public final class GameScreen extends GameMain {
 			}
 			// Only kind 3 items can be used from this page.
 			if ((Display.isKeyPressed(16389) || Display.isKeyPressed(16388))
-					&& DataTables.itemRecords[ai[itemCursor] * 12 + 6] == 3) {
+					&& DataTables.itemRecords[items[itemCursor] * 12 + 6] == 3) {
 				useChooserOpen = true;
 				targetCharIndex = 0;
 			}
@@ -878,24 +878,24 @@ public final class GameScreen extends GameMain {
 		drawTabBar(graphics, 1);
 		drawPanelFrame(graphics, 1, 24, Display.width - 2, (Display.height - 24) - 20, true);
 		GameMain.fonts[0].drawString("系统", graphics, 14, 27 - (28 - GameMain.fonts[0].getHeight()) / 2, 20);
-		int i1 = GameMain.fonts[0].getHeight();
+		int lineHeight = GameMain.fonts[0].getHeight();
 		for (int i2 = 0; i2 < systemMenuNames.length; i2++) {
-			String s1 = systemMenuNames[i2];
+			String label = systemMenuNames[i2];
 			if (i2 == 2)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(GameMain.soundEnabled ? "开启"
+				label = (new StringBuffer(String.valueOf(label))).append(GameMain.soundEnabled ? "开启"
 						: "关闭").toString();
-			GameMain.fonts[0].drawString(s1, graphics, Display.centerX, i1 + 70 + i2 * 20, 17);
+			GameMain.fonts[0].drawString(label, graphics, Display.centerX, lineHeight + 70 + i2 * 20, 17);
 			if (i2 == systemCursor) {
 				uiSheet.drawFrame(graphics, 3, Display.centerX - 33, 83 + i2 * 20, true);
 				uiSheet.drawFrame(graphics, 3, Display.centerX + 33, 83 + i2 * 20, false);
 			}
 		}
 
-		int ai[] = new int[6];
-		uiSheet.getFrameBounds(ai, 24);
+		int bounds[] = new int[6];
+		uiSheet.getFrameBounds(bounds, 24);
 		uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
 		GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
-		uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+		uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 		GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
 		uiSheet.drawFrame(graphics, 6, 78, Display.height - 4, false);
 		GameMain.fonts[1].drawString((new StringBuffer()).append(Character.money).toString(), graphics, 100, Display.height - 6, 20);
@@ -981,22 +981,22 @@ public final class GameScreen extends GameMain {
 
 	private static void drawScrollBar(Level sheet, Graphics graphics, int x, int y, int height, int total,
 			int selected) {
-		int ai[] = new int[6];
-		sheet.getFrameBounds(ai, 15);
-		sheet.drawFrame(graphics, 15, x, y + ai[3], false);
+		int capBounds[] = new int[6];
+		sheet.getFrameBounds(capBounds, 15);
+		sheet.drawFrame(graphics, 15, x, y + capBounds[3], false);
 		sheet.drawFrame(graphics, 17, x, y + height, false);
-		int ai1[] = new int[6];
-		sheet.getFrameBounds(ai1, 16);
-		for (int i6 = 0; i6 < height - 2 * ai[3]; i6++)
-			sheet.drawFrame(graphics, 16, x, y + ai[3] + ai1[3] + i6, false);
+		int bounds[] = new int[6];
+		sheet.getFrameBounds(bounds, 16);
+		for (int i6 = 0; i6 < height - 2 * capBounds[3]; i6++)
+			sheet.drawFrame(graphics, 16, x, y + capBounds[3] + bounds[3] + i6, false);
 
-		int i7 = selected;
+		int position = selected;
 		if (selected >= total)
-			i7 = total;
-		sheet.getFrameBounds(ai1, 18);
+			position = total;
+		sheet.getFrameBounds(bounds, 18);
 		// The thumb position is proportional to the selection across the track. A total of 1 would
 		// divide by zero.
-		sheet.drawFrame(graphics, 18, x, y + ai1[3] + ai[3] + i7 * (height - 2 * ai[3] - ai1[3]) / (total - 1), false);
+		sheet.drawFrame(graphics, 18, x, y + bounds[3] + capBounds[3] + position * (height - 2 * capBounds[3] - bounds[3]) / (total - 1), false);
 	}
 
 	private static void drawQuestPage(Graphics graphics) {
@@ -1013,23 +1013,23 @@ public final class GameScreen extends GameMain {
 		}
 
 		graphics.setColor(0);
-		int i2 = 0;
+		int row = 0;
 		for (int i3 = listOffset; i3 < listOffset + 3; i3++) {
 			if (i3 < Character.quests.size())
-				graphics.drawString(GameMain.textTable[365 + (Integer.parseInt(Character.quests.elementAt(i3).toString()) << 1)], 33, 54 + i2 * 23, 36);
-			i2++;
+				graphics.drawString(GameMain.textTable[365 + (Integer.parseInt(Character.quests.elementAt(i3).toString()) << 1)], 33, 54 + row * 23, 36);
+			row++;
 		}
 
 		graphics.setColor(0);
 		if (Character.quests.size() > 0) {
-			String s1 = GameMain.textTable[366 + (Integer.parseInt(Character.quests.elementAt(listOffset + listCursor).toString()) << 1)];
-			int i4 = 0;
+			String text = GameMain.textTable[366 + (Integer.parseInt(Character.quests.elementAt(listOffset + listCursor).toString()) << 1)];
+			int line = 0;
 			// Wrap the quest description at a fixed number of full-width characters per line.
-			int i5 = (Display.width - 66) / Display.font.charWidth('情');
-			for (int i6 = 0; i6 < s1.length(); i6++) {
-				if (i6 % i5 == 0 && i6 != 0)
-					i4++;
-				graphics.drawChar(s1.charAt(i6), 33 + (i6 % i5) * Display.font.charWidth('情'), 137 + i4 * Display.font.getHeight(), 20);
+			int perLine = (Display.width - 66) / Display.font.charWidth('情');
+			for (int i = 0; i < text.length(); i++) {
+				if (i % perLine == 0 && i != 0)
+					line++;
+				graphics.drawChar(text.charAt(i), 33 + (i % perLine) * Display.font.charWidth('情'), 137 + line * Display.font.getHeight(), 20);
 			}
 
 		}
@@ -1144,12 +1144,12 @@ public final class GameScreen extends GameMain {
 				}
 
 			} else {
-				int ai[] = new int[6];
+				int bounds[] = new int[6];
 				drawTabBar(graphics, 2);
-				uiSheet.getFrameBounds(ai, 12);
+				uiSheet.getFrameBounds(bounds, 12);
 				for (int i2 = 1; i2 <= 2; i2++) {
 					if (i2 == memberPageTab)
-						uiSheet.drawFrame(graphics, 12, 1 + (i2 - 1) * ai[2], 24, false);
+						uiSheet.drawFrame(graphics, 12, 1 + (i2 - 1) * bounds[2], 24, false);
 					GameMain.fonts[0].drawString(equipTabNames[i2 - 1], graphics, 12 + 48 * (i2 - 1), GameMain.fonts[0].getHeight() + 7, 20);
 				}
 
@@ -1241,62 +1241,62 @@ public final class GameScreen extends GameMain {
 						}
 					} else {
 						// Rows that fit the list area. The loop draws one extra row past this.
-						int i3 = (Display.height - 160) / (Display.font.getHeight() + 4);
+						int rowsShown = (Display.height - 160) / (Display.font.getHeight() + 4);
 						drawPanelFrame(graphics, 0, 0, Display.width, Display.height - 21, true);
 						graphics.setColor(0);
 						graphics.drawString("装备列表", Display.centerX, 10, 17);
 						if (listIds != null && listIds.length > 0) {
-							for (int j2 = listOffset; j2 < listOffset + i3 + 1; j2++) {
+							for (int j2 = listOffset; j2 < listOffset + rowsShown + 1; j2++) {
 								if (j2 < listIds.length) {
 									if (listOffset + listCursor == j2) {
 										graphics.setColor(12152111);
 										graphics.fillRect(10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset), Display.width - 20, Display.font.getHeight() + 4);
 									}
 									graphics.setColor(0);
-									String s4 = GameMain.textTable[DataTables.itemRecords[listIds[j2] * 12 + 4]];
-									byte byte0;
-									if ((byte0 = Character.itemCounts[listIds[j2]]) > 0)
-										graphics.drawString(new StringBuffer("x ").append(byte0).append(" ").toString(),
+									String name = GameMain.textTable[DataTables.itemRecords[listIds[j2] * 12 + 4]];
+									byte count;
+									if ((count = Character.itemCounts[listIds[j2]]) > 0)
+										graphics.drawString(new StringBuffer("x ").append(count).append(" ").toString(),
 												Display.width - 10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset) + 3, 24);
-									graphics.drawString(s4, 10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset) + 2, 0);
+									graphics.drawString(name, 10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset) + 2, 0);
 									graphics.setColor(6040576);
 									graphics.drawLine(10, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset + 1) - 2, Display.width - 11, 50 + (Display.font.getHeight() + 4) * (j2 - listOffset + 1) - 2);
 								}
 							}
 
 						}
-						uiSheet.getFrameBounds(ai, 24);
+						uiSheet.getFrameBounds(bounds, 24);
 						uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
 						GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
-						uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+						uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 						GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
-						for (int j2 = listOffset; j2 < listOffset + i3 + 1; j2++) {
+						for (int j2 = listOffset; j2 < listOffset + rowsShown + 1; j2++) {
 							if (j2 < listIds.length && listOffset + listCursor == j2) {
-								int l2 = 50 + (Display.font.getHeight() + 4) * ((j2 - listOffset) + 1);
-								int i4 = listIds[j2];
-								drawPopupBox(graphics, 10, l2, Display.width - 20, (Display.font.getHeight() << 1) + 10);
+								int popupY = 50 + (Display.font.getHeight() + 4) * ((j2 - listOffset) + 1);
+								int item = listIds[j2];
+								drawPopupBox(graphics, 10, popupY, Display.width - 20, (Display.font.getHeight() << 1) + 10);
 								graphics.setColor(15120444);
-								short s2;
-								if ((s2 = DataTables.itemRecords[i4 * 12 + 2]) != 0)
-									graphics.drawString(new StringBuffer("攻击+").append(s2).toString(), 15, l2 + 5, 0);
-								short s3;
-								if ((s3 = DataTables.itemRecords[i4 * 12 + 3]) != 0
-										&& s2 != 0)
+								short attack;
+								if ((attack = DataTables.itemRecords[item * 12 + 2]) != 0)
+									graphics.drawString(new StringBuffer("攻击+").append(attack).toString(), 15, popupY + 5, 0);
+								short defence;
+								if ((defence = DataTables.itemRecords[item * 12 + 3]) != 0
+										&& attack != 0)
 									graphics.drawString(new StringBuffer("防御+")
-											.append(s3).toString(), 15, l2 + 5 + Display.font.getHeight(), 0);
-								else if (s3 != 0)
-									graphics.drawString(new StringBuffer("防御+").append(s3).toString(), 15, l2 + 5, 0);
-								short s5;
-								if ((s5 = DataTables.itemRecords[i4 * 12 + 11]) != 0)
-									graphics.drawString((new StringBuffer("暴击力+")).append(s5).toString(), Display.centerX, l2 + 5, 0);
-								short s6;
-								if ((s6 = DataTables.itemRecords[i4 * 12 + 10]) != 0
-										&& s3 != 0)
+											.append(defence).toString(), 15, popupY + 5 + Display.font.getHeight(), 0);
+								else if (defence != 0)
+									graphics.drawString(new StringBuffer("防御+").append(defence).toString(), 15, popupY + 5, 0);
+								short critDamage;
+								if ((critDamage = DataTables.itemRecords[item * 12 + 11]) != 0)
+									graphics.drawString((new StringBuffer("暴击力+")).append(critDamage).toString(), Display.centerX, popupY + 5, 0);
+								short critRate;
+								if ((critRate = DataTables.itemRecords[item * 12 + 10]) != 0
+										&& defence != 0)
 									graphics.drawString(new StringBuffer("暴击率+")
-											.append(s6).toString(), Display.centerX, l2 + 5 + Display.font.getHeight(), 0);
-								else if (s6 != 0)
+											.append(critRate).toString(), Display.centerX, popupY + 5 + Display.font.getHeight(), 0);
+								else if (critRate != 0)
 									graphics.drawString(new StringBuffer("暴击率+")
-											.append(s6).toString(), 15, l2 + 5 + Display.font.getHeight(), 0);
+											.append(critRate).toString(), 15, popupY + 5 + Display.font.getHeight(), 0);
 							}
 						}
 
@@ -1330,12 +1330,12 @@ public final class GameScreen extends GameMain {
 								listCursor = 0;
 						}
 						if (Display.isKeyPressed(16385)) {
-							if (listCursor != listIds.length - 1 && listCursor == i3
-									&& ++listOffset + i3 >= listIds.length - 1) {
-								listOffset = listIds.length - i3 - 1;
+							if (listCursor != listIds.length - 1 && listCursor == rowsShown
+									&& ++listOffset + rowsShown >= listIds.length - 1) {
+								listOffset = listIds.length - rowsShown - 1;
 							}
-							if (++listCursor > i3)
-								listCursor = i3;
+							if (++listCursor > rowsShown)
+								listCursor = rowsShown;
 							if (listCursor > listIds.length - 1)
 								listCursor = listIds.length - 1;
 						}
@@ -1346,8 +1346,8 @@ public final class GameScreen extends GameMain {
 					graphics.drawString("确定使用技能", Display.centerX, Display.height, 33);
 					collectSkills(selectedFighter);
 					drawPanelFrame(graphics, 1, 24, Display.width - 2, 34, false);
-					String s1 = (new StringBuffer(String.valueOf(selectedFighter.getStat(13)))).append("/").append(selectedFighter.getStat(14)).toString();
-					GameMain.fonts[1].drawString(s1, graphics, 170, 43, 0);
+					String energy = (new StringBuffer(String.valueOf(selectedFighter.getStat(13)))).append("/").append(selectedFighter.getStat(14)).toString();
+					GameMain.fonts[1].drawString(energy, graphics, 170, 43, 0);
 					GameMain.fonts[0].drawString("真气：", graphics, 22, 46, 0);
 					drawGauge(graphics, 60, 45, 90);
 					for (int i4 = 0; i4 < 90; i4++)
@@ -1375,65 +1375,65 @@ public final class GameScreen extends GameMain {
 					}
 
 					graphics.setColor(0);
-					int i4 = 0;
+					int row = 0;
 					for (int j5 = listOffset; j5 < listOffset + 3; j5++) {
 						if (j5 < listIds.length)
-							graphics.drawString(GameMain.textTable[DataTables.itemRecords[listIds[j5] + 4]], 66, 108 + i4 * 24, 36);
-						i4++;
+							graphics.drawString(GameMain.textTable[DataTables.itemRecords[listIds[j5] + 4]], 66, 108 + row * 24, 36);
+						row++;
 					}
 
 					drawPanelFrame(graphics, 1, 190, Display.width - 2, 109, false);
 					graphics.setColor(0);
-					String s2 = listIds.length == 0 ? "" : (new StringBuffer(" 真气:")).append(DataTables.itemRecords[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.itemRecords[listIds[listCursor + listOffset] + 5]]).toString();
+					String text = listIds.length == 0 ? "" : (new StringBuffer(" 真气:")).append(DataTables.itemRecords[listIds[listCursor + listOffset] + 7]).append(",").append(GameMain.textTable[DataTables.itemRecords[listIds[listCursor + listOffset] + 5]]).toString();
 					if (listIds.length > 0 && DataTables.itemRecords[listIds[listCursor + listOffset]] > 0) {
-						s2 = (new StringBuffer(String.valueOf(s2))).append(" 血:+").append(DataTables.itemRecords[listIds[listCursor + listOffset]]).toString();
+						text = (new StringBuffer(String.valueOf(text))).append(" 血:+").append(DataTables.itemRecords[listIds[listCursor + listOffset]]).toString();
 					}
-					int k5 = 0;
-					int l5 = 0;
-					for (int i6 = 0; i6 < s2.length(); i6++) {
-						graphics.drawChar(s2.charAt(i6), 23 + l5 % (Display.width - 46), 210 + k5 * Display.font.getHeight(), 20);
-						if ((l5 += Display.font.charWidth(s2.charAt(i6))) % (Display.width - 46) < Display.font.charWidth(s2.charAt(i6)))
-							k5++;
+					int line = 0;
+					int textWidth = 0;
+					for (int i6 = 0; i6 < text.length(); i6++) {
+						graphics.drawChar(text.charAt(i6), 23 + textWidth % (Display.width - 46), 210 + line * Display.font.getHeight(), 20);
+						if ((textWidth += Display.font.charWidth(text.charAt(i6))) % (Display.width - 46) < Display.font.charWidth(text.charAt(i6)))
+							line++;
 					}
 
 					if (skillTargetOpen) {
-						int i6 = Display.centerX - 85;
-						int j6 = Display.centerY - 66;
+						int x = Display.centerX - 85;
+						int y = Display.centerY - 66;
 						fillBackground(graphics, 0, 0, Display.width, Display.height, 4737321);
-						drawPanelFrame(graphics, i6, j6, 170, 132, false);
-						uiSheet.drawFrame(graphics, 24, i6, j6 + 132, false);
-						uiSheet.drawFrame(graphics, 24, (i6 + 170) - 43, j6 + 132, false);
-						GameMain.fonts[0].drawString("确定", graphics, i6 + 8, j6 + 132 - 4, 20);
-						GameMain.fonts[0].drawString("取消", graphics, i6 + 170 - 10, j6 + 132 - 4, 24);
+						drawPanelFrame(graphics, x, y, 170, 132, false);
+						uiSheet.drawFrame(graphics, 24, x, y + 132, false);
+						uiSheet.drawFrame(graphics, 24, (x + 170) - 43, y + 132, false);
+						GameMain.fonts[0].drawString("确定", graphics, x + 8, y + 132 - 4, 20);
+						GameMain.fonts[0].drawString("取消", graphics, x + 170 - 10, y + 132 - 4, 24);
 						// Kind -2 marks a skill that hits the whole party, so every row is
 						// highlighted.
-						boolean flag = DataTables.itemRecords[listIds[listCursor + listOffset]
+						boolean wholeParty = DataTables.itemRecords[listIds[listCursor + listOffset]
 								+ 6] == -2;
-						for (int l6 = 0; l6 < Character.teamSizes[0]; l6++) {
-							Character char1;
-							if ((char1 = Character.getMember(0, l6)) == null)
+						for (int i = 0; i < Character.teamSizes[0]; i++) {
+							Character member;
+							if ((member = Character.getMember(0, i)) == null)
 								continue;
-							if (l6 == targetCharIndex || flag)
-								uiSheet.drawFrame(graphics, 3, i6 + 10, j6 + 52 + l6 * 26, false);
-							GameMain.fonts[0].drawString(GameMain.textTable[char1.getStat(6)], graphics, i6 + 24, j6 + 52 + l6 * 26, 0);
-							drawGauge(graphics, i6 + 85, j6 + 43 + 9 + l6 * 26, 50);
-							drawGauge(graphics, i6 + 85, j6 + 42 + l6 * 26, 50);
+							if (i == targetCharIndex || wholeParty)
+								uiSheet.drawFrame(graphics, 3, x + 10, y + 52 + i * 26, false);
+							GameMain.fonts[0].drawString(GameMain.textTable[member.getStat(6)], graphics, x + 24, y + 52 + i * 26, 0);
+							drawGauge(graphics, x + 85, y + 43 + 9 + i * 26, 50);
+							drawGauge(graphics, x + 85, y + 42 + i * 26, 50);
 							for (int j7 = 0; j7 < 50; j7++) {
-								if (j7 < char1.getStat(8) * 50 / char1.getStat(9))
-									uiSheet.drawFrame(graphics, 0, i6 + 85 + 7 + j7, j6 + 39 + l6 * 26, false);
-								if (j7 < char1.getStat(13) * 50 / char1.getStat(14))
-									uiSheet.drawFrame(graphics, 1, i6 + 85 + 7 + j7, j6 + 40 + 9 + l6 * 26, false);
+								if (j7 < member.getStat(8) * 50 / member.getStat(9))
+									uiSheet.drawFrame(graphics, 0, x + 85 + 7 + j7, y + 39 + i * 26, false);
+								if (j7 < member.getStat(13) * 50 / member.getStat(14))
+									uiSheet.drawFrame(graphics, 1, x + 85 + 7 + j7, y + 40 + 9 + i * 26, false);
 							}
 
 						}
 
-						for (int l6 = 0; l6 < 3; l6++) {
+						for (int i = 0; i < 3; i++) {
 							graphics.setColor(12152111);
-							graphics.drawLine(i6 + 24, j6 + 53 + l6 * 26, (i6 + 170) - 24, j6 + 53 + l6 * 26);
+							graphics.drawLine(x + 24, y + 53 + i * 26, (x + 170) - 24, y + 53 + i * 26);
 						}
 
-						graphics.drawLine(i6 + 24, j6 + 22, (i6 + 170) - 24, j6 + 22);
-						GameMain.fonts[0].drawString("给谁使用：", graphics, i6 + 24, j6 + 22, 0);
+						graphics.drawLine(x + 24, y + 22, (x + 170) - 24, y + 22);
+						GameMain.fonts[0].drawString("给谁使用：", graphics, x + 24, y + 22, 0);
 						if (Display.isKeyPressed(16390)) {
 							skillTargetOpen = false;
 							Display.clearKeys();
@@ -1449,20 +1449,20 @@ public final class GameScreen extends GameMain {
 								targetCharIndex = 0;
 						}
 						if (Display.isKeyPressed(16389) || Display.isKeyPressed(16388) || Display.isKeyPressed(Display.KEY_NUM5)) {
-							short s4 = DataTables.itemRecords[listIds[listCursor + listOffset] + 7];
+							short cost = DataTables.itemRecords[listIds[listCursor + listOffset] + 7];
 							// A skill with zero cost cannot be cast from here.
-							if (selectedFighter.getStat(13) >= s4
-									&& s4 > 0) {
-								selectedFighter.addStat(13, -s4);
-								short s5 = DataTables.itemRecords[listIds[listCursor + listOffset]];
-								if (flag) {
+							if (selectedFighter.getStat(13) >= cost
+									&& cost > 0) {
+								selectedFighter.addStat(13, -cost);
+								short heal = DataTables.itemRecords[listIds[listCursor + listOffset]];
+								if (wholeParty) {
 									for (int j7 = 0; j7 < Character.teamSizes[0]; j7++) {
-										Character.getMember(0, j7).addStat(8, s5);
+										Character.getMember(0, j7).addStat(8, heal);
 									}
 
 								} else {
 									Character.getMember(0,
-											targetCharIndex).addStat(8, s5);
+											targetCharIndex).addStat(8, heal);
 								}
 								skillTargetOpen = false;
 							}
@@ -1548,11 +1548,11 @@ public final class GameScreen extends GameMain {
 		}
 		if (!equipListOpen && !skillTargetOpen && !wearChooserOpen
 				&& !useChooserOpen) {
-			int ai[] = new int[6];
-			uiSheet.getFrameBounds(ai, 24);
+			int bounds[] = new int[6];
+			uiSheet.getFrameBounds(bounds, 24);
 			uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
 			GameMain.fonts[0].drawString("确定", graphics, 9, Display.height - 4, 20);
-			uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+			uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 			GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
 		}
 	}
@@ -2943,7 +2943,7 @@ public final class GameScreen extends GameMain {
 
 		listMenu.clear();
 		listMenu.textMode = false;
-		Character char1 = Character.getMember(0, GameMain.filterMode);
+		Character member = Character.getMember(0, GameMain.filterMode);
 		switch (mode) {
 		case 0:
 			listMenu.smoothScroll = false;
@@ -2966,8 +2966,8 @@ public final class GameScreen extends GameMain {
 
 		case 2:
 			listMenu.smoothScroll = false;
-			for (int k2 = 0; k2 < char1.data[29]; k2++) {
-				listMenu.addEntry(char1.data[k2 + 30] * 12,
+			for (int k2 = 0; k2 < member.data[29]; k2++) {
+				listMenu.addEntry(member.data[k2 + 30] * 12,
 						-2, true);
 			}
 
@@ -3009,7 +3009,7 @@ public final class GameScreen extends GameMain {
 			if (mode == 2) {
 				// On a fresh open (priceRefresh), the skill list restores the cursor cached per
 				// character type. Other lists start at the top.
-				listMenu.select(priceRefresh ? skillCursors[char1.typeId] : listMenu.getSelected());
+				listMenu.select(priceRefresh ? skillCursors[member.typeId] : listMenu.getSelected());
 			} else {
 				listMenu.select(priceRefresh ? 0 : listMenu.getSelected());
 			}
@@ -3169,9 +3169,9 @@ public final class GameScreen extends GameMain {
 		Display.resetClip(graphics);
 		drawPanelFrame(graphics, 1, infoRect[1] - 5, Display.width - 2, 93, false);
 		graphics.setColor(0);
-		String as[] = wrapText(tipText, infoRect[2] - 6, Display.font);
-		for (int i1 = 0; i1 < as.length; i1++)
-			graphics.drawString(as[i1], infoRect[0] + 2, infoRect[1] + i1 * Display.font.getHeight(), 20);
+		String lines[] = wrapText(tipText, infoRect[2] - 6, Display.font);
+		for (int i1 = 0; i1 < lines.length; i1++)
+			graphics.drawString(lines[i1], infoRect[0] + 2, infoRect[1] + i1 * Display.font.getHeight(), 20);
 
 	}
 
@@ -3181,13 +3181,13 @@ public final class GameScreen extends GameMain {
 	 */
 	private static void openActionMenu(int menu, int itemId, int titleId) {
 		selectedItemId = itemId;
-		int j1;
-		for (j1 = 0; j1 < actionMenus[menu].length; j1 += 2) {
-			dialogLines[j1 >> 1] = GameMain.textTable[actionMenus[menu][j1]];
-			dialogActions[j1 >> 1] = (byte) actionMenus[menu][j1 + 1];
+		int i;
+		for (i = 0; i < actionMenus[menu].length; i += 2) {
+			dialogLines[i >> 1] = GameMain.textTable[actionMenus[menu][i]];
+			dialogActions[i >> 1] = (byte) actionMenus[menu][i + 1];
 		}
 
-		openDialog(j1 >> 1, titleId >= 0 ? GameMain.textTable[titleId] : null, 0, false, menu);
+		openDialog(i >> 1, titleId >= 0 ? GameMain.textTable[titleId] : null, 0, false, menu);
 	}
 
 	/**
@@ -3483,21 +3483,21 @@ public final class GameScreen extends GameMain {
 	 * through RandomUtil.wrap.
 	 */
 	private static int stepSelection(int value, int min, int max, int axes) {
-		int j1 = 0;
+		int step = 0;
 		if ((axes & 1) != 0) {
 			if (Display.isKeyPressed(32768))
-				j1 = -1;
+				step = -1;
 			else if (Display.isKeyPressed(32769))
-				j1 = 1;
+				step = 1;
 		}
 		if ((axes & 2) != 0) {
 			if (Display.isKeyPressed(32770))
-				j1 = -1;
+				step = -1;
 			else if (Display.isKeyPressed(32771))
-				j1 = 1;
+				step = 1;
 		}
-		if (j1 != 0)
-			return RandomUtil.wrap(value + j1, min, max);
+		if (step != 0)
+			return RandomUtil.wrap(value + step, min, max);
 		return value;
 	}
 
