@@ -1559,7 +1559,7 @@ public final class GameScreen extends GameMain {
 
 	private void drawShopPage(Graphics graphics) {
 		drawMainTabs(graphics, 1);
-		int i1 = 0;
+		int lineCount = 0;
 		drawPanelFrame(graphics, 1, 23, Display.width - 2, 185, true);
 		for (int i2 = 0; i2 < visibleIndexes.length; i2++) {
 			if (i2 == listCursor) {
@@ -1572,78 +1572,78 @@ public final class GameScreen extends GameMain {
 
 		drawPanelFrame(graphics, 1, 204, Display.width - 2, 95, false);
 		graphics.setColor(0);
-		int i2 = 0;
+		int row = 0;
 		for (int i3 = 0; i3 < visibleIndexes.length; i3++) {
-			graphics.drawString(shopItemNames[visibleIndexes[i3]], 33, 55 + i2 * 23, 36);
-			i2++;
+			graphics.drawString(shopItemNames[visibleIndexes[i3]], 33, 55 + row * 23, 36);
+			row++;
 		}
 
-		String s1 = (new StringBuffer(String.valueOf(GameMain.textTable[57 + visibleIndexes[listCursor
+		String note = (new StringBuffer(String.valueOf(GameMain.textTable[57 + visibleIndexes[listCursor
 				+ listOffset]]))).append(".").toString();
 		// The index into visibleIndexes picks which shop entry's status note to show.
 		switch (listCursor + listOffset) {
 		case 1:
 			if (Character.getMember(0, 0).getStat(0) >= 98)
-				s1 = (new StringBuffer(String.valueOf(s1))).append("已经达到等级最上限!").toString();
+				note = (new StringBuffer(String.valueOf(note))).append("已经达到等级最上限!").toString();
 			break;
 
 		case 2:
 			if (moneyMultiplier == 3)
-				s1 = "已经打开3倍金钱!";
+				note = "已经打开3倍金钱!";
 			break;
 
 		case 3:
 			if (expMultiplier == 2)
-				s1 = "已经打开双倍经验!";
+				note = "已经打开双倍经验!";
 			break;
 
 		case 4:
 			if (Character.levelCapRemoved)
-				s1 = "已经打开等级上限的限制!";
+				note = "已经打开等级上限的限制!";
 			break;
 
 		case 5:
 			if (storyState == 1) {
-				s1 = "已购买飞行模式,按*号键开启,再次按*号键关闭!";
+				note = "已购买飞行模式,按*号键开启,再次按*号键关闭!";
 				break;
 			}
 			if (storyState == -1)
-				s1 = (new StringBuffer(String.valueOf(s1))).append("(剧情未开启)").toString();
+				note = (new StringBuffer(String.valueOf(note))).append("(剧情未开启)").toString();
 			break;
 
 		case 6:
 			if (discountCardOwned)
-				s1 = "已经拥有打折卡!";
+				note = "已经拥有打折卡!";
 			break;
 
 		default:
 			break;
 		}
-		int i3 = 0;
-		int j3 = 0;
-		for (int k3 = 0; k3 < s1.length(); k3++) {
-			graphics.drawChar(s1.charAt(k3), j3 + 10, 210 + i3 * Display.font.getHeight(), 20);
-			if ((j3 += Display.font.charWidth(s1.charAt(k3))) > (Display.width - 20)
-					- Display.font.charWidth(s1.charAt(k3))) {
-				i3++;
-				j3 = 0;
+		int line = 0;
+		int x = 0;
+		for (int k3 = 0; k3 < note.length(); k3++) {
+			graphics.drawChar(note.charAt(k3), x + 10, 210 + line * Display.font.getHeight(), 20);
+			if ((x += Display.font.charWidth(note.charAt(k3))) > (Display.width - 20)
+					- Display.font.charWidth(note.charAt(k3))) {
+				line++;
+				x = 0;
 			}
 		}
 
 		if (Progress.levelUp) {
 			dialogTitle = GameMain.textTable[Character.teams[0][0].getStat(6)];
 			dialogLines[0] = (new StringBuffer("恭喜升级到")).append(Progress.newLevel).append("级").toString();
-			i1++;
+			lineCount++;
 			if (Progress.learnedSkills != null
 					&& Progress.learnedSkills.length != 0) {
-				int l3 = Progress.learnedSkills.length;
-				for (int i4 = 0; i4 < l3 && Progress.learnedSkills[i4] != 0; i4++) {
-					i1++;
+				int count = Progress.learnedSkills.length;
+				for (int i4 = 0; i4 < count && Progress.learnedSkills[i4] != 0; i4++) {
+					lineCount++;
 					dialogLines[i4 + 1] = (new StringBuffer("学会技能:")).append(getItemName(Progress.learnedSkills[i4] * 12)).toString();
 				}
 
 			}
-			openDialog(i1, dialogTitle, -1, false, -2);
+			openDialog(lineCount, dialogTitle, -1, false, -2);
 			drawDialog(graphics);
 		}
 		if (Display.isKeyPressed(16384)) {
@@ -1866,9 +1866,9 @@ public final class GameScreen extends GameMain {
 								creditsRunning = false;
 								GameState.endCutscene(0);
 							}
-							int[] ai = new int[6];
-							uiSheet.getFrameBounds(ai, 24);
-							uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+							int[] bounds = new int[6];
+							uiSheet.getFrameBounds(bounds, 24);
+							uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 							GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
 						}
 						graphics.setClip(0, 61, Display.width, Display.height - 61 - 115);
@@ -1936,18 +1936,18 @@ public final class GameScreen extends GameMain {
 						}
 					}
 					if (scrollActive) {
-						int[] ai = new int[6];
-						uiSheet.getFrameBounds(ai, 19);
-						for (int i1 = 0; i1 < Display.width / ai[2] + 1; i1++) {
-							if (i1 < Display.width / ai[2]) {
+						int[] bounds = new int[6];
+						uiSheet.getFrameBounds(bounds, 19);
+						for (int i1 = 0; i1 < Display.width / bounds[2] + 1; i1++) {
+							if (i1 < Display.width / bounds[2]) {
 								uiSheet.drawFrame(graphics, 19, 12 + (i1 << 4), Display.height, false);
 							}
 						}
 						uiSheet.drawFrame(graphics, 25, 0, Display.height, false);
-						uiSheet.getFrameBounds(ai, 26);
-						uiSheet.drawFrame(graphics, 26, Display.width - ai[2], Display.height, false);
-						uiSheet.getFrameBounds(ai, 31);
-						uiSheet.drawFrame(graphics, 31, Display.width - ai[2] - 23, Display.height - 7, false);
+						uiSheet.getFrameBounds(bounds, 26);
+						uiSheet.drawFrame(graphics, 26, Display.width - bounds[2], Display.height, false);
+						uiSheet.getFrameBounds(bounds, 31);
+						uiSheet.drawFrame(graphics, 31, Display.width - bounds[2] - 23, Display.height - 7, false);
 						graphics.setColor(16381624);
 						textBox.draw(graphics, true);
 						Display.resetClip(graphics);
@@ -2113,9 +2113,9 @@ public final class GameScreen extends GameMain {
 					if (Display.isKeyPressed(16390)) {
 						creditsActive = false;
 					}
-					int[] ai = new int[6];
-					uiSheet.getFrameBounds(ai, 24);
-					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					int[] bounds = new int[6];
+					uiSheet.getFrameBounds(bounds, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
 					break;
 				}
@@ -2142,9 +2142,9 @@ public final class GameScreen extends GameMain {
 					if (Display.isKeyPressed(16390)) {
 						creditsActive = false;
 					}
-					int[] ai = new int[6];
-					uiSheet.getFrameBounds(ai, 24);
-					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					int[] bounds = new int[6];
+					uiSheet.getFrameBounds(bounds, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
 					break;
 				}
@@ -2169,9 +2169,9 @@ public final class GameScreen extends GameMain {
 					if (Display.isKeyPressed(16390)) {
 						creditsActive = false;
 					}
-					int[] ai = new int[6];
-					uiSheet.getFrameBounds(ai, 24);
-					uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+					int[] bounds = new int[6];
+					uiSheet.getFrameBounds(bounds, 24);
+					uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 					GameMain.fonts[0].drawString("跳过", graphics, Display.width - 8, Display.height - 4, 24);
 					break;
 				}
@@ -2281,10 +2281,10 @@ public final class GameScreen extends GameMain {
 			if (needRedraw) {
 				// Set-up runs once per entry, so the list keeps its scroll position.
 				needRedraw = false;
-				int j1 = yitianImage.getHeight() << 1;
-				int k1 = Display.height - 20 - (yitianImage.getHeight() << 1);
-				System.out.println(new StringBuffer("top").append(j1).append(" height").append(k1).toString());
-				listMenu.setBounds(0, j1, Display.width, k1, 0);
+				int top = yitianImage.getHeight() << 1;
+				int height = Display.height - 20 - (yitianImage.getHeight() << 1);
+				System.out.println(new StringBuffer("top").append(top).append(" height").append(height).toString());
+				listMenu.setBounds(0, top, Display.width, height, 0);
 				listMenu.clear();
 				listMenu.textMode = true;
 				listMenu.textAlign = 17;
@@ -2335,28 +2335,28 @@ public final class GameScreen extends GameMain {
 			switch (menuCursor) {
 			case 0:
 			case 1: {
-				int k1;
+				int offset;
 				if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(16389)
-						|| (k1 = listMenu.getSelectedValue(0)) <= 0) {
+						|| (offset = listMenu.getSelectedValue(0)) <= 0) {
 					handleListKeys(listMenu, menuCursor);
 					break;
 				}
 				if (menuCursor == 1) {
-					openActionMenu(1, k1, DataTables.itemRecords[k1 + 4]);
+					openActionMenu(1, offset, DataTables.itemRecords[offset + 4]);
 					break;
 				}
-				// k1 is an item offset, so k1 / 12 gives the item id for the count lookup. Counts
-				// are capped at 99.
-				if (Character.itemCounts[k1 / 12] >= 99) {
+				// offset is an item offset, so offset / 12 gives the item id for the count lookup.
+				// Counts are capped at 99.
+				if (Character.itemCounts[offset / 12] >= 99) {
 					showMessage("包中该物品已满");
 					break;
 				}
 				// The buy price uses the same 70% discount rule as performAction. Buying with too
 				// little money opens the purchase screen with id 7.
 				if ((discountCardOwned
-						? DataTables.itemRecords[k1 + 7] * 7 / 10
-						: DataTables.itemRecords[k1 + 7]) <= Character.money) {
-					openActionMenu(0, k1, DataTables.itemRecords[k1 + 4]);
+						? DataTables.itemRecords[offset + 7] * 7 / 10
+						: DataTables.itemRecords[offset + 7]) <= Character.money) {
+					openActionMenu(0, offset, DataTables.itemRecords[offset + 4]);
 					break;
 				}
 				switchScreen(18);
@@ -2401,10 +2401,10 @@ public final class GameScreen extends GameMain {
 				subPhase = 0;
 				break;
 			}
-			Character char1 = Character.getMember(0, GameMain.filterMode);
+			Character member = Character.getMember(0, GameMain.filterMode);
 			// A skill needs enough inner energy, and its field at +9 is checked against money.
 			if (menuCursor == 2
-					&& (char1.getStat(13) < DataTables.itemRecords[actionTimer
+					&& (member.getStat(13) < DataTables.itemRecords[actionTimer
 							+ 7] || Character.money < DataTables.itemRecords[actionTimer + 9])) {
 				showMessage("真气不足");
 				break;
@@ -2480,9 +2480,9 @@ public final class GameScreen extends GameMain {
 					Display.centerX, GameMain.fonts[0].getHeight()
 							+ (30 - GameMain.fonts[0].getHeight() >> 1),
 					17);
-			int[] ai = new int[6];
-			uiSheet.getFrameBounds(ai, 24);
-			uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+			int[] bounds = new int[6];
+			uiSheet.getFrameBounds(bounds, 24);
+			uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 			uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
 			GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
 			GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
@@ -2674,34 +2674,34 @@ public final class GameScreen extends GameMain {
 			splashImage = null;
 			flyImage = null;
 			cloudImage = null;
-			String s1 = GameMain.tipTexts[RandomUtil.random(0, GameMain.tipTexts.length - 1)];
-			int i2 = (Display.width - 10) / Display.font.stringWidth("游");
-			int i3 = 0;
-			int i4 = 0;
-			while (i4 < s1.length()) {
+			String tip = GameMain.tipTexts[RandomUtil.random(0, GameMain.tipTexts.length - 1)];
+			int perLine = (Display.width - 10) / Display.font.stringWidth("游");
+			int length = 0;
+			int i = 0;
+			while (i < tip.length()) {
 				// The characters 'r' and 'g' are skipped when counting the text length.
-				if (s1.charAt(i4) != 'r' && s1.charAt(i4) != 'g') {
-					i4++;
-					i3++;
+				if (tip.charAt(i) != 'r' && tip.charAt(i) != 'g') {
+					i++;
+					length++;
 					continue;
 				}
-				i4++;
+				i++;
 			}
 
-			int k1;
-			if (i3 % i2 == 0) {
-				// Ceiling division: the number of lines needed to hold i3 counted characters at i2
+			int lineCount;
+			if (length % perLine == 0) {
+				// Ceiling division: the number of lines needed to hold length counted characters at perLine
 				// per line.
-				k1 = i3 / i2;
+				lineCount = length / perLine;
 			} else {
-				k1 = i3 / i2 + 1;
+				lineCount = length / perLine + 1;
 			}
-			String as[] = new String[k1];
-			for (int i5 = 0; i5 < k1; i5++) {
-				if (i5 < k1 - 1) {
-					as[i5] = s1.substring(i5 * i2, (i5 + 1) * i2);
+			String lines[] = new String[lineCount];
+			for (int i5 = 0; i5 < lineCount; i5++) {
+				if (i5 < lineCount - 1) {
+					lines[i5] = tip.substring(i5 * perLine, (i5 + 1) * perLine);
 				} else {
-					as[i5] = s1.substring(i5 * i2, s1.length());
+					lines[i5] = tip.substring(i5 * perLine, tip.length());
 				}
 			}
 			System.gc();
@@ -2809,7 +2809,7 @@ public final class GameScreen extends GameMain {
 			panelRect[2] -= 20;
 			panelRect[3] -= 68;
 		}
-		Character char1 = Character.getMember(0, GameMain.filterMode);
+		Character member = Character.getMember(0, GameMain.filterMode);
 		Display.resetClip(graphics);
 		switch (mode) {
 		case 0:
@@ -2826,12 +2826,12 @@ public final class GameScreen extends GameMain {
 
 			if (mode == 0) {
 				GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
-				int i2;
-				if ((i2 = listMenu.getSelected()) != -1) {
-					int j2 = listMenu.getEntry(i2, 0);
-					byte byte1 = Character.itemCounts[j2 / 12];
+				int selected;
+				if ((selected = listMenu.getSelected()) != -1) {
+					int offset = listMenu.getEntry(selected, 0);
+					byte count = Character.itemCounts[offset / 12];
 					GameMain.fonts[1].drawString(
-							new StringBuffer().append(byte1).toString(), graphics,
+							new StringBuffer().append(count).toString(), graphics,
 							45, 60, 20);
 				}
 			}
@@ -2846,8 +2846,8 @@ public final class GameScreen extends GameMain {
 			drawPanelFrame(graphics, 1, 38, Display.width - 2, 168, true);
 			GameMain.fonts[0].drawString("真气：", graphics, 15, 60, 20);
 			GameMain.fonts[1].drawString(new StringBuffer(
-					String.valueOf(char1.getStat(13)))
-					.append("/").append(char1.getStat(14)).toString(), graphics,
+					String.valueOf(member.getStat(13)))
+					.append("/").append(member.getStat(14)).toString(), graphics,
 					45, 60, 20);
 			GameMain.fonts[0].drawString(tradeMenuNames[mode], graphics, Display.centerX, 37 - (37 - GameMain.fonts[0].getHeight()) / 2, 17);
 			break;
@@ -2860,11 +2860,11 @@ public final class GameScreen extends GameMain {
 					.getFont().getHeight())
 					/ 2, 17);
 			GameMain.fonts[0].drawString("现有：", graphics, 15, 60, 20);
-			int j1;
-			if ((j1 = listMenu.getSelected()) != -1) {
-				int k1 = listMenu.getEntry(j1, 0);
-				byte byte0 = Character.itemCounts[k1 / 12];
-				GameMain.fonts[1].drawString(new StringBuffer().append(byte0).toString(), graphics, 45, 60, 20);
+			int selected;
+			if ((selected = listMenu.getSelected()) != -1) {
+				int offset = listMenu.getEntry(selected, 0);
+				byte count = Character.itemCounts[offset / 12];
+				GameMain.fonts[1].drawString(new StringBuffer().append(count).toString(), graphics, 45, 60, 20);
 			}
 			GameMain.fonts[0].drawString((new StringBuffer("金钱：")).append(Character.money).toString(), graphics,
 					Display.width - 15, 60, 24);
@@ -2887,9 +2887,9 @@ public final class GameScreen extends GameMain {
 		default:
 			break;
 		}
-		int ai[] = new int[6];
-		uiSheet.getFrameBounds(ai, 24);
-		uiSheet.drawFrame(graphics, 24, Display.width - ai[2], Display.height, false);
+		int bounds[] = new int[6];
+		uiSheet.getFrameBounds(bounds, 24);
+		uiSheet.drawFrame(graphics, 24, Display.width - bounds[2], Display.height, false);
 		uiSheet.drawFrame(graphics, 24, 0, Display.height, false);
 		GameMain.fonts[0].drawString("确定", graphics, 8, Display.height - 4, 20);
 		GameMain.fonts[0].drawString("返回", graphics, Display.width - 9, Display.height - 4, 24);
@@ -2899,7 +2899,7 @@ public final class GameScreen extends GameMain {
 		}
 		// The skill list selection is cached per character type, so reopening it keeps the cursor.
 		if (mode == 2) {
-			skillCursors[char1.typeId] = listMenu.getSelected();
+			skillCursors[member.typeId] = listMenu.getSelected();
 		}
 		graphics.setColor(0);
 		listMenu.draw(graphics, false);
@@ -2907,12 +2907,12 @@ public final class GameScreen extends GameMain {
 		// and a tap on another row selects it.
 		if (!dialogActive && Display.isKeyPressed(63)) {
 			if (mode != 5 && mode != 6) {
-				int k1;
-				if ((k1 = listMenu.indexAt(Display.pointerX, Display.pointerY)) >= 0) {
-					if (k1 == listMenu.getSelected()) {
+				int row;
+				if ((row = listMenu.indexAt(Display.pointerX, Display.pointerY)) >= 0) {
+					if (row == listMenu.getSelected()) {
 						Display.pushKey(2, 16388);
 					} else {
-						listMenu.select(k1);
+						listMenu.select(row);
 						updateTipText(listMenu, mode);
 					}
 				}
@@ -3049,70 +3049,70 @@ public final class GameScreen extends GameMain {
 	 * itemRecords. Fields: +4 name, +5 description, +6 kind, +7 price.
 	 */
 	private static void updateTipText(TextBox textbox, int mode) {
-		int j1;
-		if ((j1 = textbox.getSelected()) == -1) {
+		int selected;
+		if ((selected = textbox.getSelected()) == -1) {
 			tipText = "";
 			return;
 		}
-		int k1 = textbox.getEntry(j1, 0);
-		short word0 = DataTables.itemRecords[k1 + 5];
-		short word1 = DataTables.itemRecords[k1 + 6];
-		String s1 = "";
-		switch (word1) {
+		int offset = textbox.getEntry(selected, 0);
+		short description = DataTables.itemRecords[offset + 5];
+		short kind = DataTables.itemRecords[offset + 6];
+		String text = "";
+		switch (kind) {
 		case -2:
 		case -1:
-			s1 = (new StringBuffer("耗真气:")).append(DataTables.itemRecords[k1 + 7]).toString();
-			if (DataTables.itemRecords[k1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[k1]).toString();
+			text = (new StringBuffer("耗真气:")).append(DataTables.itemRecords[offset + 7]).toString();
+			if (DataTables.itemRecords[offset] > 0)
+				text = (new StringBuffer(String.valueOf(text))).append(" 血:+").append(DataTables.itemRecords[offset]).toString();
 			break;
 
 		case 0:
 			// Mode 1 is the sell list, so it shows the sell price. Other modes show the list price
 			// and the 70% discounted price.
-			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
+			text = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[offset + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[offset + 7] >> 1).toString();
+			text = (new StringBuffer(String.valueOf(text))).append(" 暴击率:+").append(DataTables.itemRecords[offset + 10]).append(" 暴击:+").append(DataTables.itemRecords[offset + 11]).append(" 攻击:+").append(DataTables.itemRecords[offset + 2]).toString();
 			break;
 
 		case 1:
-			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.itemRecords[k1 + 3]).toString();
+			text = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[offset + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[offset + 7] >> 1).toString();
+			text = (new StringBuffer(String.valueOf(text))).append(" 防御:+").append(DataTables.itemRecords[offset + 3]).toString();
 			break;
 
 		case 2:
-			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] >> 1).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 暴击率:+").append(DataTables.itemRecords[k1 + 10]).append(" 暴击:+").append(DataTables.itemRecords[k1 + 11]).append(" 攻击:+").append(DataTables.itemRecords[k1 + 2]).toString();
-			s1 = (new StringBuffer(String.valueOf(s1))).append(" 防御:+").append(DataTables.itemRecords[k1 + 3]).toString();
+			text = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[offset + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[offset + 7] >> 1).toString();
+			text = (new StringBuffer(String.valueOf(text))).append(" 暴击率:+").append(DataTables.itemRecords[offset + 10]).append(" 暴击:+").append(DataTables.itemRecords[offset + 11]).append(" 攻击:+").append(DataTables.itemRecords[offset + 2]).toString();
+			text = (new StringBuffer(String.valueOf(text))).append(" 防御:+").append(DataTables.itemRecords[offset + 3]).toString();
 			break;
 
 		case 3:
-			s1 = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).toString())
-					.append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString()
-					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[k1 + 7] / 10).toString();
-			if (DataTables.itemRecords[k1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 血:+").append(DataTables.itemRecords[k1]).toString();
-			if (DataTables.itemRecords[k1 + 1] > 0)
-				s1 = (new StringBuffer(String.valueOf(s1))).append(" 真气:+").append(DataTables.itemRecords[k1 + 1]).toString();
+			text = mode != 1 ? new StringBuffer((new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).toString())
+					.append(" 打折价:").append(DataTables.itemRecords[offset + 7] * 7 / 10).toString()
+					: (new StringBuffer("卖价:")).append(DataTables.itemRecords[offset + 7] / 10).toString();
+			if (DataTables.itemRecords[offset] > 0)
+				text = (new StringBuffer(String.valueOf(text))).append(" 血:+").append(DataTables.itemRecords[offset]).toString();
+			if (DataTables.itemRecords[offset + 1] > 0)
+				text = (new StringBuffer(String.valueOf(text))).append(" 真气:+").append(DataTables.itemRecords[offset + 1]).toString();
 			break;
 
 		case 4:
-			s1 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).append(s1).toString();
+			text = (new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).append(text).toString();
 			break;
 
 		case 5:
-			s1 = (new StringBuffer("价格:")).append(DataTables.itemRecords[k1 + 7]).append(" 打折价:").append(DataTables.itemRecords[k1 + 7] * 7 / 10).toString();
+			text = (new StringBuffer("价格:")).append(DataTables.itemRecords[offset + 7]).append(" 打折价:").append(DataTables.itemRecords[offset + 7] * 7 / 10).toString();
 			break;
 
 		default:
 			break;
 		}
-		tipText = word0 == -1 ? ""
-				: (new StringBuffer(String.valueOf(s1))).append(" ").append(GameMain.textTable[word0]).toString();
+		tipText = description == -1 ? ""
+				: (new StringBuffer(String.valueOf(text))).append(" ").append(GameMain.textTable[description]).toString();
 		if ((mode == 0 || mode == 4) && !discountCardOwned) {
 			tipText = (new StringBuffer(String.valueOf(tipText))).append("(未购打折卡)").toString();
 		}
@@ -3127,42 +3127,42 @@ public final class GameScreen extends GameMain {
 		if (text == null || text.equals("")) {
 			return new String[0];
 		}
-		int j1 = 1;
-		int k1 = 0;
-		int l1 = text.length();
-		for (int i2 = 0; i2 < l1; i2++) {
-			k1 += font.charWidth(text.charAt(i2));
-			if (k1 > maxWidth) {
-				j1++;
-				k1 = font.charWidth(text.charAt(i2));
+		int lineCount = 1;
+		int width = 0;
+		int length = text.length();
+		for (int i2 = 0; i2 < length; i2++) {
+			width += font.charWidth(text.charAt(i2));
+			if (width > maxWidth) {
+				lineCount++;
+				width = font.charWidth(text.charAt(i2));
 			}
 		}
 
-		if (j1 == 1) {
-			String as[] = new String[1];
-			as[0] = text;
-			return as;
+		if (lineCount == 1) {
+			String lines[] = new String[1];
+			lines[0] = text;
+			return lines;
 		}
-		String as1[] = new String[j1];
-		int ai[] = new int[j1];
-		int i3 = 0;
-		int j3 = 0;
-		for (int k3 = 0; k3 < l1; k3++) {
-			j3 += font.charWidth(text.charAt(k3));
-			if (j3 > maxWidth) {
-				i3++;
-				// ai[0] stays 0, so the first line starts at the beginning of the string.
-				ai[i3] = k3;
-				j3 = font.charWidth(text.charAt(k3));
+		String lines[] = new String[lineCount];
+		int starts[] = new int[lineCount];
+		int line = 0;
+		int lineWidth = 0;
+		for (int k3 = 0; k3 < length; k3++) {
+			lineWidth += font.charWidth(text.charAt(k3));
+			if (lineWidth > maxWidth) {
+				line++;
+				// starts[0] stays 0, so the first line starts at the beginning of the string.
+				starts[line] = k3;
+				lineWidth = font.charWidth(text.charAt(k3));
 			}
 		}
 
-		for (int l3 = 0; l3 < j1 - 1; l3++) {
-			as1[l3] = text.substring(ai[l3], ai[l3 + 1]);
+		for (int l3 = 0; l3 < lineCount - 1; l3++) {
+			lines[l3] = text.substring(starts[l3], starts[l3 + 1]);
 		}
 
-		as1[j1 - 1] = text.substring(ai[j1 - 1]);
-		return as1;
+		lines[lineCount - 1] = text.substring(starts[lineCount - 1]);
+		return lines;
 	}
 
 	private static void drawTipPanel(Graphics graphics) {
