@@ -2690,8 +2690,8 @@ public final class GameScreen extends GameMain {
 
 			int lineCount;
 			if (length % perLine == 0) {
-				// Ceiling division: the number of lines needed to hold length counted characters at perLine
-				// per line.
+				// Ceiling division: the number of lines needed to hold length counted characters at
+				// perLine per line.
 				lineCount = length / perLine;
 			} else {
 				lineCount = length / perLine + 1;
@@ -3225,36 +3225,36 @@ public final class GameScreen extends GameMain {
 	 * the next skill during a multi-level catch-up.
 	 */
 	private static void showBattleReward(int index, int kind) {
-		int i3;
+		int lineCount;
 		switch (kind) {
 		case 0: {
-			Character char1 = Character.teams[0][index];
-			dialogTitle = GameMain.textTable[char1.getStat(6)];
+			Character member = Character.teams[0][index];
+			dialogTitle = GameMain.textTable[member.getStat(6)];
 			int share = Character.rewards[0] / Character.teamSizes[0];
-			i3 = 1;
-			if (char1.data[0] >= Character.levelCap
+			lineCount = 1;
+			if (member.data[0] >= Character.levelCap
 					&& !Character.levelCapRemoved) {
 				dialogLines[0] = "您已到达等级上限";
 				break;
 			}
 			dialogLines[0] = (new StringBuffer("获得经验")).append(expMultiplier == 2 ? new StringBuffer(String.valueOf(share)).append("*").append(expMultiplier).toString() : new StringBuffer(String.valueOf(share)).toString()).append("点").toString();
-			levelBefore = char1.data[0];
-			int l1;
-			if ((l1 = char1.addExperience(share * expMultiplier)) > 0) {
-				i3++;
-				dialogLines[1] = (new StringBuffer("升级到")).append(l1).append("级").toString();
+			levelBefore = member.data[0];
+			int level;
+			if ((level = member.addExperience(share * expMultiplier)) > 0) {
+				lineCount++;
+				dialogLines[1] = (new StringBuffer("升级到")).append(level).append("级").toString();
 				// A jump of more than one level shows the skills step by step through state 4 of
 				// the reward sequence.
-				if (l1 > levelBefore + 1) {
-					levelTarget = l1;
+				if (level > levelBefore + 1) {
+					levelTarget = level;
 					targetIndex = 4;
 					break;
 				}
-				int i4;
-				if ((i4 = char1.skillForLevel(l1)) >= 0) {
-					char1.learnSkill(i4);
-					i3++;
-					dialogLines[2] = (new StringBuffer("学会:")).append(getItemName(i4 * 12)).toString();
+				int skill;
+				if ((skill = member.skillForLevel(level)) >= 0) {
+					member.learnSkill(skill);
+					lineCount++;
+					dialogLines[2] = (new StringBuffer("学会:")).append(getItemName(skill * 12)).toString();
 				}
 			}
 			break;
@@ -3262,7 +3262,7 @@ public final class GameScreen extends GameMain {
 
 		case 1:
 			dialogTitle = null;
-			i3 = 1;
+			lineCount = 1;
 			dialogLines[0] = (new StringBuffer("获得金钱")).append(moneyMultiplier == 3 ? new StringBuffer(String.valueOf(Character.rewards[1])).append("*").append(moneyMultiplier).toString() : new StringBuffer(String.valueOf(Character.rewards[1])).toString()).append("两").toString();
 			// The money multiplier is applied only when paid out; the message shows it as "*3".
 			Character.money += Character.rewards[1] * moneyMultiplier;
@@ -3270,20 +3270,20 @@ public final class GameScreen extends GameMain {
 
 		case 2:
 			dialogTitle = null;
-			i3 = 1;
+			lineCount = 1;
 			dialogLines[0] = (new StringBuffer("获得:")).append(getItemName(Character.rewards[index] * 12)).append("x").append(Character.rewards[index + 1]).toString();
 			Character.addItem(Character.rewards[index], Character.rewards[index + 1]);
 			break;
 
 		case 3: {
 			dialogTitle = null;
-			Character char2 = Character.teams[0][index];
-			i3 = 1;
+			Character member = Character.teams[0][index];
+			lineCount = 1;
 			levelBefore++;
-			int j4;
-			if ((j4 = char2.skillForLevel(levelBefore)) >= 0) {
-				char2.learnSkill(j4);
-				dialogLines[0] = (new StringBuffer("学会:")).append(getItemName(j4 * 12)).toString();
+			int skill;
+			if ((skill = member.skillForLevel(levelBefore)) >= 0) {
+				member.learnSkill(skill);
+				dialogLines[0] = (new StringBuffer("学会:")).append(getItemName(skill * 12)).toString();
 				break;
 			}
 			actionTimer = 30;
@@ -3291,10 +3291,10 @@ public final class GameScreen extends GameMain {
 		}
 
 		default:
-			i3 = 0;
+			lineCount = 0;
 			break;
 		}
-		openDialog(i3, dialogTitle, -1, false, -2);
+		openDialog(lineCount, dialogTitle, -1, false, -2);
 	}
 
 	public static void showQuestUpdate(int quest) {
@@ -3335,86 +3335,86 @@ public final class GameScreen extends GameMain {
 		// Mode 2 is the radial battle menu around the acting fighter. selectedItemId holds the
 		// party index here, not an item offset.
 		if (dialogMode == 2) {
-			Character char1;
-			int i1 = (char1 = Character.getMember(0, selectedItemId)).posX - GameState.cameraX - 65;
-			int j1 = char1.posY - GameState.cameraY - 40;
+			Character fighter;
+			int centerX = (fighter = Character.getMember(0, selectedItemId)).posX - GameState.cameraX - 65;
+			int centerY = fighter.posY - GameState.cameraY - 40;
 			// fixed-point sine table (1024 = 1.0) built by a difference recurrence
 			sinTable = new short[360];
 			// Fixed-point sine table, 1024 = 1.0, one entry per degree. The recurrence steps by
-			// about 1/57 rad (one degree): k1 holds sin scaled by 57, so k1/57 is the entry, and
-			// numerator tracks the cosine term that feeds k1.
+			// about 1/57 rad (one degree): scaledSine holds sin scaled by 57, so scaledSine/57 is the
+			// entry, and numerator tracks the cosine term that feeds scaledSine.
 			int numerator = 1024 * 57;
-			int k1 = 0;
+			int scaledSine = 0;
 			for (int l1 = 0; l1 < 360; l1++) {
-				int l2 = k1 / 57;
-				sinTable[l1] = (short) l2;
-				numerator -= l2;
-				k1 += numerator / 57;
+				int sine = scaledSine / 57;
+				sinTable[l1] = (short) sine;
+				numerator -= sine;
+				scaledSine += numerator / 57;
 			}
 
 			// Force the exact values at 180 and 270 degrees, where the recurrence's rounding
 			// drifts.
 			sinTable[180] = 0;
 			sinTable[270] = -1024;
-			// Six icons, 60 degrees apart on a circle of starRadius pixels around (i1, j1).
+			// Six icons, 60 degrees apart on a circle of starRadius pixels around (centerX, centerY).
 			// Example: l1 = 1 gives 240 degrees, so x offset = 30 * sin(240) / 1024.
 			for (int l1 = 0; l1 < 6; l1++) {
-				starSheet.drawFrame(graphics, starIconIds[l1], i1
+				starSheet.drawFrame(graphics, starIconIds[l1], centerX
 						+ starRadius * sinTable[(l1 * 60 + 180) % 360] / 1024,
-						j1 + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024, false);
+						centerY + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024, false);
 				// starStates holds 0..5 for a ring slot and 6 for the centre. selectedStarSlot
 				// keeps the last ring slot seen, so up and down can decide whether to jump to the
 				// centre.
-				if (starStates[char1.typeId] == l1) {
-					selectedStarSlot = starStates[char1.typeId];
+				if (starStates[fighter.typeId] == l1) {
+					selectedStarSlot = starStates[fighter.typeId];
 					starSheet.drawFrame(graphics, starIconIdsAlt[l1],
-							i1 + starRadius * sinTable[(l1 * 60 + 180) % 360] / 1024 - 2,
-							j1 + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024 + 2, false);
+							centerX + starRadius * sinTable[(l1 * 60 + 180) % 360] / 1024 - 2,
+							centerY + starRadius * cosOf((l1 * 60 + 180) % 360) / 1024 + 2, false);
 				}
 			}
 
-			if (starStates[char1.typeId] == 6) {
-				iconCheckOn.moveTo(i1 + 11, j1 + 2, false);
+			if (starStates[fighter.typeId] == 6) {
+				iconCheckOn.moveTo(centerX + 11, centerY + 2, false);
 				iconCheckOn.draw(graphics, 0, 0);
 			} else {
-				iconCheckOff.moveTo(i1 + 12, j1 + 2, false);
+				iconCheckOff.moveTo(centerX + 12, centerY + 2, false);
 				iconCheckOff.draw(graphics, 0, 0);
 			}
-			if (Display.isKeyPressed(32771) && !isCenterSelected(char1.typeId)) {
-				starStates[char1.typeId]--;
-				if (starStates[char1.typeId] < 0) {
-					starStates[char1.typeId] = 5;
+			if (Display.isKeyPressed(32771) && !isCenterSelected(fighter.typeId)) {
+				starStates[fighter.typeId]--;
+				if (starStates[fighter.typeId] < 0) {
+					starStates[fighter.typeId] = 5;
 				}
 			}
-			if (Display.isKeyPressed(32770) && !isCenterSelected(char1.typeId)) {
-				starStates[char1.typeId]++;
-				if (starStates[char1.typeId] > 5) {
-					starStates[char1.typeId] = 0;
+			if (Display.isKeyPressed(32770) && !isCenterSelected(fighter.typeId)) {
+				starStates[fighter.typeId]++;
+				if (starStates[fighter.typeId] > 5) {
+					starStates[fighter.typeId] = 0;
 				}
 			}
 			// Up from the centre returns to slot 0. From slots 2..4 it jumps to the centre.
 			if (Display.isKeyPressed(32768)) {
-				if (isCenterSelected(char1.typeId))
-					starStates[char1.typeId] = 0;
+				if (isCenterSelected(fighter.typeId))
+					starStates[fighter.typeId] = 0;
 				else if (selectedStarSlot > 1 && selectedStarSlot < 5)
-					starStates[char1.typeId] = 6;
+					starStates[fighter.typeId] = 6;
 			}
 			// Down from the centre goes to slot 3. From slots 0, 1 or 5 it jumps to the centre.
 			if (Display.isKeyPressed(32769)) {
-				if (isCenterSelected(char1.typeId)) {
-					starStates[char1.typeId] = 3;
+				if (isCenterSelected(fighter.typeId)) {
+					starStates[fighter.typeId] = 3;
 					return;
 				}
 				if (selectedStarSlot == 0 || selectedStarSlot == 1
 						|| selectedStarSlot == 5) {
-					starStates[char1.typeId] = 6;
+					starStates[fighter.typeId] = 6;
 					return;
 				}
 			} else if (Display.isKeyPressed(32772)) {
 				// The chosen slot indexes dialogActions, so the centre (6) reads entry 6 of the
 				// action list.
-				if (starStates[char1.typeId] >= 0) {
-					performAction(dialogActions[starStates[char1.typeId]]);
+				if (starStates[fighter.typeId] >= 0) {
+					performAction(dialogActions[starStates[fighter.typeId]]);
 				}
 				closeDialog();
 			}
@@ -3424,31 +3424,31 @@ public final class GameScreen extends GameMain {
 		// dialogHighlight changes below.
 		drawPopupBox(graphics, dialogBounds[0], dialogBounds[1], dialogBounds[2], dialogBounds[3]);
 		System.arraycopy(dialogBounds, 0, popupRect, 0, 4);
-		int k1 = popupRect[0] + (popupRect[2] >> 1);
-		int i2 = popupRect[1] + 6;
+		int middleX = popupRect[0] + (popupRect[2] >> 1);
+		int lineY = popupRect[1] + 6;
 		if (dialogTitle != null) {
 			graphics.setColor(12311800);
-			graphics.drawString(dialogTitle, k1, i2, 17);
-			i2 += listMenu.lineHeight;
+			graphics.drawString(dialogTitle, middleX, lineY, 17);
+			lineY += listMenu.lineHeight;
 		}
 		graphics.setColor(16381624);
-		for (int j2 = 0; j2 < dialogLineCount; j2++) {
-			if (dialogHighlight == j2) {
+		for (int line = 0; line < dialogLineCount; line++) {
+			if (dialogHighlight == line) {
 				graphics.setColor(12152111);
-				graphics.fillRect(popupRect[0] + 16, i2, popupRect[2] - 32, Display.font.getHeight());
+				graphics.fillRect(popupRect[0] + 16, lineY, popupRect[2] - 32, Display.font.getHeight());
 			}
 			if (dialogFlag) {
 				if (dialogHighlight >= 0) {
-					GameMain.fonts[1].drawString(dialogLines[j2], graphics,
-							popupRect[0] + 15, i2, 20);
+					GameMain.fonts[1].drawString(dialogLines[line], graphics,
+							popupRect[0] + 15, lineY, 20);
 				} else {
-					graphics.drawString(dialogLines[j2], popupRect[0] + 15, i2, 20);
+					graphics.drawString(dialogLines[line], popupRect[0] + 15, lineY, 20);
 				}
 			} else {
 				if (dialogHighlight >= 0) {
 					graphics.setColor(0);
 				}
-				graphics.drawString(dialogLines[j2], k1, i2, 17);
+				graphics.drawString(dialogLines[line], middleX, lineY, 17);
 			}
 			// Dialogs with no selection close on any tap inside their bounds. Selectable ones move
 			// the highlight on the first tap and confirm on a second tap on the same row.
@@ -3456,14 +3456,14 @@ public final class GameScreen extends GameMain {
 				if (Display.isPointerIn(dialogBounds)) {
 					Display.pushKey(2, 16388);
 				}
-			} else if (Display.isPointerInRect(popupRect[0], i2, popupRect[0] + popupRect[2],
-					i2 + 20)) {
-				if (dialogHighlight == j2) {
+			} else if (Display.isPointerInRect(popupRect[0], lineY, popupRect[0] + popupRect[2],
+					lineY + 20)) {
+				if (dialogHighlight == line) {
 					Display.pushKey(2, 16388);
 				}
-				dialogHighlight = j2;
+				dialogHighlight = line;
 			}
-			i2 += listMenu.lineHeight;
+			lineY += listMenu.lineHeight;
 		}
 
 		if (dialogHighlight >= 0) {
@@ -3620,19 +3620,19 @@ public final class GameScreen extends GameMain {
 			Character.defeatTeam(1);
 			return;
 		}
-		Character char1 = Character.getMember(0, GameMain.filterMode);
+		Character actor = Character.getMember(0, GameMain.filterMode);
 		for (int i1 = 0; i1 < Character.teams[1].length; i1++) {
-			Character char2;
-			if ((char2 = Character.teams[1][i1]) != null) {
+			Character enemy;
+			if ((enemy = Character.teams[1][i1]) != null) {
 				graphics.setColor(0);
-				int j1 = char2.getStat(8);
-				int k1 = char2.getStat(9);
-				int l1 = char2.posX - GameState.cameraX - 10;
-				int i2 = char2.posY - GameState.cameraY + 3;
-				if (j1 != 0) {
-					graphics.drawRoundRect(l1, i2, 20, 3, 7, 7);
+				int hp = enemy.getStat(8);
+				int maxHp = enemy.getStat(9);
+				int barX = enemy.posX - GameState.cameraX - 10;
+				int barY = enemy.posY - GameState.cameraY + 3;
+				if (hp != 0) {
+					graphics.drawRoundRect(barX, barY, 20, 3, 7, 7);
 					graphics.setColor(16711680);
-					graphics.fillRoundRect(l1 + 1, i2 + 1, j1 * 18 / k1, 2, 7, 7);
+					graphics.fillRoundRect(barX + 1, barY + 1, hp * 18 / maxHp, 2, 7, 7);
 				}
 			}
 		}
@@ -3643,7 +3643,7 @@ public final class GameScreen extends GameMain {
 		case 0:
 			if (!Display.isKeyPressed(32772) && !Display.isKeyPressed(63))
 				break;
-			openActionMenu(2, GameMain.filterMode, char1.getStat(6));
+			openActionMenu(2, GameMain.filterMode, actor.getStat(6));
 			subPhase = 1;
 			break;
 
@@ -3669,8 +3669,8 @@ public final class GameScreen extends GameMain {
 					break;
 
 				case 9:
-					char1.skipTurn = true;
-					char1 = nextTurn(false);
+					actor.skipTurn = true;
+					actor = nextTurn(false);
 					break;
 
 				case 10:
@@ -3735,29 +3735,29 @@ public final class GameScreen extends GameMain {
 				break;
 			}
 			subPhase = 3;
-			char1.resetAction();
+			actor.resetAction();
 			if (pendingAction == 6) {
-				char1.moveTo(targetFighter.posX + 40, targetFighter.posY, false);
+				actor.moveTo(targetFighter.posX + 40, targetFighter.posY, false);
 			}
 			break;
 		}
 
 		case 3:
 			skillInfoShown = false;
-			char1.target = targetFighter;
+			actor.target = targetFighter;
 			switch (pendingAction) {
 			case 6:
 				actionTimer = 0;
-				char1.hpDelta = 0;
-				char1.setState(3);
+				actor.hpDelta = 0;
+				actor.setState(3);
 				break;
 
 			case 7:
-				char1.addStat(13, -DataTables.itemRecords[actionTimer + 7]);
-				char1.castSkill(actionTimer / 12);
+				actor.addStat(13, -DataTables.itemRecords[actionTimer + 7]);
+				actor.castSkill(actionTimer / 12);
 				if (DataTables.itemRecords[actionTimer] < 0) {
-					char1.hpDelta = DataTables.itemRecords[actionTimer];
-					char1.setState(2);
+					actor.hpDelta = DataTables.itemRecords[actionTimer];
+					actor.setState(2);
 					break;
 				}
 
@@ -3766,29 +3766,29 @@ public final class GameScreen extends GameMain {
 			case 8:
 				if (pendingAction == 8)
 					Character.addItem(actionTimer / 12, -1);
-				char1.setState(1);
-				char1.effectTimer = 11;
+				actor.setState(1);
+				actor.effectTimer = 11;
 				// Kind -2 applies to every living member of the target group.
 				if (DataTables.itemRecords[actionTimer + 6] == -2) {
 					int team = useSecondGroup ? 1 : 0;
 					for (int j2 = 0; j2 < Character.teamSizes[team]; j2++) {
-						Character char3;
-						if ((char3 = Character.teams[team][j2]).getStat(8) > 0) {
-							if (char3 != char1) {
-								char3.setState(8);
+						Character member;
+						if ((member = Character.teams[team][j2]).getStat(8) > 0) {
+							if (member != actor) {
+								member.setState(8);
 							}
-							char3.setAnimation(169, 0, false, true);
-							char3.effectTimer = 11;
-							char3.hpDelta = DataTables.itemRecords[actionTimer];
-							char3.mpDelta = DataTables.itemRecords[actionTimer + 1];
-							char3.addStat(8, char3.hpDelta);
-							char3.addStat(13, char3.mpDelta);
+							member.setAnimation(169, 0, false, true);
+							member.effectTimer = 11;
+							member.hpDelta = DataTables.itemRecords[actionTimer];
+							member.mpDelta = DataTables.itemRecords[actionTimer + 1];
+							member.addStat(8, member.hpDelta);
+							member.addStat(13, member.mpDelta);
 						}
 					}
 
 					break;
 				}
-				if (targetFighter != char1) {
+				if (targetFighter != actor) {
 					targetFighter.setState(8);
 				}
 				targetFighter.setAnimation(169, 0, false, true);
@@ -3811,30 +3811,30 @@ public final class GameScreen extends GameMain {
 				for (int k2 = 0; k2 < Character.teamSizes[team]; k2++) {
 					drawDamage(graphics, Character.teams[team][k2],
 							pendingAction != 8 && DataTables.itemRecords[actionTimer] < 0
-									? char1.target.effectTimer : char1.effectTimer);
+									? actor.target.effectTimer : actor.effectTimer);
 				}
 
 			} else {
-				drawDamage(graphics, char1.target, pendingAction != 8
+				drawDamage(graphics, actor.target, pendingAction != 8
 						&& (DataTables.itemRecords[actionTimer] < 0 || actionTimer <= 0)
-								? char1.target.effectTimer : char1.effectTimer);
+								? actor.target.effectTimer : actor.effectTimer);
 			}
-			if (char1.isActionDone()) {
-				char1.moveTo(char1.homeX, char1.homeY, false);
+			if (actor.isActionDone()) {
+				actor.moveTo(actor.homeX, actor.homeY, false);
 				if (Character.isDefeated(1)) {
 					battleFlag = true;
 					levelUpPending = false;
 					startVictory();
 					break;
 				}
-				char1 = nextTurn(false);
+				actor = nextTurn(false);
 				Character boss;
 				// Action 17 on the first enemy hands the turn back to the party.
 				if ((boss = Character.teams[1][0]).action == 17) {
 					boss.action = -1;
 					subPhase = 0;
 					GameMain.filterMode = Character.firstAlive(0, false);
-					char1 = Character.getMember(0, GameMain.filterMode);
+					actor = Character.getMember(0, GameMain.filterMode);
 					Character.beginTurn(0);
 				}
 			}
@@ -3852,9 +3852,9 @@ public final class GameScreen extends GameMain {
 			Character enemy = Character.getMember(1, menuCursor);
 			if (DataTables.itemRecords[actionTimer + 6] == -2) {
 				for (int i2 = 0; i2 < Character.teamSizes[0]; i2++) {
-					Character char3;
-					if ((char3 = Character.teams[0][i2]).getStat(8) > 0) {
-						drawDamage(graphics, char3, enemy.target.effectTimer);
+					Character member;
+					if ((member = Character.teams[0][i2]).getStat(8) > 0) {
+						drawDamage(graphics, member, enemy.target.effectTimer);
 					}
 				}
 
@@ -3884,7 +3884,7 @@ public final class GameScreen extends GameMain {
 				if (menuCursor >= next) {
 					subPhase = 0;
 					GameMain.filterMode = Character.firstAlive(0, false);
-					char1 = Character.getMember(0, GameMain.filterMode);
+					actor = Character.getMember(0, GameMain.filterMode);
 					Character.beginTurn(0);
 				} else {
 					menuCursor = next;
@@ -4003,7 +4003,7 @@ public final class GameScreen extends GameMain {
 			if (++effectTick == 8) {
 				effectTick = 0;
 				closeDialog();
-				char1 = nextTurn(true);
+				actor = nextTurn(true);
 			}
 			break;
 
@@ -4039,25 +4039,25 @@ public final class GameScreen extends GameMain {
 					introScreen.drawFrame(graphics, 4, targetFighter.posX - GameState.cameraX, targetFighter.posY - GameState.cameraY - 60);
 				}
 			} else {
-				introScreen.drawFrame(graphics, 4, char1.posX - GameState.cameraX, char1.posY - GameState.cameraY - 60);
+				introScreen.drawFrame(graphics, 4, actor.posX - GameState.cameraX, actor.posY - GameState.cameraY - 60);
 			}
 		}
 		barRect[0] = 0;
 		barRect[2] = Display.width;
 		barRect[3] = 71;
 		barRect[1] = Display.height - barRect[3];
-		int ai[] = new int[6];
-		uiSheet.getFrameBounds(ai, 19);
-		for (int i3 = 0; i3 < Display.width / ai[2] + 1; i3++) {
-			if (i3 < Display.width / ai[2])
+		int bounds[] = new int[6];
+		uiSheet.getFrameBounds(bounds, 19);
+		for (int i3 = 0; i3 < Display.width / bounds[2] + 1; i3++) {
+			if (i3 < Display.width / bounds[2])
 				uiSheet.drawFrame(graphics, 19, 12 + (i3 << 4), Display.height, false);
 		}
 
 		uiSheet.drawFrame(graphics, 25, 0, Display.height, false);
-		uiSheet.getFrameBounds(ai, 26);
-		uiSheet.drawFrame(graphics, 26, Display.width - ai[2], Display.height, false);
-		uiSheet.getFrameBounds(ai, 31);
-		uiSheet.drawFrame(graphics, 31, Display.width - ai[2] - 23, Display.height - 7, false);
+		uiSheet.getFrameBounds(bounds, 26);
+		uiSheet.drawFrame(graphics, 26, Display.width - bounds[2], Display.height, false);
+		uiSheet.getFrameBounds(bounds, 31);
+		uiSheet.drawFrame(graphics, 31, Display.width - bounds[2] - 23, Display.height - 7, false);
 		switch (subPhase) {
 		case 2:
 			if (skillInfoShown) {
@@ -4071,24 +4071,24 @@ public final class GameScreen extends GameMain {
 			break;
 		}
 		for (int l2 = 0; l2 < Character.teamSizes[0]; l2++) {
-			Character fighter1 = Character.teams[0][l2];
-			GameMain.fonts[0].drawString(GameMain.textTable[fighter1.getStat(6)], graphics, 16 + l2 * 75, Display.height - 45, 20);
+			Character member = Character.teams[0][l2];
+			GameMain.fonts[0].drawString(GameMain.textTable[member.getStat(6)], graphics, 16 + l2 * 75, Display.height - 45, 20);
 			drawGauge(graphics, 16 + l2 * 75, Display.height - 27, 50);
 			for (int j3 = 0; j3 < 50; j3++) {
-				if (j3 < (50 * fighter1.getStat(8)) / fighter1.getStat(9))
+				if (j3 < (50 * member.getStat(8)) / member.getStat(9))
 					uiSheet.drawFrame(graphics, 0, 23 + j3 * 1 + l2 * 75, Display.height - 27 - 3, false);
 			}
 
-			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter1.getStat(8))))
-					.append("/").append(fighter1.getStat(9)).toString(), graphics, 48 + l2 * 75, Display.height - 38, 17);
+			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(member.getStat(8))))
+					.append("/").append(member.getStat(9)).toString(), graphics, 48 + l2 * 75, Display.height - 38, 17);
 			drawGauge(graphics, 16 + l2 * 75, Display.height - 9, 50);
 			for (int k3 = 0; k3 < 50; k3++) {
-				if (k3 < (50 * fighter1.getStat(13)) / fighter1.getStat(14))
+				if (k3 < (50 * member.getStat(13)) / member.getStat(14))
 					uiSheet.drawFrame(graphics, 1, 23 + k3 * 1 + l2 * 75, Display.height - 9 - 3, false);
 			}
 
-			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(fighter1
-					.getStat(13)))).append("/").append(fighter1.getStat(14)).toString(),
+			GameMain.fonts[1].drawString((new StringBuffer(String.valueOf(member
+					.getStat(13)))).append("/").append(member.getStat(14)).toString(),
 					graphics, 48 + l2 * 75, Display.height - 20, 17);
 		}
 
@@ -4113,27 +4113,27 @@ public final class GameScreen extends GameMain {
 		if (persona == null || timer <= 0) {
 			return;
 		}
-		int i2 = persona.posX - GameState.cameraX + (persona.facingLeft ? -45 : -10);
+		int x = persona.posX - GameState.cameraX + (persona.facingLeft ? -45 : -10);
 		// Values of 9 and up push the text 500 pixels down, off screen. Below 9, yOffsetTable
 		// gives a bounce height unless the hit was critical.
-		int j2 = persona.posY - GameState.cameraY - 50 + (timer >= 9 ? 500 : 0) - yOffsetTable[!Character.critical && timer < 9 ? timer % 9 : 0];
+		int y = persona.posY - GameState.cameraY - 50 + (timer >= 9 ? 500 : 0) - yOffsetTable[!Character.critical && timer < 9 ? timer % 9 : 0];
 		if (persona.hpDelta != 0) {
 			if (persona.hpDelta > 0) {
 				// The "j" and "a" prefixes choose glyphs in the number font.
-				String s1 = (new StringBuffer("j")).append(persona.hpDelta).toString();
-				GameMain.fonts[4].drawString(s1, graphics, i2, j2, 20);
+				String text = (new StringBuffer("j")).append(persona.hpDelta).toString();
+				GameMain.fonts[4].drawString(text, graphics, x, y, 20);
 			} else if (persona.hpDelta < 0) {
-				String s1 = (new StringBuffer("a")).append(-persona.hpDelta).toString();
-				int k2 = GameMain.fonts[2].stringWidth(s1);
-				int l2 = GameMain.fonts[2].getHeight() - GameMain.fonts[5].getHeight();
+				String text = (new StringBuffer("a")).append(-persona.hpDelta).toString();
+				int width = GameMain.fonts[2].stringWidth(text);
+				int offset = GameMain.fonts[2].getHeight() - GameMain.fonts[5].getHeight();
 				GameMain.fonts[Character.critical && timer % 3 == 0 ? 2 : 5]
-						.drawString(s1, graphics, i2 + (k2 >> 1), j2 + (Character.critical && timer % 3 == 0 ? l2 : 0), 3);
+						.drawString(text, graphics, x + (width >> 1), y + (Character.critical && timer % 3 == 0 ? offset : 0), 3);
 			}
 		}
 		if (persona.mpDelta != 0) {
-			String s2 = persona.mpDelta < 0 ? (new StringBuffer("a")).append(-persona.mpDelta).toString()
+			String text = persona.mpDelta < 0 ? (new StringBuffer("a")).append(-persona.mpDelta).toString()
 					: (new StringBuffer("j")).append(persona.mpDelta).toString();
-			GameMain.fonts[3].drawString(s2, graphics, i2, j2 + 30, 20);
+			GameMain.fonts[3].drawString(text, graphics, x, y + 30, 20);
 		}
 	}
 
