@@ -139,9 +139,9 @@ public class ListMenu extends TextBox {
         return textMode ? super.contentHeight() : entryCount * rowHeight;
     }
 
-    public void draw(Graphics g, boolean flag) {
+    public void draw(Graphics g, boolean shadow) {
         if (textMode) {
-            super.draw(g, flag);
+            super.draw(g, shadow);
             return;
         }
         int clipX = g.getClipX();

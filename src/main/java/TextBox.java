@@ -110,8 +110,8 @@ public class TextBox {
         }
     }
 
-    /** flag true draws a dark shadow under each line, for text over a picture. */
-    public void draw(Graphics g, boolean flag) {
+    /** With shadow, each line gets a dark shadow, for text over a picture. */
+    public void draw(Graphics g, boolean shadow) {
         int left = x + margin;
         int top = y + margin;
         int innerWidth = w - (margin << 1);
@@ -142,7 +142,7 @@ public class TextBox {
             if (lineY + lineHeight <= top) {
                 continue;
             }
-            if (flag) {
+            if (shadow) {
                 g.setColor(0);
                 g.drawString(lines[i], lineX + 1, lineY + 1, anchor);
                 g.setColor(color);
